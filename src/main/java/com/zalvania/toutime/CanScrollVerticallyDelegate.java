@@ -1,0 +1,6 @@
+package com.zalvania.toutime;
+
+public interface CanScrollVerticallyDelegate {
+
+    boolean canScrollVertically(int direction);
+}

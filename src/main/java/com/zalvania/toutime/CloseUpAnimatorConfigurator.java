@@ -1,0 +1,8 @@
+package com.zalvania.toutime;
+
+import android.animation.ObjectAnimator;
+
+public interface CloseUpAnimatorConfigurator {
+
+    void configure(ObjectAnimator animator);
+}
