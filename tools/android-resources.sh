@@ -20,6 +20,14 @@ if [ ! -f "$libs/.unpacked" ]; then
       esac
     done
   done
+  # The app has its own PullToRefreshScrollView (over its MyScrollView): drop the library's copy.
+  rm -f "$libs/pulltorefresh/src/com/handmark/pulltorefresh/library/PullToRefreshScrollView.java"
+  # The app's variant of OnRefreshListener2 is told when the pull-down header starts showing and
+  # when it is put away again.
+  perl -0pi -e 's/(public void onPullUpToRefresh\(final PullToRefreshBase<V> refreshView\);)/$1\n\t\tpublic default void onPullDownToRefreshStart() {}\n\t\tpublic default void onPullDownToRefreshStop() {}/;
+    s/(\t\t\t\tmHeaderLayout\.pullToRefresh\(\);)/$1\n\t\t\t\tif (null != mOnRefreshListener2) mOnRefreshListener2.onPullDownToRefreshStart();/;
+    s/(\t\tmFooterLayout\.reset\(\);\n)/$1\t\tif (null != mOnRefreshListener2) mOnRefreshListener2.onPullDownToRefreshStop();\n/' \
+    "$libs/pulltorefresh/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
   touch "$libs/.unpacked"
 fi
 res=(); pkgs=()

@@ -978,7 +978,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         });
 
-        mPop.showAtLocation(findViewById(R.id.tvTitleName),
+        mPop.showAtLocation((View) findViewById(R.id.tvTitleName),
                 Gravity.CENTER, 0, 0);
 
     }
@@ -1043,7 +1043,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         });
 
-        mPop1.showAtLocation(findViewById(R.id.tvTitleName),
+        mPop1.showAtLocation((View) findViewById(R.id.tvTitleName),
                 Gravity.CENTER, 0, 0);
 
     }

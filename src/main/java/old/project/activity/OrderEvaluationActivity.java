@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zalvania.toutime.AppSettingsDialog;
-import com.zalvania.toutime.EasyPermissions;
+import com.zalvania.permission.apply.AppSettingsDialog;
+import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.MultiImageSelectorActivity;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.OrderEvaluationAdapter;
@@ -390,7 +390,7 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
 			@Override
 			public void onSuccess(HttpClientEntity2 httpClientEntity, String s) {
 				showPopWindow(s);
-				popupWindow1.showAtLocation(findViewById(R.id.tvTitleName), Gravity.CENTER, 0, 0);
+				popupWindow1.showAtLocation((View) findViewById(R.id.tvTitleName), Gravity.CENTER, 0, 0);
 				mbt_submit.setVisibility(View.INVISIBLE);
 			}
 			@Override

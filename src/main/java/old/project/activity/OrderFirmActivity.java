@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import old.project.entity.OrderPayShopListInfo;
 import old.project.entity.OrderPayiInfo;
-import old.project.entity.PasswordViewTwo;
+import com.zalvania.toutime.view.PasswordViewTwo;
 import old.project.entity.PlistInfo;
 import old.project.entity.ShopListUploadInfo;
 

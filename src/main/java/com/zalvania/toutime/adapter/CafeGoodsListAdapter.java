@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
-import com.zalvania.toutime.entity.GoodsListInfo;
+import old.project.entity.GoodsListInfo;
 import com.zalvania.toutime.util.LocalSaveUtils;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseMyAdapter;
 import com.zalvania.toutime.business.master.artical.MasterArticalDetailsActivity;
 import com.zalvania.toutime.custom.view.NoScrollGridView;
-import com.zalvania.toutime.custom.view.PorterShapeImageView;
+import com.zalvania.toutime.view.PorterShapeImageView;
 import com.zalvania.toutime.utils.PicassoUtil;
 
 import java.io.Serializable;

@@ -13,9 +13,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvania.cafe.picshow.ImagePagerActivity;
-import com.zalvania.cafe.picshow.NoScrollGridTwoAdapter;
-import com.zalvania.cafe.picshow.NoScrollGridView;
+import com.zalvania.toutime.ImagePagerActivity;
+import com.zalvania.toutime.NoScrollGridTwoAdapter;
+import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.BusinessEvaluationInfo;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zalvania.toutime.AbstractRenderAdapter;
 import com.zalvania.toutime.ImagePickerListAdapter;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.custom.view.PorterShapeImageView;
+import com.zalvania.toutime.view.PorterShapeImageView;
 import com.zalvania.toutime.utils.PicassoUtil;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.ProductListInfo;
 import com.zalvania.toutime.entity.ProductPriceInfo;
 import com.zalvania.toutime.entity.UserInfo;

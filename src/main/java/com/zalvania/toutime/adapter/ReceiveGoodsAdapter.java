@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.http.HttpConstant;

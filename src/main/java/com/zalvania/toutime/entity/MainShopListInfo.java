@@ -2,6 +2,7 @@ package com.zalvania.toutime.entity;
 
 import java.io.Serializable;
 import java.util.List;
+import old.project.entity.GoodsListInfo;
 
 /**
  * Serializable, so every element type of its lists must also be Serializable.

@@ -2,6 +2,7 @@ package com.zalvania.toutime.entity;
 
 import java.io.Serializable;
 import java.util.List;
+import old.project.entity.GoodsListInfo;
 
 public class ShopListInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

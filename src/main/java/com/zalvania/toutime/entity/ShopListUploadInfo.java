@@ -1,6 +1,7 @@
 package com.zalvania.toutime.entity;
 
 import java.util.List;
+import old.project.entity.PlistInfo;
 
 public class ShopListUploadInfo {
 	/**

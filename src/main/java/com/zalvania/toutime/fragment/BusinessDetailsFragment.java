@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvania.cafe.picshow.ImagePagerActivity;
-import com.zalvania.cafe.picshow.NoScrollGridTwoAdapter;
-import com.zalvania.cafe.picshow.NoScrollGridView;
+import com.zalvania.toutime.ImagePagerActivity;
+import com.zalvania.toutime.NoScrollGridTwoAdapter;
+import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.entity.ImgListInfo;
 import com.zalvania.toutime.entity.ShopDetailInfo;

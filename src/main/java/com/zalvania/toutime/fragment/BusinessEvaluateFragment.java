@@ -19,7 +19,7 @@ import com.zalvania.toutime.entity.ShopDetailInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.view.recycleview.PullLoadMoreRecyclerView;
+import old.project.view.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.zalvania.toutime.activity.cafe.QuickRobTicketsActivity;
 import com.zalvania.toutime.activity.cafe.SignEveryDayActivity;
 import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
 import com.zalvania.toutime.base.MyApplication;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.TouTimeHeadImageInfo;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.http.HttpConstant;

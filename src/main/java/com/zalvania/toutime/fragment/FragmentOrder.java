@@ -20,10 +20,10 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.util.LocalSaveUtils;
-import com.zalvania.toutime.view.AdvViewPager;
+import com.zalvania.toutime.adapter.AdvViewPager;
 import com.zalvania.toutime.view.CleanableEditText;
 
 import java.util.ArrayList;

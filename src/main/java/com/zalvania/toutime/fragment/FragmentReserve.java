@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.MyReserveAdapter;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.OrderClassInfo;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.http.HttpConstant;

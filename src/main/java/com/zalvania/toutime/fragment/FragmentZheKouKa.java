@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
@@ -25,7 +25,7 @@ import com.zalvania.toutime.util.BigAndSmallText;
 import com.zalvania.toutime.util.LocalSaveUtils;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.SizeUtil;
-import com.zalvania.toutime.view.MyListView;
+import com.zalvania.toutime.custom.view.MyListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

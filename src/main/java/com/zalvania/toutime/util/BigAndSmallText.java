@@ -131,4 +131,8 @@ public class BigAndSmallText {
 		}
 
 	}
+
+	/** 即 util.MeasureControlHeightUtils */
+	public static class MeasureControlHeightUtils extends com.zalvania.toutime.util.MeasureControlHeightUtils {
+	}
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.zalvania.toutime.fragment.FragmenTouTime;
+import android.support.v4.app.Fragment;
 
 /**
  * scrollView中的头部图片下拉放大
@@ -111,12 +111,16 @@ public class PullDownToBigUtils {
 	 * @param cafeScroll
 	 *            fragment直接调用，可用于图片加载之后,重新载入大图
 	 */
-	public static void ToBigImage(FragmenTouTime frament,
+	public static void ToBigImage(Fragment frament,
 			ImageView ivCafePortrait, ScrollView cafeScroll) {
 		// 获取屏幕分辨率
 		metric = new DisplayMetrics();
 		frament.getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metric);
 		Open(ivCafePortrait, cafeScroll);
+	}
+
+	/** 即 util.SizeUtil */
+	public static class SizeUtil extends com.zalvania.toutime.util.SizeUtil {
 	}
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.CafeGoodsListAdapter;
 import com.zalvania.toutime.base.BaseActivity;
-import com.zalvania.toutime.entity.GoodsListInfo;
+import old.project.entity.GoodsListInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;

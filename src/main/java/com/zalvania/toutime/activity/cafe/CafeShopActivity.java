@@ -23,7 +23,7 @@ import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
 import com.zalvania.toutime.util.AnimateFirstDisplay;
-import com.zalvania.toutime.view.MyListView;
+import com.zalvania.toutime.custom.view.MyListView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zalvania.cafe.picshow.NoScrollGridView;
+import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.ExchangeGoodsAdapter;
 import com.zalvania.toutime.base.BaseActivity;

@@ -31,7 +31,7 @@ import com.zalvania.toutime.adapter.ShopOrderDefferentAdapter;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.entity.OrderPayShopListInfo;
 import com.zalvania.toutime.entity.OrderPayiInfo;
-import com.zalvania.toutime.entity.PlistInfo;
+import old.project.entity.PlistInfo;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;
 import com.zalvania.toutime.entity.ShopListUploadInfo;
 import com.zalvania.toutime.entity.UserInfo;

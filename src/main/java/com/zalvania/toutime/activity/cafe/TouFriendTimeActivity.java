@@ -31,13 +31,12 @@ import com.zalvania.toutime.entity.WeekInviteFriendInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.ui.mine.WeekTouOrderActivity;
 import com.zalvania.toutime.util.BigAndSmallText;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.view.MyButton;
 import com.zalvania.toutime.view.MyFootListView;
 import com.zalvania.toutime.view.RoundImageView;
-import com.zalvania.toutime.view.SwipeMenuLayout;
+import old.project.view.SwipeMenuLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
@@ -299,8 +298,7 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 				showFriendTime(2);
 				break;
 			case R.id.tv_toutime_rule_week: //规则
-				Intent intents2 = new Intent(TouFriendTimeActivity.this, WeekTouOrderActivity.class);
-				startActivity(intents2);
+				com.zalvania.toutime.business.web.WebViewActivity.startThisActivity(TouFriendTimeActivity.this, "活动规则", true, "http://api.sample-host.example/phone/weekOrder.jsp");
 				break;
 		//-------------------模块一--------------------------
 			case R.id.img_dun:  //防偷自己时间开启和不开启

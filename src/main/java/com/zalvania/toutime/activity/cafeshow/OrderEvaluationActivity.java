@@ -37,7 +37,7 @@ import com.zalvania.toutime.http.JsonRunnableMultiFile;
 import com.zalvania.toutime.http.ThreadPoolUtils;
 import com.zalvania.toutime.multi_image_select.MultiImageSelectorActivity;
 import com.zalvania.toutime.util.ChoosePhoto;
-import com.zalvania.toutime.util.CompressPhotoUtils;
+import com.zalvania.toutime.utils.CompressPhotoUtils;
 import com.zalvania.toutime.util.SaveDrawableInPhone;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.WaterSignUtil;

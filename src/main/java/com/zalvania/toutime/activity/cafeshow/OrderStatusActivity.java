@@ -34,7 +34,7 @@ import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.OrderStatusAdapter;
 import com.zalvania.toutime.base.BaseActivity;
-import com.zalvania.toutime.base.LocationService;
+import com.zalvania.toutime.business.receive_address.LocationService;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;

@@ -19,7 +19,7 @@ import com.zalvania.toutime.adapter.MasterAdapter;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.custom.dialog.CustomDialog;
 import com.zalvania.toutime.custom.popup.CustomPopupWindow;
-import com.zalvania.toutime.custom.view.CleanableEditText;
+import com.zalvania.toutime.view.CleanableEditText;
 import com.zalvania.toutime.entity.ShopListEntity;
 
 import java.util.List;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.util.ScreenUtils;
+import com.zalvania.toutime.utils.NewbieGuide;
 
 /**
  * Shows one of four guide overlays and records in the "newbie_guide" preferences file that each

@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalvania.cafe.picshow.ImagePagerActivity;
-import com.zalvania.cafe.picshow.NoScrollGridAdapter;
-import com.zalvania.cafe.picshow.NoScrollGridView;
+import com.zalvania.toutime.ImagePagerActivity;
+import com.zalvania.toutime.adapter.NoScrollGridAdapter;
+import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.SuporManCommentAdapter;
 import com.zalvania.toutime.base.BaseActivity;
@@ -29,8 +29,8 @@ import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
 import com.zalvania.toutime.view.CleanableEditText;
-import com.zalvania.toutime.view.MyFootListViewThree;
-import com.zalvania.toutime.view.MyWebView;
+import old.project.view.MyFootListViewThree;
+import com.zalvania.toutime.custom.view.MyWebView;
 import com.zalvania.toutime.view.RoundImageView;
 
 import java.io.IOException;

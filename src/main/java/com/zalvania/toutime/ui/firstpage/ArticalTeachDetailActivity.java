@@ -31,7 +31,7 @@ import com.zalvania.toutime.entity.SuporManDetailInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.view.MyWebView;
+import com.zalvania.toutime.custom.view.MyWebView;
 import com.zalvania.toutime.wxapi.WeixinShare;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;

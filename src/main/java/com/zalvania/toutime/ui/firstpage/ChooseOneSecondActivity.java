@@ -13,7 +13,7 @@ import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.fragment.BlackCoffeeFragment;
 import com.zalvania.toutime.fragment.MilkCoffeeFragment;
-import com.zalvania.toutime.view.AdvViewPager;
+import com.zalvania.toutime.adapter.AdvViewPager;
 
 import java.util.ArrayList;
 

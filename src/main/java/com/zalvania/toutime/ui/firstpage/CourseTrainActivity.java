@@ -19,7 +19,7 @@ import com.zalvania.toutime.entity.TouTimeHeadImageInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.util.ColorUtil;
+import com.zalvania.toutime.utils.ColorUtil;
 import com.zalvania.toutime.view.MyPureLoadingView;
 import com.zalvania.toutime.view.PorterShapeImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

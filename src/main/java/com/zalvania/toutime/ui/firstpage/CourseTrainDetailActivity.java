@@ -25,7 +25,7 @@ import com.zalvania.toutime.http.ThreadPoolUtils;
 import com.zalvania.toutime.util.JSONUtils;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.SizeUtil;
-import com.zalvania.toutime.view.HorizontalScrollListView;
+import com.zalvania.toutime.custom.view.HorizontalScrollListView;
 import com.zalvania.toutime.view.MyOwnListView;
 import com.zalvania.toutime.view.PorterShapeImageView;
 import com.zalvania.toutime.view.RoundImageView;

@@ -13,8 +13,8 @@ import com.zalvania.toutime.entity.SupporInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.view.MyListView;
-import com.zalvania.toutime.view.MyListView.OnFootClickListener;
+import com.zalvania.toutime.custom.view.MyListView;
+import com.zalvania.toutime.custom.view.MyListView.OnFootClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

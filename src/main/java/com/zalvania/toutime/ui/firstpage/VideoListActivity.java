@@ -19,7 +19,7 @@ import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.view.MyListView;
+import com.zalvania.toutime.custom.view.MyListView;
 import com.zalvania.toutime.view.PorterShapeImageView;
 
 import java.io.Serializable;

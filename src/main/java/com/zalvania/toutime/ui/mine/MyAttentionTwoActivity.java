@@ -26,7 +26,7 @@ import com.zalvania.toutime.ui.firstpage.ProductShopListActivity;
 import com.zalvania.toutime.ui.firstpage.SuporManDetailActivity;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.SizeUtil;
-import com.zalvania.toutime.view.HorizontalScrollListView;
+import com.zalvania.toutime.custom.view.HorizontalScrollListView;
 import com.zalvania.toutime.view.MyButton;
 import com.zalvania.toutime.view.PorterShapeImageView;
 import com.zalvania.toutime.view.RoundRectImageView;

@@ -13,7 +13,7 @@ import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.fragment.FragmentYouHuiQuan;
 import com.zalvania.toutime.fragment.FragmentZheKouKa;
-import com.zalvania.toutime.view.AdvViewPager;
+import com.zalvania.toutime.adapter.AdvViewPager;
 
 import java.util.ArrayList;
 

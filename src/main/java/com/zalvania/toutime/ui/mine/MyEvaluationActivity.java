@@ -13,7 +13,7 @@ import com.zalvania.toutime.entity.BusinessEvaluationInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.view.MyListView;
+import com.zalvania.toutime.custom.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.SizeUtil;
 import com.zalvania.toutime.view.NumberSeekBar;
 import com.zalvania.toutime.view.RoundImageView;
-import com.zalvania.toutime.view.SyncHorizontalScrollView;
+import com.zalvania.toutime.custom.view.SyncHorizontalScrollView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;

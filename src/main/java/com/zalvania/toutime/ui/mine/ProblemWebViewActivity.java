@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.http.HttpConstant;
-import com.zalvania.toutime.view.MyWebView;
+import com.zalvania.toutime.custom.view.MyWebView;
 
 /**
  * 功能描述:问题说明

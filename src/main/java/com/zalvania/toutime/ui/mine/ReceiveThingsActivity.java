@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.ReceiveGoodsAdapter;
 import com.zalvania.toutime.base.BaseActivity;
-import com.zalvania.toutime.choosecity.ToastUtils;
+import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;

@@ -34,7 +34,7 @@ import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
 import com.zalvania.toutime.util.IsInstallWechatAndQQ;
 import com.zalvania.toutime.util.ScreenUtils;
-import com.zalvania.toutime.view.MyWebView;
+import com.zalvania.toutime.custom.view.MyWebView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

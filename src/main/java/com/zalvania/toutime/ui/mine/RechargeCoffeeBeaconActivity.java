@@ -27,6 +27,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.TouTimeHeadImageInfo;
+import com.zalvania.toutime.business.web.WebViewActivity;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
@@ -148,8 +149,7 @@ public class RechargeCoffeeBeaconActivity extends BaseActivity {
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.head_right:
-                Intent intents = new Intent(this, UserBeanActivity.class);
-                startActivity(intents);
+                WebViewActivity.startThisActivity(this, "收支明细", true, HttpConstant.userDouConsume + mUserInfo.userId);
                 break;
         }
     }

@@ -27,6 +27,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.TouTimeHeadImageInfo;
+import com.zalvania.toutime.business.web.WebViewActivity;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
@@ -246,9 +247,7 @@ public class ToGetMoreBeanActivity extends BaseActivity {
 				}
 				break;
 			case R.id.head_right://收支明细
-				Intent intent1=new Intent(ToGetMoreBeanActivity.this,UserBeanActivity.class);
-			
-				startActivity(intent1);
+				WebViewActivity.startThisActivity(ToGetMoreBeanActivity.this, "收支明细", true, HttpConstant.userDouConsume + mUserInfo.userId);
 				break;
 		}
 	}

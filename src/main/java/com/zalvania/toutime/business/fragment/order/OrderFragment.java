@@ -14,7 +14,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.AdvViewPager;
 import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
 import com.zalvania.toutime.base.BaseFragment;
-import com.zalvania.toutime.custom.view.CleanableEditText;
+import com.zalvania.toutime.view.CleanableEditText;
 
 import java.util.ArrayList;
 

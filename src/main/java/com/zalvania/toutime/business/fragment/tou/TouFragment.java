@@ -20,7 +20,7 @@ import com.zalvania.toutime.entity.TouTimePageEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.utils.NewbieGuide;
 import com.zalvania.toutime.utils.PicassoUtil;
-import com.zalvania.toutime.utils.PullDownToBigUtils;
+import com.zalvania.toutime.util.PullDownToBigUtils;
 
 /**
  * Home page of counts: days signed in, ranking and invited friends, plus a header image and entry

@@ -14,7 +14,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.NoScrollGridAdapter;
 import com.zalvania.toutime.adapter.SuporManCommentAdapter;
 import com.zalvania.toutime.base.BaseActivity;
-import com.zalvania.toutime.custom.view.CleanableEditText;
+import com.zalvania.toutime.view.CleanableEditText;
 import com.zalvania.toutime.custom.view.MyWebView;
 import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.entity.HttpClientEntity2;

@@ -20,7 +20,7 @@ import com.zalvania.toutime.entity.OtherBannerListEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.entity.WechatPayInfoEntity;
 import com.zalvania.toutime.utils.PicassoUtil;
-import com.zalvania.toutime.utils.PullDownToBigUtils;
+import com.zalvania.toutime.util.PullDownToBigUtils;
 import com.zalvania.toutime.utils.StringUtil;
 
 import de.greenrobot.event.EventBus;

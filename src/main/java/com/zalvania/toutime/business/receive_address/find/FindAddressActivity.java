@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.custom.adapter.MyTextWatcher;
-import com.zalvania.toutime.custom.view.CleanableEditText;
+import com.zalvania.toutime.view.CleanableEditText;
 
 /**
  * Address picker with two stacked fragments: nearby POIs by default, keyword suggestions while a

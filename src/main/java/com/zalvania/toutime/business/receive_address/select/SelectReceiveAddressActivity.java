@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalvania.toutime.EasyPermissions;
+import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.SelectReceiveAddressAdapter;
 import com.zalvania.toutime.base.BaseActivity;

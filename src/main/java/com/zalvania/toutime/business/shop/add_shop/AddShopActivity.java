@@ -7,7 +7,7 @@ import android.view.View;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.custom.dialog.CustomDialog;
-import com.zalvania.toutime.custom.view.CleanableEditText;
+import com.zalvania.toutime.view.CleanableEditText;
 
 /**
  * 我是商家

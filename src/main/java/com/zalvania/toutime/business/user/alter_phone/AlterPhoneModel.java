@@ -3,7 +3,7 @@ package com.zalvania.toutime.business.user.alter_phone;
 import com.zalvania.toutime.base.BaseModel;
 import com.zalvania.toutime.network.HttpClient;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
-import com.zalvania.toutime.utils.MD5Util;
+import com.zalvania.toutime.util.MD5Util;
 
 import java.util.Random;
 

@@ -3,7 +3,7 @@ package com.zalvania.toutime.business.user.forget_pwd;
 import com.zalvania.toutime.base.BaseModel;
 import com.zalvania.toutime.network.HttpClient;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
-import com.zalvania.toutime.utils.MD5Util;
+import com.zalvania.toutime.util.MD5Util;
 
 public class ForgetPasswordModel extends BaseModel{
     public void getVerifyCode(String phone,HttpCallBack2 httpCallBack2){

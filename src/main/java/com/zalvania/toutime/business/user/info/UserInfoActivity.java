@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalvania.toutime.EasyPermissions;
+import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.business.image.camera.CameraActivity;

@@ -3,7 +3,7 @@ package com.zalvania.toutime.business.user.info;
 import android.Manifest;
 import android.app.Activity;
 
-import com.zalvania.toutime.EasyPermissions;
+import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.base.BasePresenter;
 import com.zalvania.toutime.entity.HttpClientEntity2;
 import com.zalvania.toutime.entity.UserInfoEntity;

@@ -3,7 +3,7 @@ package com.zalvania.toutime.business.user.login;
 import com.zalvania.toutime.base.BaseModel;
 import com.zalvania.toutime.network.HttpClient;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
-import com.zalvania.toutime.utils.MD5Util;
+import com.zalvania.toutime.util.MD5Util;
 
 public class LoginModel extends BaseModel {
     public void loginByPwd(String phone, String pwd, HttpCallBack2 httpCallBack2) {

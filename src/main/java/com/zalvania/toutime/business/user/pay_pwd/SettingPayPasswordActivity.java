@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.custom.dialog.CustomDialog;
-import com.zalvania.toutime.custom.view.PasswordView;
+import com.zalvania.toutime.view.PasswordView;
 import com.zalvania.toutime.entity.EventEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.utils.PermissionUtil;

@@ -20,14 +20,14 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.custom.view.HorizontalScrollListView;
 import com.zalvania.toutime.custom.view.ListViewMeasureHeight;
-import com.zalvania.toutime.custom.view.RoundRectImageView;
+import com.zalvania.toutime.view.RoundRectImageView;
 import com.zalvania.toutime.entity.CourseTrainEntity;
 import com.zalvania.toutime.entity.HttpClientEntity2;
 import com.zalvania.toutime.network.HttpClient;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
 import com.zalvania.toutime.utils.NewbieGuide;
 import com.zalvania.toutime.utils.PicassoUtil;
-import com.zalvania.toutime.utils.PullDownToBigUtils;
+import com.zalvania.toutime.util.PullDownToBigUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

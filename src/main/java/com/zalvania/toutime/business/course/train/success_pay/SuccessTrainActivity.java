@@ -11,7 +11,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.business.pay.order_pay.ToPayOtherMoneyActivity;
 import com.zalvania.toutime.utils.NewbieGuide;
-import com.zalvania.toutime.utils.PullDownToBigUtils;
+import com.zalvania.toutime.util.PullDownToBigUtils;
 
 /**
  * Result screen after paying for a training course. A full payment shows the course code card; any

@@ -1,0 +1,114 @@
+package com.zalvania.toutime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import toutime.backend.Backend;
+
+/** Drives the app as a user would: the backend replacement behind the proxy setting, the screens, the main looper. */
+public final class AppDriver {
+	private static Backend backend;
+
+	/** Starts stubs/backend once per JVM and points the app's HTTP at it through the proxy setting. */
+	public static synchronized Backend backend() throws Exception {
+		if (backend == null) {
+			backend = Backend.start(0);
+			backend.proxyThisJvm();
+		}
+		return backend;
+	}
+
+	/** Lets time pass on the main looper, as on the clock, while the network answers, until the condition holds. */
+	public static boolean waitFor(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (done.getAsBoolean()) return true;
+			if (System.currentTimeMillis() > end) return false;
+			try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+		}
+	}
+
+	/** Idles the main looper for a while, as a user waits. */
+	public static void pause(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	/** The launcher activity that the manifest names, started as Android starts it. */
+	public static Activity launch() throws Exception {
+		backend();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return start(intent);
+	}
+
+	/** Starts the activity that an intent names, with its extras. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/** Follows the next activity that this one started, after letting its delays pass. */
+	public static Activity next(Activity from, long millis) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		if (started[0] == null) return null;
+		return start(started[0]);
+	}
+
+	/** The texts that the screen shows, in order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) out.append(text).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+		}
+	}
+
+	/** Saves a picture of the screen as a PNG file. */
+	public static File screenshot(Activity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private AppDriver() {
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the flowlayout library (com.zhy.view.flowlayout, not served here): a small working tag layout written from its callers.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+/** The tags of a TagFlowLayout: one view per item, made by getView. */
+public abstract class TagAdapter<T> {
+
+	private final T[] data;
+
+	public TagAdapter(T[] data) {
+		this.data = data;
+	}
+
+	public int getCount() {
+		return data.length;
+	}
+
+	public T getItem(int position) {
+		return data[position];
+	}
+
+	public abstract View getView(FlowLayout parent, int position, T t);
+}
