@@ -17,7 +17,7 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.MainShopListInfo;
 import com.zalvania.toutime.entity.ShopActivityInfo;
-import com.zalvania.toutime.ui.firstpage.ProductShopListActivity;
+import old.project.activity.ProductShopListActivity;
 import com.zalvania.toutime.view.MyOwnScrollView;
 import com.zalvania.toutime.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -20,7 +20,7 @@ import com.zalvania.toutime.custom.view.NoScrollGridView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.BusinessEvaluationInfo;
-import com.zalvania.toutime.entity.ImgListInfo;
+import old.project.entity.ImgListInfo;
 import com.zalvania.toutime.util.BigAndSmallText;
 import com.zalvania.toutime.view.RoundImageView;
 

@@ -121,6 +121,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
+    /** 旧界面：带边界的图片，给setCompoundDrawables用 */
+    public android.graphics.drawable.Drawable getMyDrawable(int id) {
+        android.graphics.drawable.Drawable drawable = getResources().getDrawable(id);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        return drawable;
+    }
+
     public void finishActivity() {
         finish();
     }

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
+import old.project.fragment.FragmentReserve;
+import old.project.fragment.FragmentShopOrderList;
 import com.zalvania.toutime.utils.ToastUtils;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.util.LocalSaveUtils;

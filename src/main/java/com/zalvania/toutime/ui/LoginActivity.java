@@ -21,7 +21,7 @@ import com.zalvania.toutime.entity.ThreeUserParam;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.ui.mine.ConnectPhoneThreeUserActivity;
+import com.zalvania.toutime.business.user.three.ConnectPhoneThreeUserActivity;
 import com.zalvania.toutime.util.BaseTool;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.utils.SPUtils.Util;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.base.MyApplication;
+import com.zalvania.toutime.business.integral.record.ExchangeRecordActivity;
+import com.zalvania.toutime.business.integral.sign_every_day.SignEveryDayActivity;
 import com.zalvania.toutime.entity.TouTimeHeadImageInfo;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.google.gson.Gson;
+import old.project.fragment.ItemFragment;
 import old.project.entity.GoodsListInfo;
 
 import java.util.List;

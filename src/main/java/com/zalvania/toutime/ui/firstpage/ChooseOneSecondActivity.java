@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.MyFragmentPagerAdapter;
 import com.zalvania.toutime.base.BaseActivity;
-import com.zalvania.toutime.fragment.BlackCoffeeFragment;
-import com.zalvania.toutime.fragment.MilkCoffeeFragment;
+import com.zalvania.toutime.business.product_list.BlackCoffeeFragment;
+import com.zalvania.toutime.business.product_list.MilkCoffeeFragment;
 import com.zalvania.toutime.adapter.AdvViewPager;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
 import com.zalvania.toutime.http.ThreadPoolUtils;
-import com.zalvania.toutime.ui.firstpage.ProductShopListActivity;
+import old.project.activity.ProductShopListActivity;
 import com.zalvania.toutime.ui.firstpage.SuporManDetailActivity;
 import com.zalvania.toutime.util.ScreenUtils;
 import com.zalvania.toutime.util.SizeUtil;

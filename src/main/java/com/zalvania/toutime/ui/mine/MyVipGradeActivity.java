@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.vip.consume.UserConsumeActivity;
 import com.zalvania.toutime.base.BaseActivity;
 import com.zalvania.toutime.base.MyApplication;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.adapter.NewFriendAdapter;
 import com.zalvania.toutime.base.BaseActivity;
+import com.zalvania.toutime.business.friend.search_friend.SearchFriendActivity;
 import com.zalvania.toutime.entity.NewFriend;
 import com.zalvania.toutime.http.HttpConstant;
 import com.zalvania.toutime.http.JsonRunnable;
