@@ -188,6 +188,9 @@ public class Backend {
 				o.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
 				if (r.old) {
 					o.add("rows", o.get("data"));
+					for (Map.Entry<String, JsonElement> e : r.besides.entrySet()) {
+						o.add(e.getKey(), e.getValue());
+					}
 				}
 			}
 		} catch (Fail f) {
@@ -265,6 +268,8 @@ public class Backend {
 		final boolean old;
 		/** A success message other than the usual one. */
 		String msg;
+		/** What the older interface sends beside "rows" (as "other", "total"). */
+		final JsonObject besides = new JsonObject();
 
 		Req(Backend b, HttpExchange ex) throws IOException {
 			this.b = b;

@@ -46,6 +46,12 @@ class Content {
 			for (JsonObject v : r.db.where("videos", "videoType", vt)) {
 				videos.add(J.pick(v, "videoUrl", "videoLogo", "videoTitle"));
 			}
+			// The older screens take the articles as a list, and beside it the videos, or the master asked for.
+			if (r.old) {
+				JsonObject m2 = r.db.one("masters", "managerId", r.s("managerId"));
+				r.besides.add("other", r.s("managerId") == null ? videos : m2 == null ? null : master(r, m2));
+				return page;
+			}
 			return J.o("newsList", page, "videoList", videos);
 		});
 		m.put("/news/findNewsPart", r -> view(r.db, article(r)));
@@ -67,18 +73,15 @@ class Content {
 		m.put("/master/list", r -> J.o("list", J.arr(r.page(r.db.list("masterShares"), 10))));
 		m.put("/master/detail", r -> J.arr(r.db.where("masterPosts", "masterId", r.need("masterId", "缺少大师"))));
 		m.put("/news/findBigPersonList", r -> {
-			JsonObject u = r.userOpt();
 			String k = r.s("keyword");
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : r.db.list("masters")) {
 				if (k == null || (J.s(o, "userNickname") + J.s(o, "userIntroduct")).contains(k)) {
-					JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "shopId", "shopLogo");
-					J.put(v, "isCollection", u != null && Users.followed(r.db, u, "1", J.s(o, "managerId")) != null ? 1 : 0);
-					l.add(v);
+					l.add(master(r, o));
 				}
 			}
 			JsonArray page = J.arr(r.page(l, 8));
-			return r.i("page", 1) > 1 ? page : J.o("list", page);
+			return r.i("page", 1) > 1 || r.old ? page : J.o("list", page);
 		});
 		m.put("/news/findNewsDetail", r -> {
 			JsonObject n = article(r), m2 = r.db.one("masters", "managerId", J.s(n, "managerId"));
@@ -207,5 +210,13 @@ class Content {
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+	}
+
+	/** A master as the lists show him, and whether the user follows him. */
+	static JsonObject master(Req r, JsonObject o) {
+		JsonObject u = r.userOpt();
+		JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "shopId", "shopLogo");
+		J.put(v, "isCollection", u != null && Users.followed(r.db, u, "1", J.s(o, "managerId")) != null ? 1 : 0);
+		return v;
 	}
 }

@@ -199,6 +199,10 @@ class Users {
 		m.put("/user/findUserIntegralLogList", r -> {
 			List<JsonObject> l = r.db.where("integralLogs", "userId", J.s(r.me(), "userId"));
 			Collections.reverse(l);
+			if (r.old) {
+				r.besides.addProperty("total", String.valueOf(J.i(r.me(), "userIntegral")));
+				return J.arr(l);
+			}
 			return J.o("integralList", J.arr(l));
 		});
 		m.put("/user/findWhenStealingInfo", r -> {
@@ -352,7 +356,7 @@ class Users {
 				l.add(J.o("userId", J.l(o, "userId"), "userName", J.s(o, "userNickname"), "userLogo", J.s(o, "userLogo"),
 						"userFriendsNum", String.valueOf(friendIds(db, o).size()), "userFriendsRank", l.size() + 1));
 			}
-			return J.o("userFriendsNumList", J.arr(r.page(l, 20)));
+			return r.old ? J.arr(r.page(l, 20)) : J.o("userFriendsNumList", J.arr(r.page(l, 20)));
 		});
 		m.put("/user/findUserMsgList", r -> {
 			List<JsonObject> l = r.db.where("messages", "userId", J.s(r.me(), "userId"));
@@ -375,6 +379,10 @@ class Users {
 					in &= s == null || km < 0 || km <= J.d(r.db.settings, "deliveryKm");
 				}
 				(in ? ok : bad).add(0, a);
+			}
+			if (r.old) {
+				r.besides.add("other", J.arr(bad));
+				return J.arr(ok);
 			}
 			return J.o("userReceiveInfoList", J.arr(ok), "invaidUserReceiveInfoList", J.arr(bad));
 		});
@@ -427,7 +435,7 @@ class Users {
 					}
 				}
 			}
-			return J.o("collectionList", a);
+			return r.old ? a : J.o("collectionList", a);
 		});
 		m.put("/user/addZanUserInfo", r -> {
 			JsonObject u = r.me();
