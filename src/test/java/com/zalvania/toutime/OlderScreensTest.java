@@ -1,5 +1,6 @@
 package com.zalvania.toutime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.zalvania.toutime.business.friend.search_friend.SearchFriendActivity;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;
 import com.zalvania.toutime.entity.SuporManDetailInfo;
 import com.zalvania.toutime.entity.SupporInfo;
 import com.zalvania.toutime.entity.UserInfo;
+import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.ui.LoginActivity;
+import com.zalvania.toutime.ui.mine.NewFriendActivity;
 
 import java.io.Serializable;
 
@@ -88,5 +93,21 @@ public class OlderScreensTest {
 			assertNotNull(row[0] + " shows its layout", screen.findViewById((Integer) row[1]));
 			assertFalse(row[0] + " stays open", screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void theOlderFriendSearchOpensTheCurrentOneWithTheKeyword() throws Exception {
+		AppDriver.backend();
+		Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.zalvania.toutime.business.user.login.LoginActivity.class));
+		((EditText) login.findViewById(R.id.etPhone)).setText("13800138000");
+		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity friends = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
+		((EditText) friends.findViewById(R.id.tv_keyword)).setText("Ann");
+		friends.findViewById(R.id.btnSearch).performClick();
+		Activity search = AppDriver.next(friends, 1000);
+		assertTrue(search instanceof SearchFriendActivity);
+		assertEquals("Ann", ((TextView) search.findViewById(R.id.tvKeyword)).getText().toString());
 	}
 }

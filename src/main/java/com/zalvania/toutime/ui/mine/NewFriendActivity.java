@@ -108,7 +108,7 @@ public class NewFriendActivity extends BaseActivity implements
 		case R.id.btnSearch:
 			if (tv_keyword.getText().toString().trim().length() > 0) {
 				Intent in = new Intent(this, SearchFriendActivity.class);
-				in.putExtra("keyword", tv_keyword.getText().toString().trim());
+				in.putExtra("keyWord", tv_keyword.getText().toString().trim());
 				startActivity(in);
 			}
 			break;
