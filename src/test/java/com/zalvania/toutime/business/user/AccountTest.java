@@ -1,6 +1,7 @@
 package com.zalvania.toutime.business.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,26 @@ public class AccountTest {
 		logout(main);
 		registerByCode(main, phone);
 		assertEquals(1, UserInfoEntity.getUserInfo().payPasswordFlag);
+	}
+
+	@Test
+	public void weChatAndQqSignInSayWhatTheAppsSayWhenNotInstalledOrCancelled() throws Exception {
+		Activity main = myTab();
+		main.findViewById(R.id.rlUserInfo).performClick();
+		Activity regist = AppDriver.next(main, 1000);
+		regist.findViewById(R.id.tvWechatLogin).performClick();
+		assertEquals("未安装微信，请自行下载", ShadowToast.getTextOfLatestToast());
+		// QQ answers that the user cancelled: the app shows nothing and stays on the sign-in screen
+		int toasts = ShadowToast.shownToastCount();
+		while (shadowOf(regist).getNextStartedActivity() != null) {
+			// what was started before (permission requests of the main screen)
+		}
+		regist.findViewById(R.id.tvQQLogin).performClick();
+		AppDriver.pause(300);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertNull(shadowOf(regist).getNextStartedActivity());
+		assertFalse(regist.isFinishing());
+		assertNull(UserInfoEntity.getUserInfo());
 	}
 
 	@Test
