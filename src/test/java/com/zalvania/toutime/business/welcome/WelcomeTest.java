@@ -1,0 +1,79 @@
+package com.zalvania.toutime.business.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.main.MainActivity;
+import com.zalvania.toutime.business.user.regist.RegistActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import toutime.backend.Backend;
+
+/** The splash, and the guide pages of a first start that lead to registering. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+
+	@Test
+	public void theSplashHoldsTwoSecondsIgnoringBackThenShowsTheMainScreen() throws Exception {
+		Activity splash = AppDriver.launch();
+		assertTrue(splash instanceof WelcomeActivity);
+		AppDriver.pause(1000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(splash.isFinishing());
+		assertTrue(AppDriver.next(splash, 3000) instanceof MainActivity);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void theGuideLeadsToRegisteringAndOnlyOnce() throws Exception {
+		AppDriver.backend();
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);
+		Activity guide = AppDriver.start(first);
+		ViewPager pages = guide.findViewById(R.id.vpGuide);
+		View login = guide.findViewById(R.id.btnLogin);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals(View.GONE, login.getVisibility());
+		pages.setCurrentItem(1);
+		assertEquals(View.GONE, login.getVisibility());
+		pages.setCurrentItem(2);
+		assertEquals(View.VISIBLE, login.getVisibility());
+
+		login.performClick();
+		assertTrue(guide.isFinishing());
+		Activity regist = AppDriver.next(guide, 1000);
+		assertTrue(regist instanceof RegistActivity);
+		String phone = "13900060021";
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		// with no main screen under it, registering opens the main screen
+		Activity main = AppDriver.next(regist, 5000);
+		assertTrue(main instanceof MainActivity);
+		assertEquals("咖啡客0021", UserInfoEntity.getUserInfo().userNickname);
+
+		// the next start skips the guide for the splash
+		Activity again = AppDriver.start(first);
+		assertTrue(again.isFinishing());
+		assertTrue(AppDriver.next(again, 1000) instanceof WelcomeActivity);
+	}
+}
