@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.zalvania.permission.apply.EasyPermissions;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.entity.UserInfo;
 import com.zalvania.toutime.util.LocalSaveUtils;
@@ -90,6 +91,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** 权限申请结果交给EasyPermissions，回调实现了PermissionCallbacks的界面 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -144,6 +145,14 @@ public class AccountTest {
 		list.performItemClick(null, position, position);
 	}
 
+	/** Taps a row and types into the dialog that it opens. */
+	private static void enter(Activity screen, int row, String value) {
+		screen.findViewById(row).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.etText)).setText(value);
+		input.findViewById(R.id.dialogSure).performClick();
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -169,20 +178,22 @@ public class AccountTest {
 		assertEquals(phone, text(info, R.id.tvPhone));
 		assertEquals("咖啡客0003", text(info, R.id.tvUserNick));
 
-		info.findViewById(R.id.rlUserNick).performClick();
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.etText)).setText("拿铁控");
-		input.findViewById(R.id.dialogSure).performClick();
+		enter(info, R.id.rlUserNick, "拿铁控");
 		assertTrue(AppDriver.waitFor(() -> "拿铁控".equals(text(info, R.id.tvUserNick)), 5000));
 		assertEquals("拿铁控", shownName(main));
+		enter(info, R.id.rlUserName, "张咖啡");
+		assertTrue(AppDriver.waitFor(() -> "张咖啡".equals(text(info, R.id.tvNickName)), 5000));
 
 		info.findViewById(R.id.rlSex).performClick();
 		pick(1);
 		assertTrue(AppDriver.waitFor(() -> "女".equals(text(info, R.id.tvSex)), 5000));
 
 		// 头像 → 拍照: the camera writes its picture where the app asked
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		info.findViewById(R.id.rlUserAvatar).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		pick(0);
 		Activity camera = AppDriver.next(info, 1000);
 		ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
@@ -205,6 +216,7 @@ public class AccountTest {
 		assertEquals("拿铁控", shownName(main));
 		UserInfoEntity me = UserInfoEntity.getUserInfo();
 		assertEquals(2, me.userSex);
+		assertEquals("张咖啡", me.userName);
 		assertTrue(me.userLogo, me.userLogo.matches("http://.*/upload/\\d+\\.jpg"));
 	}
 
