@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import toutime.backend.Backend;
 
-/** Account jobs from the launcher: register by code, log out and in again, forgotten password, password login. */
+/** Account jobs from the launcher: register or log in by code or password, log out, passwords, phone, user info, WeChat and QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
