@@ -1,0 +1,242 @@
+package com.zalvania.toutime.business.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.fragment.order.OrderFragment;
+import com.zalvania.toutime.business.order.cancel.CancelCauseActivity;
+import com.zalvania.toutime.business.user.login.LoginActivity;
+import com.zalvania.toutime.business.user.regist.RegistActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import old.project.activity.OrderDetailsActivity;
+import old.project.activity.OrderStatusActivity;
+import old.project.fragment.FragmentShopOrderList;
+import toutime.backend.Backend;
+
+/** The Order tab: the user's orders from the store, details and status, cancel, confirm received, evaluate. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+	/** Registers a fresh phone on the sign-up screen with the code from the SMS log. */
+	private void register(String phone) throws Exception {
+		AppDriver.backend();
+		Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class));
+		((EditText) screen.findViewById(R.id.etAccount)).setText(phone);
+		screen.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) screen.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		screen.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+	}
+
+	/** Logs in on the login screen as a stored user. */
+	private void login(String phone, String password) throws Exception {
+		AppDriver.backend();
+		Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
+		((EditText) screen.findViewById(R.id.etPassword)).setText(password);
+		screen.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+	}
+
+	/** The titles of the markers that a map shows. */
+	private static List<String> markers(MapView map) throws Exception {
+		Field f = BaiduMap.class.getDeclaredField("markers");
+		f.setAccessible(true);
+		List<String> titles = new ArrayList<>();
+		for (Object m : (List<?>) f.get(map.getMap())) titles.add(((Marker) m).getTitle());
+		return titles;
+	}
+
+	/** Places an order as OrderFirmActivity does (POST order/addOrder with the user's token); returns its serial number. */
+	private String placeOrder(String productId, String name, String price) throws Exception {
+		String shops = "[{\"shopId\":1,\"shopName\":\"偷时咖啡·文三路店\",\"orderFreight\":5,\"beizhu\":\"\",\"discountType\":0,"
+				+ "\"plist\":[{\"productId\":" + productId + ",\"productName\":\"" + name + "\",\"goodsNum\":1,\"productPrice\":" + price + "}]}]";
+		String body = "token=" + UserInfoEntity.getUserInfo().uToken + "&userId=" + UserInfoEntity.getUserInfo().userId
+				+ "&payType=1&payCoin=0&payMoney=" + price + "&sendType=1&sendTime=" + URLEncoder.encode("立即配送", "UTF-8")
+				+ "&shopListStr=" + URLEncoder.encode(shops, "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://user.coffeeshop.example/order/addOrder").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			String reply = s.useDelimiter("\\A").next();
+			return reply.replaceFirst(".*\"data\":\"(\\w+)\".*", "$1");
+		}
+	}
+
+	/** The Order tab's first page: the list of the user's store orders. */
+	private static ListView orders(Activity main) {
+		main.findViewById(R.id.tvOrder).performClick();
+		AppDriver.pause(300);
+		for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof OrderFragment) {
+				for (Fragment page : f.getChildFragmentManager().getFragments()) {
+					if (page instanceof FragmentShopOrderList) {
+						return (ListView) page.getView().findViewById(R.id.lv_cafeShow);
+					}
+				}
+			}
+		}
+		throw new AssertionError("no order list");
+	}
+
+	/** The row of an order in the list, as the list shows it. */
+	private static View row(ListView list, String text) {
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View v = a.getView(i, null, list);
+			if (v != null && AppDriver.texts(v).contains(text)) return v;
+		}
+		throw new AssertionError("no row with " + text);
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Pulls the list down with a finger until it refreshes. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {10, 150, 300, 300};
+		for (int i = 0; i < actions.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
+		}
+	}
+
+	/** Taps the OK button of the confirmation that popped up last. */
+	private static void confirm() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mbt_sure).performClick();
+	}
+
+	/** Follows the screen of this type that the activity started, past others it started before. */
+	private static Activity next(Activity from, Class<?> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		AppDriver.waitFor(() -> {
+			Intent i;
+			while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) started[0] = i;
+			}
+			return started[0] != null;
+		}, 5000);
+		assertTrue("no " + type.getSimpleName(), started[0] != null);
+		return AppDriver.start(started[0]);
+	}
+
+	/** The list's last item: its "more" footer. */
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	@Test
+	public void theOrderTabListsTheOrdersPageByPageAndPayingAgainStaysUnpaid() throws Exception {
+		register("13900008001");
+		for (int i = 0; i < 5; i++) placeOrder("101", "美式咖啡", "19");
+		placeOrder("102", "拿铁", "25");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView list = orders(main);
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 5, 5000));
+		footer(list).performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 6, 5000));
+		assertEquals("已加载全部", ((TextView) footer(list)).getText().toString());
+		View first = row(list, "拿铁");
+		assertTrue(AppDriver.texts(first).contains("订单待付款"));
+		assertTrue(AppDriver.texts(first).contains("¥30.0"));
+		first.findViewById(R.id.tv_type_btn).performClick();
+		assertTrue(AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		pullDown(list);
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 5, 5000));
+		assertTrue(AppDriver.texts(row(list, "拿铁")).contains("订单待付款"));
+	}
+
+	@Test
+	public void anOrderCancelledWithAReasonShowsCancelledAndIsDeleted() throws Exception {
+		register("13900008002");
+		placeOrder("103", "卡布奇诺", "25");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView list = orders(main);
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 1, 5000));
+		row(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
+		confirm();
+		Activity cause = next(main, CancelCauseActivity.class);
+		cause.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+		ListView causes = (ListView) cause.findViewById(R.id.listView);
+		causes.getAdapter().getView(5, null, causes).findViewById(R.id.rl_cancle).performClick();
+		cause.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(AppDriver.waitFor(cause::isFinishing, 5000));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "卡布奇诺")).contains("订单已取消"), 5000));
+		row(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
+		confirm();
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 0, 5000));
+		pullDown(list);
+		AppDriver.pause(500);
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void theDetailsShowTheCourierOnTheMapAndReceiptIsConfirmed() throws Exception {
+		login("13800138000", "123456");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView list = orders(main);
+		assertTrue(AppDriver.waitFor(() -> rows(list) >= 3, 5000));
+		View delivering = row(list, "卡布奇诺");
+		assertTrue(AppDriver.texts(delivering).contains("正在配送中"));
+		delivering.findViewById(R.id.ll_order).performClick();
+		Activity details = next(main, OrderDetailsActivity.class);
+		String shown = AppDriver.texts(details.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("订单进行中") && shown.contains("平台配送") && shown.contains("王师傅"));
+		details.findViewById(R.id.mbt_three).performClick();
+		Activity status = next(details, OrderStatusActivity.class);
+		MapView map = (MapView) status.findViewById(R.id.main_bdmap);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(status.getWindow().getDecorView()).contains("骑手正在配送"), 5000));
+		assertEquals(View.VISIBLE, map.getVisibility());
+		assertTrue(markers(map).contains("王师傅"));
+		details.findViewById(R.id.mbt_two).performClick();
+		confirm();
+		assertTrue(AppDriver.waitFor(() -> "确认收获成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals("订单待评价", ((TextView) details.findViewById(R.id.tv_order_stuts)).getText().toString());
+		pullDown(list);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "卡布奇诺")).contains("订单待评价"), 5000));
+	}
+}
