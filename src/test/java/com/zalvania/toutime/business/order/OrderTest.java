@@ -8,13 +8,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.support.design.widget.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvania.toutime.business.shop_details.ShopDetailsActivity;
+import old.project.activity.ProductShopListActivity;
+import old.project.view.PullLoadMoreRecyclerView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -22,7 +34,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
 import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.MultiImageSelectorActivity;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.evaluation.MyEvaluationActivity;
 import com.zalvania.toutime.business.fragment.order.OrderFragment;
 import com.zalvania.toutime.business.order.cancel.CancelCauseActivity;
 import com.zalvania.toutime.business.user.login.LoginActivity;
@@ -35,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
@@ -47,6 +62,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import old.project.activity.OrderDetailsActivity;
+import old.project.activity.OrderEvaluationActivity;
 import old.project.activity.OrderStatusActivity;
 import old.project.fragment.FragmentShopOrderList;
 import toutime.backend.Backend;
@@ -141,6 +157,19 @@ public class OrderTest {
 		for (int i = 0; i < actions.length; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
 		}
+	}
+
+	/** The texts of each item of a recycler list, as its rows show them. */
+	@SuppressWarnings("unchecked")
+	private static String items(RecyclerView list) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < a.getItemCount(); i++) {
+			RecyclerView.ViewHolder h = a.onCreateViewHolder(list, a.getItemViewType(i));
+			a.onBindViewHolder(h, i);
+			out.append(AppDriver.texts(h.itemView)).append(" || ");
+		}
+		return out.toString();
 	}
 
 	/** Taps the OK button of the confirmation that popped up last. */
@@ -238,5 +267,65 @@ public class OrderTest {
 		assertEquals("订单待评价", ((TextView) details.findViewById(R.id.tv_order_stuts)).getText().toString());
 		pullDown(list);
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "卡布奇诺")).contains("订单待评价"), 5000));
+	}
+
+	@Test
+	public void anEvaluationWithStarsWordsAndAPhotoShowsInMyEvaluations() throws Exception {
+		login("13800138000", "123456");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView list = orders(main);
+		assertTrue(AppDriver.waitFor(() -> rows(list) >= 3, 5000));
+		View received = row(list, "慢时光咖啡馆");
+		assertTrue(AppDriver.texts(received).contains("订单待评价"));
+		received.findViewById(R.id.tv_type_btn).performClick();
+		Activity evaluation = next(main, OrderEvaluationActivity.class);
+		ListView products = (ListView) evaluation.findViewById(R.id.molv);
+		View product = products.getChildAt(0);
+		assertTrue(AppDriver.texts(product).contains("拿铁"));
+		((RatingBar) product.findViewById(R.id.rat_commentAverage)).setRating(5);
+		((EditText) product.findViewById(R.id.et_evalute)).setText("奶泡绵密，下次还点");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		RecyclerView photos = (RecyclerView) product.findViewById(R.id.list_image_picker);
+		photos.getChildAt(photos.getChildCount() - 1).performClick();
+		Activity picker = next(evaluation, MultiImageSelectorActivity.class);
+		picker.findViewById(R.id.tvCamera).performClick();
+		// The camera app takes a picture into the file that the picker named.
+		Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertTrue(picker.isFinishing());
+		shadowOf(evaluation).receiveResult(shadowOf(evaluation).getNextStartedActivityForResult().intent,
+				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppDriver.pause(1000);
+		((RatingBar) evaluation.findViewById(R.id.rat_commentAverage_two)).setRating(4);
+		((RatingBar) evaluation.findViewById(R.id.rat_commentAverage_three)).setRating(5);
+		evaluation.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(AppDriver.waitFor(() -> evaluation.findViewById(R.id.btnSubmit).getVisibility() == View.INVISIBLE, 5000));
+		assertTrue(AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("评价成功"));
+		pullDown(list);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "慢时光咖啡馆")).contains("订单已完成"), 5000));
+
+		main.findViewById(R.id.tvMy).performClick();
+		AppDriver.pause(300);
+		main.findViewById(R.id.rlMyEvaluation).performClick();
+		Activity mine = next(main, MyEvaluationActivity.class);
+		ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.lvEvaluation)).getRefreshableView();
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mineList).contains("奶泡绵密，下次还点"), 5000));
+		View mineRow = row(mineList, "奶泡绵密，下次还点");
+		assertTrue(AppDriver.texts(mineRow).contains("慢时光咖啡馆"));
+		assertEquals(1, ((GridView) mineRow.findViewById(R.id.gvIconList)).getAdapter().getCount());
+		mineRow.findViewById(R.id.llShop).performClick();
+		Activity shop = next(mine, ProductShopListActivity.class);
+		AppDriver.pause(1500);
+		shop.findViewById(R.id.cvInLineService).performClick();
+		Activity shopDetails = next(shop, ShopDetailsActivity.class);
+		((TabLayout) shopDetails.findViewById(R.id.tabLayout)).getTabAt(1).select();
+		RecyclerView comments = ((PullLoadMoreRecyclerView) shopDetails.findViewById(R.id.test_recycler_view)).getRecyclerView();
+		assertTrue(AppDriver.waitFor(() -> items(comments).contains("奶泡绵密，下次还点"), 5000));
+		assertTrue(items(comments).contains("2人评价"));
 	}
 }
