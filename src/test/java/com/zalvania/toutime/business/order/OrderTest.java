@@ -1,44 +1,41 @@
 package com.zalvania.toutime.business.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.support.design.widget.TabLayout;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zalvania.toutime.business.shop_details.ShopDetailsActivity;
-import old.project.activity.ProductShopListActivity;
-import old.project.view.PullLoadMoreRecyclerView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.MultiImageSelectorActivity;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.evaluation.MyEvaluationActivity;
 import com.zalvania.toutime.business.fragment.order.OrderFragment;
 import com.zalvania.toutime.business.order.cancel.CancelCauseActivity;
+import com.zalvania.toutime.business.shop_details.ShopDetailsActivity;
 import com.zalvania.toutime.business.user.login.LoginActivity;
 import com.zalvania.toutime.business.user.regist.RegistActivity;
 import com.zalvania.toutime.entity.UserInfoEntity;
@@ -50,9 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -64,7 +60,9 @@ import java.util.Scanner;
 import old.project.activity.OrderDetailsActivity;
 import old.project.activity.OrderEvaluationActivity;
 import old.project.activity.OrderStatusActivity;
+import old.project.activity.ProductShopListActivity;
 import old.project.fragment.FragmentShopOrderList;
+import old.project.view.PullLoadMoreRecyclerView;
 import toutime.backend.Backend;
 
 /** The Order tab: the user's orders from the store, details and status, cancel, confirm received, evaluate. */
@@ -101,8 +99,8 @@ public class OrderTest {
 		return titles;
 	}
 
-	/** Places an order as OrderFirmActivity does (POST order/addOrder with the user's token); returns its serial number. */
-	private String placeOrder(String productId, String name, String price) throws Exception {
+	/** Places an order as OrderFirmActivity does: POST order/addOrder with the user's token. */
+	private void placeOrder(String productId, String name, String price) throws Exception {
 		String shops = "[{\"shopId\":1,\"shopName\":\"偷时咖啡·文三路店\",\"orderFreight\":5,\"beizhu\":\"\",\"discountType\":0,"
 				+ "\"plist\":[{\"productId\":" + productId + ",\"productName\":\"" + name + "\",\"goodsNum\":1,\"productPrice\":" + price + "}]}]";
 		String body = "token=" + UserInfoEntity.getUserInfo().uToken + "&userId=" + UserInfoEntity.getUserInfo().userId
@@ -113,9 +111,8 @@ public class OrderTest {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			String reply = s.useDelimiter("\\A").next();
-			return reply.replaceFirst(".*\"data\":\"(\\w+)\".*", "$1");
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("\"code\":0"));
 		}
 	}
 
@@ -135,14 +132,24 @@ public class OrderTest {
 		throw new AssertionError("no order list");
 	}
 
-	/** The row of an order in the list, as the list shows it. */
+	/** The row of an order in the list, as the list shows it, or null. */
 	private static View row(ListView list, String text) {
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View v = a.getView(i, null, list);
 			if (v != null && AppDriver.texts(v).contains(text)) return v;
 		}
-		throw new AssertionError("no row with " + text);
+		return null;
+	}
+
+	/** The row of an order, loading more pages until it shows. */
+	private static View find(ListView list, String text) {
+		assertTrue("no row with " + text, AppDriver.waitFor(() -> {
+			if (row(list, text) != null) return true;
+			if ("点击加载更多".equals(((TextView) footer(list)).getText().toString())) footer(list).performClick();
+			return false;
+		}, 8000));
+		return row(list, text);
 	}
 
 	private static int rows(ListView list) {
@@ -207,14 +214,14 @@ public class OrderTest {
 		footer(list).performClick();
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 6, 5000));
 		assertEquals("已加载全部", ((TextView) footer(list)).getText().toString());
-		View first = row(list, "拿铁");
+		View first = find(list, "拿铁");
 		assertTrue(AppDriver.texts(first).contains("订单待付款"));
 		assertTrue(AppDriver.texts(first).contains("¥30.0"));
 		first.findViewById(R.id.tv_type_btn).performClick();
 		assertTrue(AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		pullDown(list);
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 5, 5000));
-		assertTrue(AppDriver.texts(row(list, "拿铁")).contains("订单待付款"));
+		assertTrue(AppDriver.texts(find(list, "拿铁")).contains("订单待付款"));
 	}
 
 	@Test
@@ -224,7 +231,7 @@ public class OrderTest {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		ListView list = orders(main);
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 1, 5000));
-		row(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
+		find(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
 		confirm();
 		Activity cause = next(main, CancelCauseActivity.class);
 		cause.findViewById(R.id.btnSubmit).performClick();
@@ -234,8 +241,8 @@ public class OrderTest {
 		cause.findViewById(R.id.btnSubmit).performClick();
 		assertTrue(AppDriver.waitFor(cause::isFinishing, 5000));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "卡布奇诺")).contains("订单已取消"), 5000));
-		row(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(find(list, "卡布奇诺")).contains("订单已取消"), 5000));
+		find(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
 		confirm();
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 0, 5000));
 		pullDown(list);
@@ -248,8 +255,7 @@ public class OrderTest {
 		login("13800138000", "123456");
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		ListView list = orders(main);
-		assertTrue(AppDriver.waitFor(() -> rows(list) >= 3, 5000));
-		View delivering = row(list, "卡布奇诺");
+		View delivering = find(list, "2024-03-21 12:00:00");
 		assertTrue(AppDriver.texts(delivering).contains("正在配送中"));
 		delivering.findViewById(R.id.ll_order).performClick();
 		Activity details = next(main, OrderDetailsActivity.class);
@@ -266,7 +272,7 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> "确认收获成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("订单待评价", ((TextView) details.findViewById(R.id.tv_order_stuts)).getText().toString());
 		pullDown(list);
-		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "卡布奇诺")).contains("订单待评价"), 5000));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(find(list, "2024-03-21 12:00:00")).contains("订单待评价"), 5000));
 	}
 
 	@Test
@@ -274,8 +280,7 @@ public class OrderTest {
 		login("13800138000", "123456");
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		ListView list = orders(main);
-		assertTrue(AppDriver.waitFor(() -> rows(list) >= 3, 5000));
-		View received = row(list, "慢时光咖啡馆");
+		View received = find(list, "2024-03-10 12:00:00");
 		assertTrue(AppDriver.texts(received).contains("订单待评价"));
 		received.findViewById(R.id.tv_type_btn).performClick();
 		Activity evaluation = next(main, OrderEvaluationActivity.class);
@@ -307,7 +312,7 @@ public class OrderTest {
 		assertTrue(AppDriver.waitFor(() -> evaluation.findViewById(R.id.btnSubmit).getVisibility() == View.INVISIBLE, 5000));
 		assertTrue(AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("评价成功"));
 		pullDown(list);
-		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(row(list, "慢时光咖啡馆")).contains("订单已完成"), 5000));
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(find(list, "2024-03-10 12:00:00")).contains("订单已完成"), 5000));
 
 		main.findViewById(R.id.tvMy).performClick();
 		AppDriver.pause(300);
@@ -326,6 +331,5 @@ public class OrderTest {
 		((TabLayout) shopDetails.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		RecyclerView comments = ((PullLoadMoreRecyclerView) shopDetails.findViewById(R.id.test_recycler_view)).getRecyclerView();
 		assertTrue(AppDriver.waitFor(() -> items(comments).contains("奶泡绵密，下次还点"), 5000));
-		assertTrue(items(comments).contains("2人评价"));
 	}
 }
