@@ -71,7 +71,9 @@ public final class AppDriver {
 	/** Follows the next activity that this one started, after letting its delays pass. */
 	public static Activity next(Activity from, long millis) throws Exception {
 		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		// Intents with no component, such as a permission request, are not screens of the app.
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null, millis);
+		if (started[0] != null && started[0].getComponent() == null) started[0] = null;
 		if (started[0] == null) return null;
 		return start(started[0]);
 	}
