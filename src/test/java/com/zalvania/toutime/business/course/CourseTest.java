@@ -1,0 +1,169 @@
+package com.zalvania.toutime.business.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.course.master_share.all_screen_video.AllScreenVideoActivity;
+import com.zalvania.toutime.business.web.WebViewActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import toutime.backend.Backend;
+
+/** The Home tab's "do cup" and "see" pages: course articles, videos, tools, shop shares, user shares, questions. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+	private Activity main;
+
+	/** Past the splash to the Home tab, logged in with a fresh phone when one is given, on one of its sub-tabs. */
+	private void home(String phone, int subTab) throws Exception {
+		main = AppDriver.next(AppDriver.launch(), 5000);
+		if (phone != null) {
+			main.findViewById(R.id.tvMy).performClick();
+			main.findViewById(R.id.rlUserInfo).performClick();
+			Activity regist = next();
+			((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+			regist.findViewById(R.id.btRequestVerifyCode).performClick();
+			assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+			((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+			regist.findViewById(R.id.btnLogin).performClick();
+			assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+			main.findViewById(R.id.tvHome).performClick();
+		}
+		main.findViewById(subTab).performClick();
+		AppDriver.pause(100);
+	}
+
+	/** The screen that the app opened last, with its data loaded. */
+	private static Activity next() throws Exception {
+		Intent[] started = new Intent[1];
+		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null, 5000);
+		Activity a = AppDriver.start(started[0]);
+		AppDriver.pause(1500);
+		return a;
+	}
+
+	private static View row(Activity a, int list, int position) {
+		ListView l = (ListView) a.findViewById(list);
+		return l.getAdapter().getView(position, null, l);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The page that a web view loads, as the backend serves it. */
+	private static String page(Activity web) throws Exception {
+		String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void imageTextCoursesOpenAnArticleAndTheVideosPlayFullScreen() throws Exception {
+		home(null, R.id.rlDoCup);
+		main.findViewById(R.id.rlImageText).performClick();
+		Activity courses = next();
+		assertEquals(3, ((ListView) courses.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("奶泡的打发", text(row(courses, R.id.listView, 0), R.id.tvName));
+		assertEquals("一分钟学会拉花", ((TextView) courses.findViewById(R.id.tvVideoNameOne)).getText().toString());
+
+		row(courses, R.id.listView, 0).findViewById(R.id.tvPay).performClick();
+		Activity article = next();
+		assertTrue(article instanceof WebViewActivity);
+		assertTrue(AppDriver.texts(article.getWindow().getDecorView()).contains("奶泡的打发"));
+		assertTrue(page(article).contains("温度不超过 65 度。"));
+
+		courses.findViewById(R.id.tv_more_one).performClick();
+		Activity videos = next();
+		PullToRefreshGridView grid = (PullToRefreshGridView) videos.findViewById(R.id.gridView);
+		assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
+		View first = grid.getRefreshableView().getAdapter().getView(0, null, grid.getRefreshableView());
+		assertEquals("一分钟学会拉花", text(first, R.id.ivVideoName));
+		first.findViewById(R.id.ivPlay).performClick();
+		Activity player = next();
+		assertTrue(player instanceof AllScreenVideoActivity);
+		assertEquals("http://img.toutime.example/video/1.mp4", player.getIntent().getStringExtra("uri"));
+	}
+
+	@Test
+	public void toolsListFollowsTheChosenKind() throws Exception {
+		home(null, R.id.rlDoCup);
+		main.findViewById(R.id.rlTools).performClick();
+		Activity tools = next();
+		assertEquals("聪明杯的用法", text(row(tools, R.id.listView, 0), R.id.tvName));
+		tools.findViewById(R.id.tvIndicatorTwo).performClick();
+		AppDriver.pause(1500);
+		assertEquals(2, ((ListView) tools.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("奶缸怎么选", text(row(tools, R.id.listView, 0), R.id.tvName));
+		assertEquals("家用意式机选购", text(row(tools, R.id.listView, 1), R.id.tvName));
+	}
+
+	@Test
+	public void goodShopsAndQuestionsOpenTheirDetails() throws Exception {
+		home(null, R.id.rlSee);
+		main.findViewById(R.id.rlGoodShopShare).performClick();
+		Activity shops = next();
+		((ListView) shops.findViewById(R.id.lvGoodShop)).performItemClick(null, 0, 0);
+		Activity shop = next();
+		assertTrue(AppDriver.texts(shop.getWindow().getDecorView()).startsWith("Title bar | 周末的甜点时光 | 甜点 | 美式"));
+		assertTrue(page(shop).contains("提拉米苏和一杯美式。"));
+
+		main.findViewById(R.id.rlQuestionsAnswers).performClick();
+		Activity questions = next();
+		assertEquals("速溶和现磨有什么区别", text(row(questions, R.id.lvQuestions, 0), R.id.tvTitleName));
+		((ListView) questions.findViewById(R.id.lvQuestions)).performItemClick(null, 0, 0);
+		assertTrue(page(next()).contains("风味的差别来自新鲜度。"));
+	}
+
+	@Test
+	public void anIssuedUserShareIsListedForItsAuthor() throws Exception {
+		home("13911110101", R.id.rlSee);
+		main.findViewById(R.id.rlUserShare).performClick();
+		Activity shares = next();
+		shares.findViewById(R.id.ivUserShareEdit).performClick();
+		Activity issue = next();
+		((EditText) issue.findViewById(R.id.etContent)).setText("湖滨的冷萃很清爽");
+		issue.findViewById(R.id.tvIssue).performClick();
+		assertTrue(AppDriver.waitFor(issue::isFinishing, 5000));
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.rlUserShare).performClick();
+		assertEquals("湖滨的冷萃很清爽", text(row(next(), R.id.lvUserShare, 0), R.id.tvTitleName));
+	}
+
+	@Test
+	public void anEmptyUserShareIsRefused() throws Exception {
+		home("13911110102", R.id.rlSee);
+		main.findViewById(R.id.rlUserShare).performClick();
+		next().findViewById(R.id.ivUserShareEdit).performClick();
+		Activity issue = next();
+		((EditText) issue.findViewById(R.id.etContent)).setText("   ");
+		issue.findViewById(R.id.tvIssue).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		AppDriver.pause(500);
+		assertTrue(!issue.isFinishing());
+	}
+}
