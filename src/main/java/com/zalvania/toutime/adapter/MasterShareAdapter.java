@@ -32,7 +32,7 @@ public class MasterShareAdapter extends BaseMyAdapter {
         View itemView=View.inflate(context, R.layout.list_master_share,null);
         ImageView ivShopAvatar=(ImageView)itemView.findViewById(R.id.ivShopAvatar);
         TextView tvTitleName=(TextView)itemView.findViewById(R.id.tvTitleName);
-        TextView tvContent=(TextView)itemView.findViewById(R.id.tvTitleName);
+        TextView tvContent=(TextView)itemView.findViewById(R.id.tvContent);
 
         MasterShareEntity masterShareEntity=masterShareEntities.get(position);
         PicassoUtil.getInstance().loadImg(masterShareEntity.avatar,ivShopAvatar);

@@ -1,0 +1,109 @@
+package com.zalvania.toutime.business.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.image.big.ShowBigImageListActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import toutime.backend.Backend;
+
+/** Home → "see" → masters' shares: the list, a master's posts, an article with its comments, a post's pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterTest {
+
+	/** The masters' share list, reached from the Home tab, logged in with a fresh phone. */
+	private static Activity masters(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		main.findViewById(R.id.rlUserInfo).performClick();
+		Activity regist = next();
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		main.findViewById(R.id.tvHome).performClick();
+		main.findViewById(R.id.rlSee).performClick();
+		main.findViewById(R.id.rlMasterShare).performClick();
+		return next();
+	}
+
+	private static Activity next() throws Exception {
+		Intent[] started = new Intent[1];
+		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+		Activity a = AppDriver.start(started[0]);
+		AppDriver.pause(1500);
+		return a;
+	}
+
+	private static View row(Activity a, int list, int position) {
+		ListView l = (ListView) a.findViewById(list);
+		return l.getAdapter().getView(position, null, l);
+	}
+
+	/** A master's post opened from the list: the master at that row, then the post at that row. */
+	private static Activity post(Activity masters, int master, int post) throws Exception {
+		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, master, master);
+		Activity posts = next();
+		((ListView) posts.findViewById(R.id.lvMasterShare)).performItemClick(null, post, post);
+		return next();
+	}
+
+	@Test
+	public void aMastersArticleTakesAComment() throws Exception {
+		Activity masters = masters("13911110201");
+		assertEquals("李大师 | 世界咖啡师大赛评委 |", AppDriver.texts(row(masters, R.id.lvMasterShare, 0)));
+		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, 0, 0);
+		Activity posts = next();
+		assertEquals(2, ((ListView) posts.findViewById(R.id.lvMasterShare)).getAdapter().getCount());
+		assertTrue(AppDriver.texts(row(posts, R.id.lvMasterShare, 0)).startsWith("比赛中的一杯意式"));
+		((ListView) posts.findViewById(R.id.lvMasterShare)).performItemClick(null, 1, 1);
+		Activity article = next();
+		((EditText) article.findViewById(R.id.cet_comment)).setText("评价写得很清楚");
+		article.findViewById(R.id.tv_send).performClick();
+		ListView comments = (ListView) article.findViewById(R.id.molv);
+		assertTrue(AppDriver.waitFor(() -> comments.getCount() > comments.getFooterViewsCount(), 5000));
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		String shown = AppDriver.texts(comments.getAdapter().getView(0, null, comments));
+		assertTrue(shown, shown.contains(UserInfoEntity.getUserInfo().userNickname) && shown.contains("评价写得很清楚"));
+	}
+
+	@Test
+	public void aPostsPictureOpensBig() throws Exception {
+		Activity masters = masters("13911110202");
+		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, 1, 1);
+		Activity posts = next();
+		row(posts, R.id.lvMasterShare, 0).findViewById(R.id.ivImage2).performClick();
+		Activity big = next();
+		assertTrue(big instanceof ShowBigImageListActivity);
+		assertEquals("2/3", ((TextView) big.findViewById(R.id.tvPage)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyCommentIsRefused() throws Exception {
+		Activity article = post(masters("13911110203"), 0, 0);
+		article.findViewById(R.id.tv_send).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		AppDriver.pause(500);
+		ListView comments = (ListView) article.findViewById(R.id.molv);
+		assertEquals(comments.getFooterViewsCount(), comments.getCount());
+	}
+}
