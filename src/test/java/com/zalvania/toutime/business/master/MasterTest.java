@@ -48,7 +48,8 @@ public class MasterTest {
 
 	private static Activity next() throws Exception {
 		Intent[] started = new Intent[1];
-		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null, 5000);
 		Activity a = AppDriver.start(started[0]);
 		AppDriver.pause(1500);
 		return a;
