@@ -110,9 +110,10 @@ public class CourseTest {
 	}
 
 	@Test
-	public void toolsListFollowsTheChosenKind() throws Exception {
+	public void theGuidesToolsListFollowsTheChosenKind() throws Exception {
 		home(null, R.id.rlDoCup);
-		main.findViewById(R.id.rlTools).performClick();
+		main.findViewById(R.id.ivDoCupBanner).performClick();
+		next().findViewById(R.id.rlTools).performClick();
 		Activity tools = next();
 		assertEquals("聪明杯的用法", text(row(tools, R.id.listView, 0), R.id.tvName));
 		tools.findViewById(R.id.tvIndicatorTwo).performClick();
