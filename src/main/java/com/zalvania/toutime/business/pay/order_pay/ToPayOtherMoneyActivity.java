@@ -257,8 +257,8 @@ public class ToPayOtherMoneyActivity extends BaseActivity<ToPayOtherMoneyPresent
     @Override public void chargeMoneySuccess() {
         Intent intent = new Intent(this, SuccessTrainActivity.class);
         intent.putExtra("orderNumber", orderNumber);
-        intent.putExtra("from", 1);
-        // SuccessTrainActivity gets from=1. When it returns, onActivityResult closes this screen.
+        intent.putExtra("payType", SuccessTrainActivity.PAY_TYPE_ALL);
+        // When SuccessTrainActivity returns, onActivityResult closes this screen.
         startActivityForResult(intent, 101);
     }
 

@@ -197,7 +197,7 @@ public class ToPayOtherMoney2Activity extends BaseActivity {
         public void onReceive(Context context, Intent received) {
             Intent intent = new Intent(ToPayOtherMoney2Activity.this, SuccessTrainActivity.class);
             intent.putExtra("orderNumber", infoThree.trim());
-            intent.putExtra("from", 1);
+            intent.putExtra("payType", SuccessTrainActivity.PAY_TYPE_ALL);
             startActivityForResult(intent, 134);
         }
     };
@@ -217,7 +217,7 @@ public class ToPayOtherMoney2Activity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Intent intent = new Intent(ToPayOtherMoney2Activity.this, SuccessTrainActivity.class);
                         intent.putExtra("orderNumber", infoThree.trim());
-                        intent.putExtra("from", 1);
+                        intent.putExtra("payType", SuccessTrainActivity.PAY_TYPE_ALL);
                         startActivityForResult(intent, 134);
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败

@@ -178,10 +178,10 @@ public class CourseReserveActivity extends BaseActivity<CourseReservePresenter> 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Intent intent = new Intent(CourseReserveActivity.this, SuccessTrainActivity.class);
-                        intent.putExtra("from", 2);
+                        intent.putExtra("payType", SuccessTrainActivity.PAY_TYPE_EARNEST);
                         intent.putExtra("lastMoney", lastMoney + "");
                         if (courseTrainEntity != null) {
-                            intent.putExtra("courseId", courseTrainEntity.courseId);
+                            intent.putExtra("courseId", courseTrainEntity.courseId + "");
                         }
                         intent.putExtra("orderNumber",alipayParams.trim());
                         startActivityForResult(intent,137);
