@@ -125,6 +125,8 @@ class Users {
 			}
 			return null;
 		});
+		m.put("/user/findUserInfo", r -> J.pick(r.me(), "userId", "userAccount", "userGrade", "userName", "userNickname",
+				"userSex", "userLogo", "invitationCode", "userIntegral", "userCoin", "payPasswordFlag", "isPush"));
 		m.put("/common/upload/base64", r -> {
 			String img = r.need("image", "请选择图片");
 			String type = img.replaceFirst("(?s)^data:image/(\\w+);.*", "$1");

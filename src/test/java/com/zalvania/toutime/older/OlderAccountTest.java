@@ -1,0 +1,92 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.ui.ForgetPasswordActivity;
+import com.zalvania.toutime.ui.LoginWithPwdActivity;
+import com.zalvania.toutime.ui.mine.MyInformationActivity;
+import com.zalvania.toutime.ui.mine.OldPassWordActivity;
+import com.zalvania.toutime.ui.mine.UserNameActivity;
+import com.zalvania.toutime.util.LocalSaveUtils;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import toutime.backend.Backend;
+
+/** Older account screens: register and log in by code, reset and change the password, log in with it, the nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderAccountTest {
+	private static boolean pwdLogin(String phone, String pwd) throws Exception {
+		Activity a = open(LoginWithPwdActivity.class);
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, pwd);
+		tap(a, R.id.btn_login);
+		return AppDriver.waitFor(a::isFinishing, 3000);
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetByCodeAndLogsIn() throws Exception {
+		logIn("13911200001");
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, "13911200001");
+		tap(a, R.id.mbt_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200001") != null, 5000));
+		type(a, R.id.et_code, Backend.lastCode("13911200001"));
+		type(a, R.id.et_password, "abc1234");
+		type(a, R.id.et_confirm_password, "abc1234");
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("修改成功"));
+		assertTrue(pwdLogin("13911200001", "abc1234"));
+		assertEquals("13911200001", new LocalSaveUtils(a).getUserInfo(new Gson()).userAccount);
+	}
+
+	@Test
+	public void theOldPasswordIsChangedForANewOne() throws Exception {
+		logIn("13911200002");
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, "13911200002");
+		tap(a, R.id.mbt_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200002") != null, 5000));
+		type(a, R.id.et_code, Backend.lastCode("13911200002"));
+		type(a, R.id.et_password, "first11");
+		type(a, R.id.et_confirm_password, "first11");
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("修改成功"));
+		Activity change = open(OldPassWordActivity.class);
+		type(change, R.id.et_old, "first11");
+		type(change, R.id.et_new, "second22");
+		tap(change, R.id.mbt_confirm);
+		assertTrue(toast("保存成功"));
+		assertTrue(pwdLogin("13911200002", "second22"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessage() throws Exception {
+		assertTrue(!pwdLogin("13800138000", "999999"));
+		assertTrue(toast("账号或密码错误"));
+	}
+
+	@Test
+	public void aNewNicknameShowsOnTheProfile() throws Exception {
+		logIn("13911200003");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200003"));
+		tap(info, R.id.rl_user_nick);
+		Activity name = AppDriver.next(info, 2000);
+		assertTrue(name instanceof UserNameActivity);
+		type(name, R.id.et_user, "Latte Ann");
+		tap(name, R.id.mbt_confirm);
+		assertTrue(toast("保存成功"));
+		assertTrue(shows(open(MyInformationActivity.class), "Latte Ann"));
+	}
+}
