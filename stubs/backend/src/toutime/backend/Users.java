@@ -162,6 +162,16 @@ class Users {
 			long days = (System.currentTimeMillis() - time(J.s(u, "createTime"))) / 86400000L;
 			return J.o("moneyTotal", (int) total, "nowDayCount", (int) (days % 180), "isApplyCoffee", J.i(u, "isApplyCoffee"));
 		});
+		m.put("/user/applyCoffeeProduct", r -> {
+			JsonObject u = r.me();
+			if (J.i(u, "isApplyCoffee") == 1) {
+				throw new Fail(1, "您已申领");
+			}
+			J.put(u, "isApplyCoffee", 1);
+			r.db.add("coffeeApplies", J.o("userId", J.l(u, "userId"), "userName", r.need("userName", "请选择收货地址"),
+					"userPhone", r.s("userPhone"), "userAddress", r.s("userAddress"), "createTime", Backend.now()));
+			return null;
+		});
 		m.put("/user/findUserIntegral", r -> J.pick(r.me(), "remainMiaosha", "userIntegral"));
 		m.put("/user/userMiaosha", r -> {
 			JsonObject u = r.me(), s = r.db.settings.getAsJsonObject("miaosha");
@@ -478,6 +488,13 @@ class Users {
 			}
 			return a;
 		});
+		m.put("/user/myCouponList", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject c : coupons(r.db, r.me())) {
+				a.add(J.pick(c, "couponUserId", "price=couponPrice", "startSay=startDay", "endDay"));
+			}
+			return a;
+		});
 		m.put("/user/findIntegralProductList", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject p : r.db.where("integralProducts", "integralClassId", r.need("integralClassId", "缺少分类"))) {
@@ -511,6 +528,7 @@ class Users {
 			J.put(c, "used", 1);
 			J.put(c, "userId", J.l(u, "userId"));
 			J.put(u, "userCoin", J.i(u, "userCoin") + J.i(c, "money"));
+			r.msg = "兑换成功，" + J.i(c, "money") + "个咖啡豆已到账";
 			return String.valueOf(J.i(c, "money"));
 		});
 	}

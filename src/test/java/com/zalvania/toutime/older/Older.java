@@ -1,11 +1,15 @@
 package com.zalvania.toutime.older;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -14,6 +18,7 @@ import com.zalvania.toutime.ui.LoginActivity;
 import java.io.Serializable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import toutime.backend.Backend;
@@ -56,11 +61,44 @@ final class Older {
 
 	/** Waits until the screen shows the text somewhere. */
 	static boolean shows(Activity a, String text) {
-		return AppDriver.waitFor(() -> AppDriver.texts(a.getWindow().getDecorView()).contains(text), 5000);
+		if (AppDriver.waitFor(() -> AppDriver.texts(a.getWindow().getDecorView()).contains(text), 5000)) return true;
+		System.out.println(a.getClass().getSimpleName() + " shows: " + AppDriver.texts(a.getWindow().getDecorView()));
+		return false;
 	}
 
 	static boolean toast(String text) {
 		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	/** Clicks a view inside a row of a list, once the list has it. */
+	static void tapInRow(Activity a, int list, int row, int view) {
+		ListView l = a.findViewById(list);
+		assertTrue(AppDriver.waitFor(() -> rows(l) != null && rows(l).getCount() > row, 5000));
+		rows(l).getView(row, null, l).findViewById(view).performClick();
+	}
+
+	/** Waits until some row of a list shows the text (rows off the screen too). */
+	static boolean listShows(Activity a, int list, String text) {
+		ListView l = a.findViewById(list);
+		return AppDriver.waitFor(() -> {
+			ListAdapter r = rows(l);
+			for (int i = 0; r != null && i < r.getCount(); i++) {
+				if (AppDriver.texts(r.getView(i, null, l)).contains(text)) return true;
+			}
+			return false;
+		}, 5000);
+	}
+
+	private static ListAdapter rows(ListView l) {
+		ListAdapter r = l.getAdapter();
+		return r instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) r).getWrappedAdapter() : r;
+	}
+
+	/** Waits until the popup window shown last shows the text. */
+	static boolean popup(String text) {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		return AppDriver.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()
+				&& AppDriver.texts(app.getLatestPopupWindow().getContentView()).contains(text), 5000);
 	}
 
 	static View root(Activity a) {

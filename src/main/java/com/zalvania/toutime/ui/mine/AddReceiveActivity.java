@@ -103,7 +103,7 @@ public class AddReceiveActivity extends BaseActivity implements
             head_title.setText("修改收货地址");
             et_location.setText(goodsInfo.receiveAddress);
             et_phone.setText(goodsInfo.receivePhone);
-            et_name.setText(goodsInfo.receivePhone);
+            et_name.setText(goodsInfo.receiveMan);
             tv_location.setText(goodsInfo.receiveArea);
             tv_location.setCompoundDrawables(null, null, getMyDrawable(R.drawable.img_add_location_right),
                     null);

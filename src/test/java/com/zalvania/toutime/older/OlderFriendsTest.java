@@ -1,0 +1,46 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
+import com.zalvania.toutime.ui.mine.NewFriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Older friend screens: ask someone you may know, they accept on "new friends", then steal their time. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderFriendsTest {
+	@Test
+	public void anAcceptedFriendsTimeCanBeStolen() throws Exception {
+		logIn("13911200301");
+		Activity tou = open(TouFriendTimeActivity.class);
+		TextView left = tou.findViewById(R.id.tv_left_name);
+		assertTrue(AppDriver.waitFor(() -> "小偷时".equals(left.getText().toString()), 5000));
+		tap(tou, R.id.ll_left);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_submit).performClick();
+		assertTrue(popup("好友申请已提交"));
+
+		logIn("13800138000");
+		Activity requests = open(NewFriendActivity.class);
+		assertTrue(listShows(requests, R.id.lv_msg, "咖啡客0301"));
+		tapInRow(requests, R.id.lv_msg, 0, R.id.btn_accept);
+
+		logIn("13911200301");
+		Activity friends = open(TouFriendTimeActivity.class);
+		assertTrue(listShows(friends, R.id.mdlv, "小偷时"));
+		tapInRow(friends, R.id.mdlv, 0, R.id.tv_rob_you);
+		assertTrue(popup("恭喜您偷得10小时"));
+		assertTrue(shows(open(TouFriendTimeActivity.class), "共10小时"));
+	}
+}

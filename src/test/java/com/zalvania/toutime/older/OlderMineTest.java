@@ -1,0 +1,85 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.ui.mine.AddReceiveActivity;
+import com.zalvania.toutime.ui.mine.MyAppTimeActivity;
+import com.zalvania.toutime.ui.mine.MyCardPackageActivity;
+import com.zalvania.toutime.ui.mine.MyVipGradeActivity;
+import com.zalvania.toutime.ui.mine.ReceiveThingsActivity;
+import com.zalvania.toutime.ui.mine.RedeemCodeActivity;
+import com.zalvania.toutime.util.LocalSaveUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderMineTest {
+	@Test
+	public void anEditedAddressShowsInTheList() throws Exception {
+		logIn("13800138000");
+		Activity list = open(ReceiveThingsActivity.class, "address", 1);
+		assertTrue(shows(list, "文三路 90 号"));
+		tapInRow(list, R.id.mplv_receive, 0, R.id.tv_edit);
+		Activity edit = AppDriver.next(list, 2000);
+		assertTrue(edit instanceof AddReceiveActivity);
+		type(edit, R.id.et_location, "杭州市西湖区文三路 90 号 B 座");
+		tap(edit, R.id.mbt_conform);
+		assertTrue(toast("保存成功"));
+		Activity again = open(ReceiveThingsActivity.class, "address", 1);
+		assertTrue(shows(again, "B 座"));
+		assertTrue(AppDriver.texts(root(again)).contains("张三"));
+	}
+
+	@Test
+	public void theCardPackageShowsCouponsAndDiscountCards() throws Exception {
+		logIn("13800138000");
+		Activity cards = open(MyCardPackageActivity.class);
+		assertTrue(shows(cards, "¥10"));
+		tap(cards, R.id.rb_two);
+		assertTrue(shows(cards, "9.5"));
+	}
+
+	@Test
+	public void aRedeemCodeAddsBeansOnlyOnce() throws Exception {
+		logIn("13911200101");
+		Activity a = open(RedeemCodeActivity.class);
+		type(a, R.id.cet_code, "TOU50");
+		tap(a, R.id.btn_recharge);
+		assertTrue(popup("50个咖啡豆"));
+		Activity again = open(RedeemCodeActivity.class);
+		type(again, R.id.cet_code, "TOU50");
+		tap(again, R.id.btn_recharge);
+		assertTrue(toast("该兑换码已被使用"));
+	}
+
+	@Test
+	public void theTimeLogListsWhereTimeCameFrom() throws Exception {
+		logIn("13800138000");
+		assertTrue(shows(open(MyAppTimeActivity.class), "签到获取"));
+	}
+
+	@Test
+	public void aVipAppliesForBeansWithAChosenAddress() throws Exception {
+		logIn("13800138000");
+		Activity vip = open(MyVipGradeActivity.class, "userInfo", new LocalSaveUtils(org.robolectric.RuntimeEnvironment.getApplication()).getUserInfo(new Gson()));
+		assertTrue(shows(vip, "申领"));
+		tap(vip, R.id.tv_get_product);
+		Activity pick = AppDriver.next(vip, 2000);
+		assertTrue(pick instanceof ReceiveThingsActivity);
+		tapInRow(pick, R.id.mplv_receive, 0, R.id.cv_address);
+		assertTrue(pick.isFinishing());
+		shadowOf(vip).receiveResult(shadowOf(vip).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		assertTrue(toast("咖啡豆产品申领成功"));
+		assertTrue(shows(vip, "已申领"));
+	}
+}
