@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -72,14 +72,14 @@ final class Older {
 
 	/** Clicks a view inside a row of a list, once the list has it. */
 	static void tapInRow(Activity a, int list, int row, int view) {
-		ListView l = a.findViewById(list);
+		AbsListView l = a.findViewById(list);
 		assertTrue(AppDriver.waitFor(() -> rows(l) != null && rows(l).getCount() > row, 5000));
 		rows(l).getView(row, null, l).findViewById(view).performClick();
 	}
 
 	/** Waits until some row of a list shows the text (rows off the screen too). */
 	static boolean listShows(Activity a, int list, String text) {
-		ListView l = a.findViewById(list);
+		AbsListView l = a.findViewById(list);
 		return AppDriver.waitFor(() -> {
 			ListAdapter r = rows(l);
 			for (int i = 0; r != null && i < r.getCount(); i++) {
@@ -89,7 +89,7 @@ final class Older {
 		}, 5000);
 	}
 
-	private static ListAdapter rows(ListView l) {
+	private static ListAdapter rows(AbsListView l) {
 		ListAdapter r = l.getAdapter();
 		return r instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) r).getWrappedAdapter() : r;
 	}
@@ -99,6 +99,11 @@ final class Older {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		return AppDriver.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()
 				&& AppDriver.texts(app.getLatestPopupWindow().getContentView()).contains(text), 5000);
+	}
+
+	/** Clicks a view of the popup window shown last. */
+	static void tapPopup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	static View root(Activity a) {

@@ -14,9 +14,6 @@ import com.zalvania.toutime.ui.mine.NewFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Older friend screens: ask someone you may know, they accept on "new friends", then steal their time. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +25,7 @@ public class OlderFriendsTest {
 		TextView left = tou.findViewById(R.id.tv_left_name);
 		assertTrue(AppDriver.waitFor(() -> "小偷时".equals(left.getText().toString()), 5000));
 		tap(tou, R.id.ll_left);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_submit).performClick();
+		tapPopup(R.id.btn_submit);
 		assertTrue(popup("好友申请已提交"));
 
 		logIn("13800138000");

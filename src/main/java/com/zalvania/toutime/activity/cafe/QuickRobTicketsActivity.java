@@ -104,8 +104,8 @@ public class QuickRobTicketsActivity extends BaseActivity {
 	}
 
 	private void findUserIntegral() {
-		// Unlike userMiaosha, no userId is sent with this request.
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", mUserInfo.userId));
 		// 获取用户秒杀次数
 		ThreadPoolUtils.execute(new JsonRunnable(handler,
 				HttpConstant.findUserIntegral, params, 1));

@@ -1,0 +1,61 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.cafe.CoffeExchangeActivity;
+import com.zalvania.toutime.activity.cafe.ExchangeCoffeeBeanActivity;
+import com.zalvania.toutime.activity.cafe.QuickRobTicketsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Older points shop: time exchanged for beans, a coupon grabbed with time, too little time refused. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderExchangeTest {
+	private static int hours(Activity a) {
+		TextView n = a.findViewById(R.id.tv_number);
+		assertTrue(AppDriver.waitFor(() -> n.getText().toString().endsWith("小时"), 5000));
+		return Integer.parseInt(n.getText().toString().replace("小时", ""));
+	}
+
+	@Test
+	public void timeIsExchangedForBeans() throws Exception {
+		logIn("13800138001");
+		Activity shop = open(CoffeExchangeActivity.class);
+		int before = hours(shop);
+		tap(shop, R.id.rl_recharge);
+		Activity beans = AppDriver.next(shop, 2000);
+		assertTrue(beans instanceof ExchangeCoffeeBeanActivity);
+		tapInRow(beans, R.id.gv_goods, 0, R.id.ll_goExchange);
+		assertTrue(popup("确定用100小时兑换10个咖啡豆"));
+		tapPopup(R.id.mbt_sure);
+		assertTrue(popup("10"));
+		assertTrue(hours(open(CoffeExchangeActivity.class)) == before - 100);
+	}
+
+	@Test
+	public void aCouponIsGrabbedWithTime() throws Exception {
+		logIn("13800138002");
+		Activity rob = open(QuickRobTicketsActivity.class);
+		assertTrue(shows(rob, "3个"));
+		tap(rob, R.id.tv_click_me);
+		assertTrue(toast("秒杀成功"));
+		assertTrue(shows(rob, "2个"));
+	}
+
+	@Test
+	public void tooLittleTimeIsRefused() throws Exception {
+		logIn("13911200401");
+		Activity beans = open(ExchangeCoffeeBeanActivity.class);
+		tapInRow(beans, R.id.gv_goods, 0, R.id.ll_goExchange);
+		tapPopup(R.id.mbt_sure);
+		assertTrue(toast("时光不足，无法兑换"));
+	}
+}
