@@ -86,6 +86,9 @@ class Content {
 		m.put("/news/findNewsDetail", r -> {
 			JsonObject n = article(r), m2 = r.db.one("masters", "managerId", J.s(n, "managerId"));
 			J.put(n, "seeCount", J.i(n, "seeCount") + 1);
+			if (r.old) {
+				r.besides.add("other", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "managerId", "userLogo", "userNickname", "userIntroduct"));
+			}
 			return J.o("managerInfo", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "userLogo", "userNickname", "userIntroduct"),
 					"newsContent", J.s(n, "newsContent"));
 		});
@@ -101,7 +104,7 @@ class Content {
 					l.add(0, v);
 				}
 			}
-			return J.o("list", J.arr(r.page(l, 10)));
+			return r.old ? J.arr(r.page(l, 10)) : J.o("list", J.arr(r.page(l, 10)));
 		});
 		m.put("/activity/addNewsCommentMsg", r -> {
 			JsonObject u = r.me();

@@ -443,7 +443,7 @@ class Users {
 				if (J.s(c, "type").equals(shop ? "2" : "1")) {
 					JsonObject o = r.db.one(shop ? "shops" : "masters", shop ? "shopId" : "managerId", J.s(c, "collectionTypeId"));
 					if (o != null) {
-						a.add(shop ? J.pick(o, "shopId", "shopName", "shopLogo") : J.pick(o, "managerId", "userNickname", "userLogo"));
+						a.add(shop ? J.pick(o, "shopId", "shopName", "shopLogo") : J.pick(o, "managerId", "userNickname", "userLogo", "userIntroduct"));
 					}
 				}
 			}

@@ -70,11 +70,18 @@ final class Older {
 		return AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
-	/** Clicks a view inside a row of a list, once the list has it. */
+	/** Clicks a view inside a row of a list (0: the row itself), once the list has it. */
 	static void tapInRow(Activity a, int list, int row, int view) {
 		AbsListView l = a.findViewById(list);
 		assertTrue(AppDriver.waitFor(() -> rows(l) != null && rows(l).getCount() > row, 5000));
-		rows(l).getView(row, null, l).findViewById(view).performClick();
+		View v = rows(l).getView(row, null, l);
+		(view == 0 ? v : v.findViewById(view)).performClick();
+	}
+
+	/** The text of a view inside a row of a list. */
+	static String rowText(Activity a, int list, int row, int view) {
+		AbsListView l = a.findViewById(list);
+		return ((android.widget.TextView) rows(l).getView(row, null, l).findViewById(view)).getText().toString();
 	}
 
 	/** Waits until some row of a list shows the text (rows off the screen too). */

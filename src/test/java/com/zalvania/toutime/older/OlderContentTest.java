@@ -1,0 +1,75 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.entity.SuporManDetailInfo;
+import com.zalvania.toutime.ui.firstpage.ArticalDetailsActivity;
+import com.zalvania.toutime.ui.firstpage.SuporManDetailActivity;
+import com.zalvania.toutime.ui.firstpage.SupporManActivity;
+import com.zalvania.toutime.ui.mine.MyAttentionTwoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Older content screens: masters, following one, praising an article, commenting on one. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderContentTest {
+	@Test
+	public void aFollowedMasterShowsInMyFollows() throws Exception {
+		logIn("13911200501");
+		Activity masters = open(SupporManActivity.class, "from", 1);
+		assertTrue(listShows(masters, R.id.mlv_suppor, "拿铁大师"));
+		tapInRow(masters, R.id.mlv_suppor, 0, 0);
+		Activity master = AppDriver.next(masters, 2000);
+		assertTrue(master instanceof SuporManDetailActivity);
+		TextView follow = master.findViewById(R.id.tv_more);
+		assertTrue(AppDriver.waitFor(() -> "关注".equals(follow.getText().toString()), 5000));
+		tap(master, R.id.tv_more);
+		assertTrue(toast("关注成功"));
+		assertTrue(shows(open(MyAttentionTwoActivity.class), "十年咖啡师，拉花冠军"));
+	}
+
+	@Test
+	public void aPraisedArticleCountsOneMore() throws Exception {
+		logIn("13911200502");
+		Activity masters = open(SupporManActivity.class, "from", 1);
+		tapInRow(masters, R.id.mlv_suppor, 0, 0);
+		Activity master = AppDriver.next(masters, 2000);
+		assertTrue(listShows(master, R.id.mlv_supor_detail, "拉花的三个要点"));
+		String before = rowText(master, R.id.mlv_supor_detail, 0, R.id.tvPriseNum);
+		tapInRow(master, R.id.mlv_supor_detail, 0, R.id.rl_two);
+		assertTrue(toast("点赞成功"));
+		assertTrue(AppDriver.waitFor(() -> rowText(master, R.id.mlv_supor_detail, 0, R.id.tvPriseNum)
+				.equals(String.valueOf(Integer.parseInt(before) + 1)), 5000));
+	}
+
+	@Test
+	public void aCommentShowsUnderTheArticle() throws Exception {
+		logIn("13911200503");
+		SuporManDetailInfo article = new SuporManDetailInfo();
+		article.newsId = "1";
+		Activity a = open(ArticalDetailsActivity.class, "SuporManDetailInfo", article);
+		assertTrue(shows(a, "拿铁大师"));
+		type(a, R.id.cet_comment, "奶泡要细");
+		tap(a, R.id.tv_send);
+		assertTrue(toast("评论成功"));
+		assertTrue(listShows(a, R.id.molv, "奶泡要细"));
+	}
+
+	@Test
+	public void anEmptyCommentIsNotSent() throws Exception {
+		logIn("13911200504");
+		SuporManDetailInfo article = new SuporManDetailInfo();
+		article.newsId = "1";
+		Activity a = open(ArticalDetailsActivity.class, "SuporManDetailInfo", article);
+		tap(a, R.id.tv_send);
+		assertTrue(toast("请输入评论内容"));
+	}
+}
