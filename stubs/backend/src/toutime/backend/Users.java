@@ -102,6 +102,7 @@ class Users {
 			J.put(u, "payPasswordFlag", 1);
 			return null;
 		});
+		m.put("/user/ForgetUserPayPassword", m.get("/user/forgetUserPayPassword"));
 		m.put("/user/checkPayPassword", r -> {
 			JsonObject u = r.me();
 			if (J.i(u, "payPasswordFlag") != 1) {
@@ -519,6 +520,16 @@ class Users {
 			message(r.db, u, "开店申请", "你的开店申请（" + r.s("shopName") + "）已提交，我们会尽快联系你");
 			return null;
 		});
+		m.put("/order/addUserInvoices", r -> {
+			JsonObject u = r.me();
+			JsonObject i = r.s("invoicesId") == null ? null : own(r.db, "invoices", "invoicesId", r.s("invoicesId"), u);
+			if (i == null) {
+				i = r.db.add("invoices", J.o("invoicesId", r.db.id("invoices", "invoicesId"), "userId", J.l(u, "userId")));
+			}
+			J.put(i, "invoicesTitle", r.need("invoicesTilte", "请输入发票抬头"));
+			return null;
+		});
+		m.put("/order/findUserInvoices", r -> J.arr(r.db.where("invoices", "userId", J.s(r.me(), "userId"))));
 		m.put("/order/exchUserCoinCoupon", r -> {
 			JsonObject u = r.me();
 			JsonObject c = r.db.must("coinCoupons", "exchNumber", r.need("exchNumber", "请输入兑换码"), "兑换码不存在");

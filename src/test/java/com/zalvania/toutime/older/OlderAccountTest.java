@@ -2,6 +2,7 @@ package com.zalvania.toutime.older;
 
 import static com.zalvania.toutime.older.Older.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.zalvania.toutime.ui.LoginWithPwdActivity;
 import com.zalvania.toutime.ui.mine.MyInformationActivity;
 import com.zalvania.toutime.ui.mine.OldPassWordActivity;
 import com.zalvania.toutime.ui.mine.UserNameActivity;
+import com.zalvania.toutime.ui.mine.SettingPayPasswordActivity;
+import com.zalvania.toutime.activity.SettingActivity;
 import com.zalvania.toutime.util.LocalSaveUtils;
 
 import com.google.gson.Gson;
@@ -88,5 +91,33 @@ public class OlderAccountTest {
 		tap(name, R.id.mbt_confirm);
 		assertTrue(toast("保存成功"));
 		assertTrue(shows(open(MyInformationActivity.class), "Latte Ann"));
+	}
+
+	@Test
+	public void aPayPasswordIsSetByCode() throws Exception {
+		logIn("13911200004");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200004"));
+		tap(info, R.id.rl_pay_number);
+		Activity pay = AppDriver.next(info, 2000);
+		assertTrue(pay instanceof SettingPayPasswordActivity);
+		tap(pay, R.id.mbt_time);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200004") != null, 5000));
+		type(pay, R.id.et_code, Backend.lastCode("13911200004"));
+		type(pay, R.id.pwd_six, "246810");
+		type(pay, R.id.pwd_six1, "246810");
+		tap(pay, R.id.mbt_ok);
+		assertTrue(toast("设置成功"));
+		assertEquals("1", new LocalSaveUtils(pay).getUserInfo(new Gson()).payPasswordFlag);
+	}
+
+	@Test
+	public void loggingOutForgetsTheUser() throws Exception {
+		logIn("13911200005");
+		Activity settings = open(SettingActivity.class);
+		tap(settings, R.id.rl_unlogin);
+		tapPopup(R.id.mbt_sure);
+		assertTrue(toast("成功退出登录"));
+		assertNull(new LocalSaveUtils(settings).getUserInfo(new Gson()));
 	}
 }

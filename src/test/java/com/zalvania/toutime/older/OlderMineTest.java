@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.cafe.AddPayTicketsActivity;
+import com.zalvania.toutime.activity.cafe.PayTicketsActivity;
 import com.zalvania.toutime.ui.mine.AddReceiveActivity;
 import com.zalvania.toutime.ui.mine.MyAppTimeActivity;
 import com.zalvania.toutime.ui.mine.MyCardPackageActivity;
@@ -81,5 +83,18 @@ public class OlderMineTest {
 		shadowOf(vip).receiveResult(shadowOf(vip).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		assertTrue(toast("咖啡豆产品申领成功"));
 		assertTrue(shows(vip, "已申领"));
+	}
+
+	@Test
+	public void anAddedInvoiceTitleIsListed() throws Exception {
+		logIn("13911200102");
+		Activity tickets = open(PayTicketsActivity.class);
+		tap(tickets, R.id.ll_add_tickets);
+		Activity add = AppDriver.next(tickets, 2000);
+		assertTrue(add instanceof AddPayTicketsActivity);
+		type(add, R.id.cet_tital, "Bean Lab Ltd");
+		tap(add, R.id.mbt_conform);
+		assertTrue(toast("更新成功"));
+		assertTrue(listShows(open(PayTicketsActivity.class), R.id.lv_tickets, "Bean Lab Ltd"));
 	}
 }
