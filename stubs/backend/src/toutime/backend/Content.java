@@ -134,7 +134,8 @@ class Content {
 		m.put("/news/findCourseList", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject c : r.db.list("courses")) {
-				a.add(J.pick(c, "courseId", "courseName", "courseIntroduct", "minMoney", "maxMoney", "courseLogo"));
+				a.add(r.old ? J.pick(c, "courseId", "courseName", "courseIntroduct", "minManey=minMoney", "maxManey=maxMoney", "courseLogo")
+						: J.pick(c, "courseId", "courseName", "courseIntroduct", "minMoney", "maxMoney", "courseLogo"));
 			}
 			return a;
 		});
@@ -142,6 +143,10 @@ class Content {
 			JsonArray a = new JsonArray();
 			for (JsonObject c : r.db.list("courses")) {
 				a.add(J.pick(c, "courseId", "courseName", "timeList"));
+			}
+			if (r.old) {
+				r.besides.add("other", r.db.settings.get("courseImages"));
+				return a;
 			}
 			return J.o("other", r.db.settings.get("courseImages"), "list", a);
 		});

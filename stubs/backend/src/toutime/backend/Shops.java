@@ -642,12 +642,13 @@ class Shops {
 		return o;
 	}
 
-	/** The caller's orders (or course orders) under the serial number sent. */
+	/** The caller's orders (or course orders) under the serial number sent; the older screens send the number alone. */
 	static List<JsonObject> serial(Req r, String list) {
 		String sn = r.s("orderSerialNumber") != null ? r.s("orderSerialNumber") : r.s("orderNumber");
 		List<JsonObject> l = new ArrayList<JsonObject>();
+		JsonObject u = r.user();
 		for (JsonObject o : r.db.where(list, "orderSerialNumber", sn)) {
-			if (J.s(r.me(), "userId").equals(J.s(o, "userId"))) {
+			if (u == null || J.s(u, "userId").equals(J.s(o, "userId"))) {
 				l.add(o);
 			}
 		}
