@@ -60,7 +60,7 @@ class Content {
 			for (JsonObject v : r.db.where("videos", "videoType", r.s("videoType"))) {
 				l.add(J.pick(v, "videoUrl", "videoLogo", "videoTitle"));
 			}
-			return J.o("list", J.arr(r.page(l, 6)));
+			return r.old ? J.arr(r.page(l, 6)) : J.o("list", J.arr(r.page(l, 6)));
 		});
 		m.put("/news/listNews", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
@@ -76,12 +76,25 @@ class Content {
 			String k = r.s("keyword");
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : r.db.list("masters")) {
-				if (k == null || (J.s(o, "userNickname") + J.s(o, "userIntroduct")).contains(k)) {
+				if ((k == null || (J.s(o, "userNickname") + J.s(o, "userIntroduct")).contains(k))
+						&& (r.s("grade") == null || r.s("grade").equals(J.s(o, "grade")))) {
 					l.add(master(r, o));
 				}
 			}
 			JsonArray page = J.arr(r.page(l, 8));
 			return r.i("page", 1) > 1 || r.old ? page : J.o("list", page);
+		});
+		m.put("/news/findBigPersonThreeList", r -> {
+			JsonObject o = new JsonObject();
+			String[] keys = {"listFirst", "listSec", "listThree"};
+			for (int g = 1; g <= 3; g++) {
+				JsonArray a = new JsonArray();
+				for (JsonObject x : r.db.where("masters", "grade", String.valueOf(g))) {
+					a.add(master(r, x));
+				}
+				o.add(keys[g - 1], a);
+			}
+			return o;
 		});
 		m.put("/news/findNewsDetail", r -> {
 			JsonObject n = article(r), m2 = r.db.one("masters", "managerId", J.s(n, "managerId"));
@@ -223,7 +236,7 @@ class Content {
 	/** A master as the lists show him, and whether the user follows him. */
 	static JsonObject master(Req r, JsonObject o) {
 		JsonObject u = r.userOpt();
-		JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "shopId", "shopLogo");
+		JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "userSignature", "shopId", "shopLogo");
 		J.put(v, "isCollection", u != null && Users.followed(r.db, u, "1", J.s(o, "managerId")) != null ? 1 : 0);
 		return v;
 	}

@@ -12,13 +12,17 @@ import com.zalvania.toutime.entity.SuporManDetailInfo;
 import com.zalvania.toutime.ui.firstpage.ArticalDetailsActivity;
 import com.zalvania.toutime.ui.firstpage.SuporManDetailActivity;
 import com.zalvania.toutime.ui.firstpage.SupporManActivity;
+import com.zalvania.toutime.ui.firstpage.SeeSupporFamousActivity;
+import com.zalvania.toutime.ui.firstpage.HaveTimeDoOneActivity;
+import com.zalvania.toutime.ui.firstpage.ArticalTeachActivity;
+import com.zalvania.toutime.ui.firstpage.VideoListActivity;
 import com.zalvania.toutime.ui.mine.MyAttentionTwoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older content screens: masters, following one, praising an article, commenting on one. */
+/** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderContentTest {
 	@Test
@@ -71,5 +75,32 @@ public class OlderContentTest {
 		Activity a = open(ArticalDetailsActivity.class, "SuporManDetailInfo", article);
 		tap(a, R.id.tv_send);
 		assertTrue(toast("请输入评论内容"));
+	}
+
+	@Test
+	public void famousMastersShowByLevelAndOpen() throws Exception {
+		logIn("13911200505");
+		Activity famous = open(SeeSupporFamousActivity.class);
+		assertTrue(shows(famous, "拿铁大师"));
+		assertTrue(shows(famous, "手冲老王"));
+		assertTrue(shows(famous, "豆子研究所"));
+		tap(famous, R.id.rl_left_two);
+		Activity master = AppDriver.next(famous, 2000);
+		assertTrue(master instanceof SuporManDetailActivity);
+		assertTrue(shows(master, "专注手冲与烘焙"));
+	}
+
+	@Test
+	public void teachingArticlesLeadToTheirVideos() throws Exception {
+		logIn("13911200506");
+		Activity doOne = open(HaveTimeDoOneActivity.class);
+		tap(doOne, R.id.ll_one);
+		Activity teach = AppDriver.next(doOne, 2000);
+		assertTrue(teach instanceof ArticalTeachActivity);
+		assertTrue(listShows(teach, R.id.mlv, "零基础咖啡入门"));
+		tap(teach, R.id.tv_more_one);
+		Activity videos = AppDriver.next(teach, 2000);
+		assertTrue(videos instanceof VideoListActivity);
+		assertTrue(listShows(videos, R.id.mlv_video, "一分钟学会拉花"));
 	}
 }
