@@ -267,6 +267,10 @@ class Shops {
 			long n = r.db.id("walletOrders", "n");
 			JsonObject w = r.db.add("walletOrders", J.o("orderNumber", String.valueOf(6000000 + n), "n", n, "userId", J.l(u, "userId"), "payType", r.s("payType"),
 					"payMoney", money, "chargeType", r.s("chargeType"), "zeng", zeng, "payStatus", 1, "createTime", Backend.now()));
+			if (r.old) {
+				r.besides.addProperty("total", zeng);
+				return J.s(w, "orderNumber");
+			}
 			return J.pick(w, "orderNumber", "zeng");
 		});
 		m.put("/order/findWXPayAppParam", r -> {

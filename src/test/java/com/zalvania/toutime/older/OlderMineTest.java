@@ -17,13 +17,14 @@ import com.zalvania.toutime.ui.mine.MyCardPackageActivity;
 import com.zalvania.toutime.ui.mine.MyVipGradeActivity;
 import com.zalvania.toutime.ui.mine.ReceiveThingsActivity;
 import com.zalvania.toutime.ui.mine.RedeemCodeActivity;
+import com.zalvania.toutime.ui.mine.ToGetMoreBeanActivity;
 import com.zalvania.toutime.util.LocalSaveUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade. */
+/** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade, invoices, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMineTest {
 	@Test
@@ -96,5 +97,18 @@ public class OlderMineTest {
 		tap(add, R.id.mbt_conform);
 		assertTrue(toast("更新成功"));
 		assertTrue(listShows(open(PayTicketsActivity.class), R.id.lv_tickets, "Bean Lab Ltd"));
+	}
+
+	@Test
+	public void aRechargeIsOrderedAndLeftUnpaid() throws Exception {
+		logIn("13911200103");
+		Activity beans = open(ToGetMoreBeanActivity.class);
+		assertTrue(shows(beans, "充50送10"));
+		tap(beans, R.id.tv_one);
+		tap(beans, R.id.tv_recharge_soon);
+		assertTrue(popup(""));
+		tapPopup(R.id.rl_one);
+		tapPopup(R.id.tv_conform);
+		assertTrue(toast("支付失败"));
 	}
 }
