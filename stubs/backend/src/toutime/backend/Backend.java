@@ -152,7 +152,7 @@ public class Backend {
 				synchronized (db) {
 					out = Content.page(r).getBytes(StandardCharsets.UTF_8);
 				}
-			} else if (r.path.matches(".*\\.(png|jpg|jpeg|gif|webp)$")) {
+			} else if (r.path.matches(".*\\.(png|jpg|jpeg|gif|webp)$|.*FriendQrcode$")) {
 				type = "image/png";
 				synchronized (db) {
 					out = db.uploads.containsKey(r.path) ? db.uploads.get(r.path) : png(r.path);

@@ -152,6 +152,7 @@ class Users {
 		m.put("/user/findInviteSwitch", r -> J.pick(r.db.settings, "inviteSwitch", "chargeSwitch", "chargeFifitySwitch",
 				"chargeFifitySwitchMsg", "registerCouponSwitch"));
 		m.put("/user/inviteFriendShareUrl", r -> r.base() + "/phone/addFriend.jsp?userId=" + J.s(r.me(), "userId"));
+		m.put("/user/addFriendShareUrl", m.get("/user/inviteFriendShareUrl"));
 		m.put("/user/findUserGradeInfo", r -> {
 			JsonObject u = r.me();
 			double total = 0;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.cafe.InviteFriendActivity;
 import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
 import com.zalvania.toutime.ui.mine.NewFriendActivity;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older friend screens: ask someone you may know, they accept on "new friends", then steal their time. */
+/** Older friend screens: ask someone you may know, they accept on "new friends", then steal their time; invite by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFriendsTest {
 	@Test
@@ -39,5 +40,15 @@ public class OlderFriendsTest {
 		tapInRow(friends, R.id.mdlv, 0, R.id.tv_rob_you);
 		assertTrue(popup("恭喜您偷得10小时"));
 		assertTrue(shows(open(TouFriendTimeActivity.class), "共10小时"));
+	}
+
+	@Test
+	public void anInvitationGoesToWeChatWhichIsNotInstalled() throws Exception {
+		logIn("13911200302");
+		Activity invite = open(InviteFriendActivity.class);
+		tap(invite, R.id.btn_inviteFriend);
+		assertTrue(popup(""));
+		tapPopup(R.id.imv_weixing);
+		assertTrue(toast("未安装微信，请自行下载"));
 	}
 }
