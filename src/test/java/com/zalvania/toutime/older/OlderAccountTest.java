@@ -4,6 +4,7 @@ import static com.zalvania.toutime.older.Older.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -11,6 +12,7 @@ import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.ui.ForgetPasswordActivity;
 import com.zalvania.toutime.ui.LoginWithPwdActivity;
+import com.zalvania.toutime.ui.mine.ConnectPhoneActivity;
 import com.zalvania.toutime.ui.mine.MyInformationActivity;
 import com.zalvania.toutime.ui.mine.OldPassWordActivity;
 import com.zalvania.toutime.ui.mine.UserNameActivity;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import toutime.backend.Backend;
 
-/** Older account screens: register and log in by code, reset and change the password, log in with it, the nickname. */
+/** Older account screens: register and log in by code, password reset/change/login, nickname, pay password, bound phone, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountTest {
 	private static boolean pwdLogin(String phone, String pwd) throws Exception {
@@ -119,5 +121,24 @@ public class OlderAccountTest {
 		tapPopup(R.id.mbt_sure);
 		assertTrue(toast("成功退出登录"));
 		assertNull(new LocalSaveUtils(settings).getUserInfo(new Gson()));
+	}
+
+	@Test
+	public void aNewlyBoundPhoneShowsOnTheProfile() throws Exception {
+		logIn("13911200006");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200006"));
+		tap(info, R.id.rl_phone);
+		Activity bind = AppDriver.next(info, 2000);
+		assertTrue(bind instanceof ConnectPhoneActivity);
+		type(bind, R.id.et_phone, "13911200007");
+		tap(bind, R.id.mbt_sure);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200007") != null, 5000));
+		type(bind, R.id.et_code, Backend.lastCode("13911200007"));
+		type(bind, R.id.et_word, "bind123");
+		tap(bind, R.id.mbt_confirm);
+		assertTrue(toast("绑定成功"));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue(shows(info, "13911200007"));
 	}
 }

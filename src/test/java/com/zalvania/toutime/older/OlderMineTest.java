@@ -11,6 +11,7 @@ import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.activity.cafe.AddPayTicketsActivity;
 import com.zalvania.toutime.activity.cafe.PayTicketsActivity;
+import com.zalvania.toutime.ui.mine.AddBusinessActivity;
 import com.zalvania.toutime.ui.mine.AddReceiveActivity;
 import com.zalvania.toutime.ui.mine.MyAppTimeActivity;
 import com.zalvania.toutime.ui.mine.MyCardPackageActivity;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade, invoices, recharge. */
+/** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade, invoices, recharge, shop application. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMineTest {
 	@Test
@@ -110,5 +111,22 @@ public class OlderMineTest {
 		tapPopup(R.id.rl_one);
 		tapPopup(R.id.tv_conform);
 		assertTrue(toast("支付失败"));
+	}
+
+	@Test
+	public void aShopOwnerAppliesToJoin() throws Exception {
+		logIn("13911200104");
+		Activity a = open(AddBusinessActivity.class);
+		type(a, R.id.et_your_business_name, "Bean Corner");
+		type(a, R.id.et_your_business_location, "1 Lake Road");
+		type(a, R.id.et_business_connecter, "Ann");
+		type(a, R.id.et_connect_way, "13911200104");
+		type(a, R.id.et_your_business_email, "ann@bean");
+		type(a, R.id.et_types, "coffee");
+		tap(a, R.id.mbt_confirm);
+		assertTrue(toast("请输入正确的邮箱"));
+		type(a, R.id.et_your_business_email, "ann@bean.example");
+		tap(a, R.id.mbt_confirm);
+		assertTrue(popup(""));
 	}
 }
