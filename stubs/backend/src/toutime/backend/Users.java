@@ -83,15 +83,28 @@ class Users {
 			J.put(u, "password", r.s("password"));
 			return null;
 		});
-		m.put("/user/updateUserPasswordNew", r -> {
-			JsonObject u = r.me();
+		// Some older screens call these two paths the other way round: a new password by code here,
+		// the old password (or a code, with no phone) under forgetUserPassword.
+		Api change = r -> {
+			JsonObject u = r.s("phone") != null ? registered(r) : r.me();
+			if (r.s("oldPassword") == null) {
+				if (r.s("phone") == null) {
+					code(J.s(u, "userAccount"), r.need("code", "请输入验证码"));
+				}
+				J.put(u, "password", r.need("password", "请输入密码"));
+				return login(u);
+			}
 			if (!String.valueOf(J.s(u, "password")).equalsIgnoreCase(r.s("oldPassword"))) {
 				throw new Fail(1, "原密码错误");
 			}
 			J.put(u, "password", r.need("newPassword", "请输入新密码"));
 			return null;
-		});
+		};
+		m.put("/user/updateUserPasswordNew", change);
 		m.put("/user/forgetUserPassword", r -> {
+			if (r.s("phone") == null) {
+				return change.call(r);
+			}
 			JsonObject u = registered(r);
 			J.put(u, "password", r.need("password", "请输入密码"));
 			return null;

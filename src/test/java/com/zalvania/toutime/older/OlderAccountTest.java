@@ -10,7 +10,9 @@ import android.app.Activity;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.UpdatePsdAtivity;
 import com.zalvania.toutime.ui.ForgetPasswordActivity;
+import com.zalvania.toutime.ui.ForgetPwdActivity;
 import com.zalvania.toutime.ui.LoginWithPwdActivity;
 import com.zalvania.toutime.ui.mine.ConnectPhoneActivity;
 import com.zalvania.toutime.ui.mine.MyInformationActivity;
@@ -140,5 +142,24 @@ public class OlderAccountTest {
 		assertTrue(toast("绑定成功"));
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertTrue(shows(info, "13911200007"));
+	}
+
+	@Test
+	public void theOtherForgetAndChangeScreensSetPasswordsToo() throws Exception {
+		logIn("13911200008");
+		Activity forget = open(ForgetPwdActivity.class);
+		tap(forget, R.id.btn_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200008") != null, 5000));
+		type(forget, R.id.et_code, Backend.lastCode("13911200008"));
+		type(forget, R.id.et_pwd, "third33");
+		tap(forget, R.id.btn_next);
+		assertTrue(AppDriver.waitFor(forget::isFinishing, 5000));
+		Activity change = open(UpdatePsdAtivity.class);
+		type(change, R.id.et_oldPsd, "third33");
+		type(change, R.id.et_newPsd1, "fourth44");
+		type(change, R.id.et_newPsd2, "fourth44");
+		tap(change, R.id.btn_confirm);
+		assertTrue(AppDriver.waitFor(change::isFinishing, 5000));
+		assertTrue(pwdLogin("13911200008", "fourth44"));
 	}
 }
