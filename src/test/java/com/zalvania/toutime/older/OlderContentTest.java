@@ -1,6 +1,7 @@
 package com.zalvania.toutime.older;
 
 import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OlderContentTest {
 	@Test
-	public void aFollowedMasterShowsInMyFollows() throws Exception {
+	public void aFollowedMasterShowsInMyFollowsUntilUnfollowed() throws Exception {
 		logIn("13911200501");
 		Activity masters = open(SupporManActivity.class, "from", 1);
 		assertTrue(listShows(masters, R.id.mlv_suppor, "拿铁大师"));
@@ -38,6 +39,11 @@ public class OlderContentTest {
 		tap(master, R.id.tv_more);
 		assertTrue(toast("关注成功"));
 		assertTrue(shows(open(MyAttentionTwoActivity.class), "十年咖啡师，拉花冠军"));
+		tap(master, R.id.tv_more);
+		assertTrue(toast("已取消关注"));
+		Activity follows = open(MyAttentionTwoActivity.class);
+		AppDriver.pause(1000);
+		assertFalse(AppDriver.texts(root(follows)).contains("十年咖啡师，拉花冠军"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalvania.toutime.older;
 
 import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older friend screens: ask someone you may know, they accept on "new friends", then steal their time; invite by WeChat. */
+/** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; invite by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFriendsTest {
 	@Test
-	public void anAcceptedFriendsTimeCanBeStolen() throws Exception {
+	public void anAcceptedFriendsTimeCanBeStolenThenTheFriendDeleted() throws Exception {
 		logIn("13911200301");
 		Activity tou = open(TouFriendTimeActivity.class);
 		TextView left = tou.findViewById(R.id.tv_left_name);
@@ -39,7 +40,12 @@ public class OlderFriendsTest {
 		assertTrue(listShows(friends, R.id.mdlv, "小偷时"));
 		tapInRow(friends, R.id.mdlv, 0, R.id.tv_rob_you);
 		assertTrue(popup("恭喜您偷得10小时"));
-		assertTrue(shows(open(TouFriendTimeActivity.class), "共10小时"));
+		Activity after = open(TouFriendTimeActivity.class);
+		assertTrue(shows(after, "共10小时"));
+		tapInRow(after, R.id.mdlv, 0, R.id.btn_delete);
+		tapPopup(R.id.mbt_sure);
+		assertTrue(toast("删除成功"));
+		assertFalse(listShows(open(TouFriendTimeActivity.class), R.id.mdlv, "小偷时"));
 	}
 
 	@Test
