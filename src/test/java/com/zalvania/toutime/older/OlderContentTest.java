@@ -15,6 +15,7 @@ import com.zalvania.toutime.ui.firstpage.SuporManDetailActivity;
 import com.zalvania.toutime.ui.firstpage.SupporManActivity;
 import com.zalvania.toutime.ui.firstpage.SeeSupporFamousActivity;
 import com.zalvania.toutime.ui.firstpage.HaveTimeDoOneActivity;
+import com.zalvania.toutime.ui.firstpage.QiJuYuanLiaoActivity;
 import com.zalvania.toutime.ui.firstpage.ArticalTeachActivity;
 import com.zalvania.toutime.ui.firstpage.VideoListActivity;
 import com.zalvania.toutime.ui.mine.MyAttentionTwoActivity;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos. */
+/** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos, tool articles. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderContentTest {
 	@Test
@@ -108,5 +109,17 @@ public class OlderContentTest {
 		Activity videos = AppDriver.next(teach, 2000);
 		assertTrue(videos instanceof VideoListActivity);
 		assertTrue(listShows(videos, R.id.mlv_video, "一分钟学会拉花"));
+	}
+
+	@Test
+	public void toolArticlesShowByTool() throws Exception {
+		logIn("13911200507");
+		Activity doOne = open(HaveTimeDoOneActivity.class);
+		tap(doOne, R.id.ll_three);
+		Activity tools = AppDriver.next(doOne, 2000);
+		assertTrue(tools instanceof QiJuYuanLiaoActivity);
+		assertTrue(listShows(tools, R.id.mlv, "V60 使用指南"));
+		tap(tools, R.id.rb_two);
+		assertTrue(listShows(tools, R.id.mlv, "家用意式机选购"));
 	}
 }
