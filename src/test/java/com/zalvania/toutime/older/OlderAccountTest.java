@@ -116,6 +116,16 @@ public class OlderAccountTest {
 	}
 
 	@Test
+	public void pushTurnedOffStaysOffAfterLoggingInAgain() throws Exception {
+		logIn("13911200009");
+		Activity settings = open(SettingActivity.class);
+		tap(settings, R.id.ssh_message);
+		assertTrue(AppDriver.waitFor(() -> new LocalSaveUtils(settings).getUserInfo(new Gson()).isPush == 1, 5000));
+		logIn("13911200009");
+		assertEquals(Integer.valueOf(1), new LocalSaveUtils(settings).getUserInfo(new Gson()).isPush);
+	}
+
+	@Test
 	public void loggingOutForgetsTheUser() throws Exception {
 		logIn("13911200005");
 		Activity settings = open(SettingActivity.class);
