@@ -3,9 +3,15 @@ package com.zalvania.toutime.older;
 import static com.zalvania.toutime.older.Older.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -16,6 +22,8 @@ import com.zalvania.toutime.ui.firstpage.SupporManActivity;
 import com.zalvania.toutime.ui.firstpage.SeeSupporFamousActivity;
 import com.zalvania.toutime.ui.firstpage.HaveTimeDoOneActivity;
 import com.zalvania.toutime.ui.firstpage.QiJuYuanLiaoActivity;
+import com.zalvania.toutime.ui.mine.ProblemWebViewActivity;
+import com.zalvania.toutime.activity.cafe.ServiceCenterActivity;
 import com.zalvania.toutime.ui.firstpage.ArticalTeachActivity;
 import com.zalvania.toutime.ui.firstpage.VideoListActivity;
 import com.zalvania.toutime.ui.mine.MyAttentionTwoActivity;
@@ -24,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos, tool articles. */
+/** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos, tool articles, help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderContentTest {
 	@Test
@@ -121,5 +129,18 @@ public class OlderContentTest {
 		assertTrue(listShows(tools, R.id.mlv, "V60 使用指南"));
 		tap(tools, R.id.rb_two);
 		assertTrue(listShows(tools, R.id.mlv, "家用意式机选购"));
+	}
+
+	@Test
+	public void aHelpPageOpensFromTheServiceCentre() throws Exception {
+		logIn("13911200508");
+		Activity centre = open(ServiceCenterActivity.class);
+		tap(centre, R.id.rl_pay_problem);
+		Activity help = AppDriver.next(centre, 2000);
+		assertTrue(help instanceof ProblemWebViewActivity);
+		String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("账号问题"));
+		}
 	}
 }
