@@ -25,6 +25,7 @@ import com.zalvania.toutime.ui.firstpage.QiJuYuanLiaoActivity;
 import com.zalvania.toutime.ui.mine.ProblemWebViewActivity;
 import com.zalvania.toutime.activity.cafe.ServiceCenterActivity;
 import com.zalvania.toutime.ui.firstpage.ArticalTeachActivity;
+import com.zalvania.toutime.ui.firstpage.ArticalTeachDetailActivity;
 import com.zalvania.toutime.ui.firstpage.VideoListActivity;
 import com.zalvania.toutime.ui.mine.MyAttentionTwoActivity;
 
@@ -35,6 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Older content screens: masters by level, following one, praising and commenting on articles, teaching articles and videos, tool articles, help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderContentTest {
+	/** The page that a web view was given, as the backend serves it. */
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
 	public void aFollowedMasterShowsInMyFollowsUntilUnfollowed() throws Exception {
 		logIn("13911200501");
@@ -106,13 +114,19 @@ public class OlderContentTest {
 	}
 
 	@Test
-	public void teachingArticlesLeadToTheirVideos() throws Exception {
+	public void teachingArticlesOpenAndLeadToTheirVideos() throws Exception {
 		logIn("13911200506");
 		Activity doOne = open(HaveTimeDoOneActivity.class);
 		tap(doOne, R.id.ll_one);
 		Activity teach = AppDriver.next(doOne, 2000);
 		assertTrue(teach instanceof ArticalTeachActivity);
 		assertTrue(listShows(teach, R.id.mlv, "零基础咖啡入门"));
+		String title = rowText(teach, R.id.mlv, 0, R.id.tv_name);
+		tapInRow(teach, R.id.mlv, 0, R.id.tv_see);
+		Activity article = AppDriver.next(teach, 2000);
+		assertTrue(article instanceof ArticalTeachDetailActivity);
+		assertTrue(shows(article, title));
+		assertTrue(page(shadowOf((WebView) article.findViewById(R.id.wbv)).getLastLoadedUrl()).contains(title));
 		tap(teach, R.id.tv_more_one);
 		Activity videos = AppDriver.next(teach, 2000);
 		assertTrue(videos instanceof VideoListActivity);
@@ -138,9 +152,6 @@ public class OlderContentTest {
 		tap(centre, R.id.rl_pay_problem);
 		Activity help = AppDriver.next(centre, 2000);
 		assertTrue(help instanceof ProblemWebViewActivity);
-		String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
-		try (InputStream page = new URL(url).openStream()) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("账号问题"));
-		}
+		assertTrue(page(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl()).contains("账号问题"));
 	}
 }
