@@ -3,12 +3,15 @@ package com.zalvania.toutime.older;
 import static com.zalvania.toutime.older.Older.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.cafe.AddFriendsActivity;
 import com.zalvania.toutime.activity.cafe.InviteFriendActivity;
 import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
 import com.zalvania.toutime.ui.mine.NewFriendActivity;
@@ -16,6 +19,7 @@ import com.zalvania.toutime.ui.mine.NewFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; invite by WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,23 @@ public class OlderFriendsTest {
 		assertTrue(popup(""));
 		tapPopup(R.id.imv_weixing);
 		assertTrue(toast("未安装微信，请自行下载"));
+	}
+
+	@Test
+	public void aFriendRequestNeedsWordsAndReachesThePerson() throws Exception {
+		logIn("13911200303");
+		Activity add = open(AddFriendsActivity.class);
+		assertTrue(shows(add, "小偷时"));
+		tap(add, R.id.tv_add_one);
+		assertTrue(popup("小偷时"));
+		EditText words = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_apply_info);
+		words.setText(" ");
+		tapPopup(R.id.btn_submit);
+		assertTrue(toast("请输入申请信息！"));
+		words.setText("一起喝咖啡");
+		tapPopup(R.id.btn_submit);
+		assertTrue(popup("好友申请已提交"));
+		logIn("13800138000");
+		assertTrue(listShows(open(NewFriendActivity.class), R.id.lv_msg, "一起喝咖啡"));
 	}
 }
