@@ -60,7 +60,7 @@ class Content {
 			for (JsonObject v : r.db.where("videos", "videoType", r.s("videoType"))) {
 				l.add(J.pick(v, "videoUrl", "videoLogo", "videoTitle"));
 			}
-			return J.o("list", J.arr(r.page(l, 6)));
+			return r.old ? J.arr(r.page(l, 6)) : J.o("list", J.arr(r.page(l, 6)));
 		});
 		m.put("/news/listNews", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
@@ -76,16 +76,32 @@ class Content {
 			String k = r.s("keyword");
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : r.db.list("masters")) {
-				if (k == null || (J.s(o, "userNickname") + J.s(o, "userIntroduct")).contains(k)) {
+				if ((k == null || (J.s(o, "userNickname") + J.s(o, "userIntroduct")).contains(k))
+						&& (r.s("grade") == null || r.s("grade").equals(J.s(o, "grade")))) {
 					l.add(master(r, o));
 				}
 			}
 			JsonArray page = J.arr(r.page(l, 8));
 			return r.i("page", 1) > 1 || r.old ? page : J.o("list", page);
 		});
+		m.put("/news/findBigPersonThreeList", r -> {
+			JsonObject o = new JsonObject();
+			String[] keys = {"listFirst", "listSec", "listThree"};
+			for (int g = 1; g <= 3; g++) {
+				JsonArray a = new JsonArray();
+				for (JsonObject x : r.db.where("masters", "grade", String.valueOf(g))) {
+					a.add(master(r, x));
+				}
+				o.add(keys[g - 1], a);
+			}
+			return o;
+		});
 		m.put("/news/findNewsDetail", r -> {
 			JsonObject n = article(r), m2 = r.db.one("masters", "managerId", J.s(n, "managerId"));
 			J.put(n, "seeCount", J.i(n, "seeCount") + 1);
+			if (r.old) {
+				r.besides.add("other", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "managerId", "userLogo", "userNickname", "userIntroduct"));
+			}
 			return J.o("managerInfo", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "userLogo", "userNickname", "userIntroduct"),
 					"newsContent", J.s(n, "newsContent"));
 		});
@@ -101,7 +117,7 @@ class Content {
 					l.add(0, v);
 				}
 			}
-			return J.o("list", J.arr(r.page(l, 10)));
+			return r.old ? J.arr(r.page(l, 10)) : J.o("list", J.arr(r.page(l, 10)));
 		});
 		m.put("/activity/addNewsCommentMsg", r -> {
 			JsonObject u = r.me();
@@ -131,7 +147,8 @@ class Content {
 		m.put("/news/findCourseList", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject c : r.db.list("courses")) {
-				a.add(J.pick(c, "courseId", "courseName", "courseIntroduct", "minMoney", "maxMoney", "courseLogo"));
+				a.add(r.old ? J.pick(c, "courseId", "courseName", "courseIntroduct", "minManey=minMoney", "maxManey=maxMoney", "courseLogo")
+						: J.pick(c, "courseId", "courseName", "courseIntroduct", "minMoney", "maxMoney", "courseLogo"));
 			}
 			return a;
 		});
@@ -139,6 +156,10 @@ class Content {
 			JsonArray a = new JsonArray();
 			for (JsonObject c : r.db.list("courses")) {
 				a.add(J.pick(c, "courseId", "courseName", "timeList"));
+			}
+			if (r.old) {
+				r.besides.add("other", r.db.settings.get("courseImages"));
+				return a;
 			}
 			return J.o("other", r.db.settings.get("courseImages"), "list", a);
 		});
@@ -215,7 +236,7 @@ class Content {
 	/** A master as the lists show him, and whether the user follows him. */
 	static JsonObject master(Req r, JsonObject o) {
 		JsonObject u = r.userOpt();
-		JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "shopId", "shopLogo");
+		JsonObject v = J.pick(o, "managerId", "userId", "userNickname", "userLogo", "userIntroduct", "userSignature", "shopId", "shopLogo");
 		J.put(v, "isCollection", u != null && Users.followed(r.db, u, "1", J.s(o, "managerId")) != null ? 1 : 0);
 		return v;
 	}

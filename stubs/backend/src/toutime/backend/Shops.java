@@ -267,6 +267,10 @@ class Shops {
 			long n = r.db.id("walletOrders", "n");
 			JsonObject w = r.db.add("walletOrders", J.o("orderNumber", String.valueOf(6000000 + n), "n", n, "userId", J.l(u, "userId"), "payType", r.s("payType"),
 					"payMoney", money, "chargeType", r.s("chargeType"), "zeng", zeng, "payStatus", 1, "createTime", Backend.now()));
+			if (r.old) {
+				r.besides.addProperty("total", zeng);
+				return J.s(w, "orderNumber");
+			}
 			return J.pick(w, "orderNumber", "zeng");
 		});
 		m.put("/order/findWXPayAppParam", r -> {
@@ -642,12 +646,13 @@ class Shops {
 		return o;
 	}
 
-	/** The caller's orders (or course orders) under the serial number sent. */
+	/** The caller's orders (or course orders) under the serial number sent; the older screens send the number alone. */
 	static List<JsonObject> serial(Req r, String list) {
 		String sn = r.s("orderSerialNumber") != null ? r.s("orderSerialNumber") : r.s("orderNumber");
 		List<JsonObject> l = new ArrayList<JsonObject>();
+		JsonObject u = r.user();
 		for (JsonObject o : r.db.where(list, "orderSerialNumber", sn)) {
-			if (J.s(r.me(), "userId").equals(J.s(o, "userId"))) {
+			if (u == null || J.s(u, "userId").equals(J.s(o, "userId"))) {
 				l.add(o);
 			}
 		}

@@ -83,15 +83,28 @@ class Users {
 			J.put(u, "password", r.s("password"));
 			return null;
 		});
-		m.put("/user/updateUserPasswordNew", r -> {
-			JsonObject u = r.me();
+		// Some older screens call these two paths the other way round: a new password by code here,
+		// the old password (or a code, with no phone) under forgetUserPassword.
+		Api change = r -> {
+			JsonObject u = r.s("phone") != null ? registered(r) : r.me();
+			if (r.s("oldPassword") == null) {
+				if (r.s("phone") == null) {
+					code(J.s(u, "userAccount"), r.need("code", "请输入验证码"));
+				}
+				J.put(u, "password", r.need("password", "请输入密码"));
+				return login(u);
+			}
 			if (!String.valueOf(J.s(u, "password")).equalsIgnoreCase(r.s("oldPassword"))) {
 				throw new Fail(1, "原密码错误");
 			}
 			J.put(u, "password", r.need("newPassword", "请输入新密码"));
 			return null;
-		});
+		};
+		m.put("/user/updateUserPasswordNew", change);
 		m.put("/user/forgetUserPassword", r -> {
+			if (r.s("phone") == null) {
+				return change.call(r);
+			}
 			JsonObject u = registered(r);
 			J.put(u, "password", r.need("password", "请输入密码"));
 			return null;
@@ -102,6 +115,7 @@ class Users {
 			J.put(u, "payPasswordFlag", 1);
 			return null;
 		});
+		m.put("/user/ForgetUserPayPassword", m.get("/user/forgetUserPayPassword"));
 		m.put("/user/checkPayPassword", r -> {
 			JsonObject u = r.me();
 			if (J.i(u, "payPasswordFlag") != 1) {
@@ -125,6 +139,8 @@ class Users {
 			}
 			return null;
 		});
+		m.put("/user/findUserInfo", r -> J.pick(r.me(), "userId", "userAccount", "userGrade", "userName", "userNickname",
+				"userSex", "userLogo", "invitationCode", "userIntegral", "userCoin", "payPasswordFlag", "isPush"));
 		m.put("/common/upload/base64", r -> {
 			String img = r.need("image", "请选择图片");
 			String type = img.replaceFirst("(?s)^data:image/(\\w+);.*", "$1");
@@ -149,6 +165,7 @@ class Users {
 		m.put("/user/findInviteSwitch", r -> J.pick(r.db.settings, "inviteSwitch", "chargeSwitch", "chargeFifitySwitch",
 				"chargeFifitySwitchMsg", "registerCouponSwitch"));
 		m.put("/user/inviteFriendShareUrl", r -> r.base() + "/phone/addFriend.jsp?userId=" + J.s(r.me(), "userId"));
+		m.put("/user/addFriendShareUrl", m.get("/user/inviteFriendShareUrl"));
 		m.put("/user/findUserGradeInfo", r -> {
 			JsonObject u = r.me();
 			double total = 0;
@@ -159,6 +176,16 @@ class Users {
 			}
 			long days = (System.currentTimeMillis() - time(J.s(u, "createTime"))) / 86400000L;
 			return J.o("moneyTotal", (int) total, "nowDayCount", (int) (days % 180), "isApplyCoffee", J.i(u, "isApplyCoffee"));
+		});
+		m.put("/user/applyCoffeeProduct", r -> {
+			JsonObject u = r.me();
+			if (J.i(u, "isApplyCoffee") == 1) {
+				throw new Fail(1, "您已申领");
+			}
+			J.put(u, "isApplyCoffee", 1);
+			r.db.add("coffeeApplies", J.o("userId", J.l(u, "userId"), "userName", r.need("userName", "请选择收货地址"),
+					"userPhone", r.s("userPhone"), "userAddress", r.s("userAddress"), "createTime", Backend.now()));
+			return null;
 		});
 		m.put("/user/findUserIntegral", r -> J.pick(r.me(), "remainMiaosha", "userIntegral"));
 		m.put("/user/userMiaosha", r -> {
@@ -431,7 +458,7 @@ class Users {
 				if (J.s(c, "type").equals(shop ? "2" : "1")) {
 					JsonObject o = r.db.one(shop ? "shops" : "masters", shop ? "shopId" : "managerId", J.s(c, "collectionTypeId"));
 					if (o != null) {
-						a.add(shop ? J.pick(o, "shopId", "shopName", "shopLogo") : J.pick(o, "managerId", "userNickname", "userLogo"));
+						a.add(shop ? J.pick(o, "shopId", "shopName", "shopLogo") : J.pick(o, "managerId", "userNickname", "userLogo", "userIntroduct"));
 					}
 				}
 			}
@@ -476,6 +503,13 @@ class Users {
 			}
 			return a;
 		});
+		m.put("/user/myCouponList", r -> {
+			JsonArray a = new JsonArray();
+			for (JsonObject c : coupons(r.db, r.me())) {
+				a.add(J.pick(c, "couponUserId", "price=couponPrice", "startSay=startDay", "endDay"));
+			}
+			return a;
+		});
 		m.put("/user/findIntegralProductList", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject p : r.db.where("integralProducts", "integralClassId", r.need("integralClassId", "缺少分类"))) {
@@ -500,6 +534,16 @@ class Users {
 			message(r.db, u, "开店申请", "你的开店申请（" + r.s("shopName") + "）已提交，我们会尽快联系你");
 			return null;
 		});
+		m.put("/order/addUserInvoices", r -> {
+			JsonObject u = r.me();
+			JsonObject i = r.s("invoicesId") == null ? null : own(r.db, "invoices", "invoicesId", r.s("invoicesId"), u);
+			if (i == null) {
+				i = r.db.add("invoices", J.o("invoicesId", r.db.id("invoices", "invoicesId"), "userId", J.l(u, "userId")));
+			}
+			J.put(i, "invoicesTitle", r.need("invoicesTilte", "请输入发票抬头"));
+			return null;
+		});
+		m.put("/order/findUserInvoices", r -> J.arr(r.db.where("invoices", "userId", J.s(r.me(), "userId"))));
 		m.put("/order/exchUserCoinCoupon", r -> {
 			JsonObject u = r.me();
 			JsonObject c = r.db.must("coinCoupons", "exchNumber", r.need("exchNumber", "请输入兑换码"), "兑换码不存在");
@@ -509,6 +553,7 @@ class Users {
 			J.put(c, "used", 1);
 			J.put(c, "userId", J.l(u, "userId"));
 			J.put(u, "userCoin", J.i(u, "userCoin") + J.i(c, "money"));
+			r.msg = "兑换成功，" + J.i(c, "money") + "个咖啡豆已到账";
 			return String.valueOf(J.i(c, "money"));
 		});
 	}

@@ -1,0 +1,175 @@
+package com.zalvania.toutime.older;
+
+import static com.zalvania.toutime.older.Older.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.activity.UpdatePsdAtivity;
+import com.zalvania.toutime.ui.ForgetPasswordActivity;
+import com.zalvania.toutime.ui.ForgetPwdActivity;
+import com.zalvania.toutime.ui.LoginWithPwdActivity;
+import com.zalvania.toutime.ui.mine.ConnectPhoneActivity;
+import com.zalvania.toutime.ui.mine.MyInformationActivity;
+import com.zalvania.toutime.ui.mine.OldPassWordActivity;
+import com.zalvania.toutime.ui.mine.UserNameActivity;
+import com.zalvania.toutime.ui.mine.SettingPayPasswordActivity;
+import com.zalvania.toutime.activity.SettingActivity;
+import com.zalvania.toutime.util.LocalSaveUtils;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import toutime.backend.Backend;
+
+/** Older account screens: register and log in by code, password reset/change/login, nickname, pay password, bound phone, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderAccountTest {
+	private static boolean pwdLogin(String phone, String pwd) throws Exception {
+		Activity a = open(LoginWithPwdActivity.class);
+		type(a, R.id.et_phone, phone);
+		type(a, R.id.et_pwd, pwd);
+		tap(a, R.id.btn_login);
+		return AppDriver.waitFor(a::isFinishing, 3000);
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetByCodeAndLogsIn() throws Exception {
+		logIn("13911200001");
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, "13911200001");
+		tap(a, R.id.mbt_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200001") != null, 5000));
+		type(a, R.id.et_code, Backend.lastCode("13911200001"));
+		type(a, R.id.et_password, "abc1234");
+		type(a, R.id.et_confirm_password, "abc1234");
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("修改成功"));
+		assertTrue(pwdLogin("13911200001", "abc1234"));
+		assertEquals("13911200001", new LocalSaveUtils(a).getUserInfo(new Gson()).userAccount);
+	}
+
+	@Test
+	public void theOldPasswordIsChangedForANewOne() throws Exception {
+		logIn("13911200002");
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, "13911200002");
+		tap(a, R.id.mbt_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200002") != null, 5000));
+		type(a, R.id.et_code, Backend.lastCode("13911200002"));
+		type(a, R.id.et_password, "first11");
+		type(a, R.id.et_confirm_password, "first11");
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("修改成功"));
+		Activity change = open(OldPassWordActivity.class);
+		type(change, R.id.et_old, "first11");
+		type(change, R.id.et_new, "second22");
+		tap(change, R.id.mbt_confirm);
+		assertTrue(toast("保存成功"));
+		assertTrue(pwdLogin("13911200002", "second22"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessage() throws Exception {
+		assertTrue(!pwdLogin("13800138000", "999999"));
+		assertTrue(toast("账号或密码错误"));
+	}
+
+	@Test
+	public void aNewNicknameShowsOnTheProfile() throws Exception {
+		logIn("13911200003");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200003"));
+		tap(info, R.id.rl_user_nick);
+		Activity name = AppDriver.next(info, 2000);
+		assertTrue(name instanceof UserNameActivity);
+		type(name, R.id.et_user, "Latte Ann");
+		tap(name, R.id.mbt_confirm);
+		assertTrue(toast("保存成功"));
+		assertTrue(shows(open(MyInformationActivity.class), "Latte Ann"));
+	}
+
+	@Test
+	public void aPayPasswordIsSetByCode() throws Exception {
+		logIn("13911200004");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200004"));
+		tap(info, R.id.rl_pay_number);
+		Activity pay = AppDriver.next(info, 2000);
+		assertTrue(pay instanceof SettingPayPasswordActivity);
+		tap(pay, R.id.mbt_time);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200004") != null, 5000));
+		type(pay, R.id.et_code, Backend.lastCode("13911200004"));
+		type(pay, R.id.pwd_six, "246810");
+		type(pay, R.id.pwd_six1, "246810");
+		tap(pay, R.id.mbt_ok);
+		assertTrue(toast("设置成功"));
+		assertEquals("1", new LocalSaveUtils(pay).getUserInfo(new Gson()).payPasswordFlag);
+	}
+
+	@Test
+	public void pushTurnedOffStaysOffAfterLoggingInAgain() throws Exception {
+		logIn("13911200009");
+		Activity settings = open(SettingActivity.class);
+		tap(settings, R.id.ssh_message);
+		assertTrue(AppDriver.waitFor(() -> new LocalSaveUtils(settings).getUserInfo(new Gson()).isPush == 1, 5000));
+		logIn("13911200009");
+		assertEquals(Integer.valueOf(1), new LocalSaveUtils(settings).getUserInfo(new Gson()).isPush);
+	}
+
+	@Test
+	public void loggingOutForgetsTheUser() throws Exception {
+		logIn("13911200005");
+		Activity settings = open(SettingActivity.class);
+		tap(settings, R.id.rl_unlogin);
+		tapPopup(R.id.mbt_sure);
+		assertTrue(toast("成功退出登录"));
+		assertNull(new LocalSaveUtils(settings).getUserInfo(new Gson()));
+	}
+
+	@Test
+	public void aNewlyBoundPhoneShowsOnTheProfile() throws Exception {
+		logIn("13911200006");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200006"));
+		tap(info, R.id.rl_phone);
+		Activity bind = AppDriver.next(info, 2000);
+		assertTrue(bind instanceof ConnectPhoneActivity);
+		type(bind, R.id.et_phone, "13911200007");
+		tap(bind, R.id.mbt_sure);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200007") != null, 5000));
+		type(bind, R.id.et_code, Backend.lastCode("13911200007"));
+		type(bind, R.id.et_word, "bind123");
+		tap(bind, R.id.mbt_confirm);
+		assertTrue(toast("绑定成功"));
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue(shows(info, "13911200007"));
+	}
+
+	@Test
+	public void theOtherForgetAndChangeScreensSetPasswordsToo() throws Exception {
+		logIn("13911200008");
+		Activity forget = open(ForgetPwdActivity.class);
+		tap(forget, R.id.btn_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200008") != null, 5000));
+		type(forget, R.id.et_code, Backend.lastCode("13911200008"));
+		type(forget, R.id.et_pwd, "third33");
+		tap(forget, R.id.btn_next);
+		assertTrue(AppDriver.waitFor(forget::isFinishing, 5000));
+		Activity change = open(UpdatePsdAtivity.class);
+		type(change, R.id.et_oldPsd, "third33");
+		type(change, R.id.et_newPsd1, "fourth44");
+		type(change, R.id.et_newPsd2, "fourth44");
+		tap(change, R.id.btn_confirm);
+		assertTrue(AppDriver.waitFor(change::isFinishing, 5000));
+		assertTrue(pwdLogin("13911200008", "fourth44"));
+	}
+}
