@@ -152,6 +152,6 @@ public class OlderContentTest {
 		tap(centre, R.id.rl_pay_problem);
 		Activity help = AppDriver.next(centre, 2000);
 		assertTrue(help instanceof ProblemWebViewActivity);
-		assertTrue(page(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl()).contains("账号问题"));
+		assertTrue(page(shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl()).contains("支付问题"));
 	}
 }
