@@ -1,0 +1,118 @@
+package com.zalvania.toutime.business.tou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.fragment.tou.TouFragment;
+import com.zalvania.toutime.business.friend.share.ShareFriendActivity;
+import com.zalvania.toutime.business.integral.sign_every_day.SignEveryDayActivity;
+import com.zalvania.toutime.business.tou_time_rank.TouTimeRankActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import toutime.backend.Backend;
+
+/** The Tou tab: its counts from the store, signing in every day, the friends' rank and the invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class TouTest {
+	/** Taps a view and follows the screen that it opens (earlier started intents are passed over). */
+	private static Activity tap(Activity from, View view) throws Exception {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		view.performClick();
+		Activity next = AppDriver.next(from, 2000);
+		AppDriver.pause(1000);
+		return next;
+	}
+
+	/** Logs in with a code sent to the phone, from the My tab, and comes back to the main screen. */
+	private static Activity login(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		return main;
+	}
+
+	private static View tou(Activity main) {
+		main.findViewById(R.id.tvToutime).performClick();
+		AppDriver.pause(1000);
+		for (android.support.v4.app.Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof TouFragment) return f.getView();
+		}
+		return null;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void signingInShowsOnTheTouTabAndTheRankListsTheUser() throws Exception {
+		Activity main = login("13900091001");
+		View tou = tou(main);
+		assertEquals("0", text(tou, R.id.tvNumTime));
+		assertEquals("00 天", text(tou, R.id.tvToutimeQiandao));
+
+		Activity sign = tap(main, tou.findViewById(R.id.rl_two));
+		assertTrue(sign instanceof SignEveryDayActivity);
+		assertEquals("0", text(sign.getWindow().getDecorView(), R.id.myTime));
+		sign.findViewById(R.id.tvSign).performClick();
+		AppDriver.pause(2000);
+		assertEquals("已签到", text(sign.getWindow().getDecorView(), R.id.tvSign));
+		assertEquals("5", text(sign.getWindow().getDecorView(), R.id.myTime));
+		assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5小时"));
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		AppDriver.pause(1000);
+		assertEquals("5", text(tou, R.id.tvNumTime));
+		assertEquals("01 天", text(tou, R.id.tvToutimeQiandao));
+		assertEquals("第 01 名", text(tou, R.id.tvToutimeRanking));
+
+		Activity rank = tap(main, tou.findViewById(R.id.rl_one));
+		assertTrue(rank instanceof TouTimeRankActivity);
+		String shown = AppDriver.texts(rank.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("咖啡客1001") && shown.contains("第1名") && shown.contains("共5小时"));
+
+		Activity share = tap(main, tou.findViewById(R.id.rl_thr));
+		assertTrue(share instanceof ShareFriendActivity);
+		share.findViewById(R.id.ivWechat).performClick();
+		assertEquals("未安装微信，请自行下载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signingTwiceInADayIsRefused() throws Exception {
+		Activity main = login("13900091002");
+		Activity sign = tap(main, tou(main).findViewById(R.id.rl_two));
+		sign.findViewById(R.id.tvSign).performClick();
+		AppDriver.pause(2000);
+		sign.findViewById(R.id.tvSign).performClick();
+		assertTrue(AppDriver.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertEquals("5", ((TextView) sign.findViewById(R.id.myTime)).getText().toString());
+	}
+}
