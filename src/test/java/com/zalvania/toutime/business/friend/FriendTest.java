@@ -1,0 +1,136 @@
+package com.zalvania.toutime.business.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.fragment.tou.TouFragment;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import toutime.backend.Backend;
+
+/** Friends: search by phone and apply, accept a new friend, then steal the friend's time from the rank. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendTest {
+	private static Activity tap(Activity from, View view) throws Exception {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		view.performClick();
+		Activity next = AppDriver.next(from, 2000);
+		AppDriver.pause(1000);
+		return next;
+	}
+
+	/** As Android does when a screen over the main one closes. */
+	private static void back(Activity main) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		AppDriver.pause(1000);
+	}
+
+	/** From the My tab: logs in with a code sent to the phone. */
+	private static void login(Activity main, String phone) throws Exception {
+		main.findViewById(R.id.tvMy).performClick();
+		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		back(main);
+	}
+
+	/** From the My tab: the settings' log out. */
+	private static void logout(Activity main) throws Exception {
+		main.findViewById(R.id.tvMy).performClick();
+		Activity setting = tap(main, main.findViewById(R.id.rlSetting));
+		setting.findViewById(R.id.rlUnlogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() == null, 2000));
+	}
+
+	private static Activity search(Activity main, String keyword) throws Exception {
+		main.findViewById(R.id.tvMy).performClick();
+		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		((TextView) friends.findViewById(R.id.tvKeyword)).setText(keyword);
+		return tap(friends, friends.findViewById(R.id.btnSearch));
+	}
+
+	private static View tou(Activity main) {
+		main.findViewById(R.id.tvToutime).performClick();
+		AppDriver.pause(500);
+		for (android.support.v4.app.Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof TouFragment) return f.getView();
+		}
+		return null;
+	}
+
+	private static String shown(Activity a) {
+		return AppDriver.texts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void aFriendFoundByPhoneIsAcceptedAndHisTimeStolen() throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		login(main, "13900092001");
+		logout(main);
+
+		// 美式 (seeded, 13800138003) finds the new user by phone and applies.
+		login(main, "13800138003");
+		Activity found = search(main, "13900092001");
+		assertTrue(shown(found), shown(found).contains("咖啡客2001"));
+		found.findViewById(R.id.btnAccept).performClick();
+		Dialog apply = ShadowDialog.getLatestDialog();
+		((EditText) apply.findViewById(R.id.etContent)).setText("一起偷时光");
+		apply.findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> shown(found).contains("待对方同意"), 3000));
+		logout(main);
+
+		// The new user sees the request among the new friends and accepts it.
+		login(main, "13900092001");
+		main.findViewById(R.id.tvMy).performClick();
+		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		assertTrue(shown(friends), shown(friends).contains("美式") && shown(friends).contains("一起偷时光"));
+		friends.findViewById(R.id.btnAccept).performClick();
+		assertTrue(AppDriver.waitFor(() -> shown(friends).contains("已接受"), 3000));
+
+		back(main);
+		View tou = tou(main);
+		assertEquals("1 人", ((TextView) tou.findViewById(R.id.tvToutimeFriend)).getText().toString());
+		Activity rank = tap(main, tou.findViewById(R.id.rl_one));
+		assertTrue(shown(rank), shown(rank).contains("美式"));
+		rank.findViewById(R.id.tvRobYou).performClick();
+		assertTrue(AppDriver.waitFor(() -> shown(rank).contains("共") && !shown(rank).contains("共0小时"), 3000));
+		String stolen = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		back(main);
+		String time = ((TextView) tou.findViewById(R.id.tvNumTime)).getText().toString();
+		assertTrue(stolen + " / " + time, !"0".equals(time) && stolen.contains(time));
+	}
+
+	@Test
+	public void aFriendAlreadyAddedOffersNoApply() throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		login(main, "13800138001");
+		Activity found = search(main, "摩卡");
+		assertTrue(shown(found), shown(found).contains("已添加"));
+		assertEquals(View.GONE, found.findViewById(R.id.btnAccept).getVisibility());
+	}
+}
