@@ -197,13 +197,14 @@ class Users {
 			return J.o("present", n, "integral", got);
 		});
 		m.put("/user/findUserIntegralLogList", r -> {
-			List<JsonObject> l = r.db.where("integralLogs", "userId", J.s(r.me(), "userId"));
+			JsonObject u = r.me();
+			List<JsonObject> l = r.db.where("integralLogs", "userId", J.s(u, "userId"));
 			Collections.reverse(l);
 			if (r.old) {
-				r.besides.addProperty("total", String.valueOf(J.i(r.me(), "userIntegral")));
+				r.besides.addProperty("total", String.valueOf(J.i(u, "userIntegral")));
 				return J.arr(l);
 			}
-			return J.o("integralList", J.arr(l));
+			return J.o("total", J.i(u, "userIntegral"), "integralList", J.arr(l));
 		});
 		m.put("/user/findWhenStealingInfo", r -> {
 			JsonObject u = r.me();

@@ -1,0 +1,94 @@
+package com.zalvania.toutime.business.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import toutime.backend.Backend;
+
+/** The points shop: coffee beans exchanged for time, the exchange record and my time; too little time is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsShopTest {
+	private static Activity tap(Activity from, View view) throws Exception {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		view.performClick();
+		Activity next = AppDriver.next(from, 2000);
+		AppDriver.pause(1000);
+		return next;
+	}
+
+	/** From the My tab: logs in with a code sent to the phone, then back on the main screen. */
+	private static Activity login(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		return main;
+	}
+
+	/** Tou tab, points shop, beans: asks to exchange the first one (10 beans for 100 hours). */
+	private static Activity exchangeTenBeans(Activity main, Activity[] shop) throws Exception {
+		main.findViewById(R.id.tvToutime).performClick();
+		AppDriver.pause(500);
+		shop[0] = tap(main, main.findViewById(R.id.btnExchange));
+		Activity beans = tap(shop[0], shop[0].findViewById(R.id.tvRechargeBean));
+		GridView grid = beans.findViewById(R.id.gvShop);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		return beans;
+	}
+
+	private static String shown(Activity a) {
+		return AppDriver.texts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void beansExchangedShowInTheRecordAndMyTime() throws Exception {
+		Activity main = login("13800138002");
+		Activity[] shop = new Activity[1];
+		exchangeTenBeans(main, shop);
+		int before = Integer.parseInt(((TextView) shop[0].findViewById(R.id.tvNumber)).getText().toString());
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换成功"), 3000));
+
+		Activity record = tap(shop[0], shop[0].findViewById(R.id.tvExchangeRecord));
+		assertTrue(shown(record), shown(record).contains("虚拟咖啡豆"));
+
+		main.findViewById(R.id.tvMy).performClick();
+		Activity time = tap(main, main.findViewById(R.id.rlMyTime));
+		assertEquals(String.valueOf(before - 100), ((TextView) time.findViewById(R.id.tvTotalTimes)).getText().toString());
+		assertTrue(shown(time), shown(time).contains("兑换10 颗虚拟咖啡豆") && shown(time).contains("-100"));
+	}
+
+	@Test
+	public void tooLittleTimeIsRefused() throws Exception {
+		Activity main = login("13900093001");
+		exchangeTenBeans(main, new Activity[1]);
+		assertTrue(AppDriver.waitFor(() -> "时光不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()), 3000));
+	}
+}
