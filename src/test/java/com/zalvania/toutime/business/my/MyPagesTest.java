@@ -1,0 +1,124 @@
+package com.zalvania.toutime.business.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import toutime.backend.Backend;
+
+/** The user's own pages from the My tab: messages, card package, my care and the VIP grade. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesTest {
+	private static Activity tap(Activity from, View view) throws Exception {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		view.performClick();
+		Activity next = AppDriver.next(from, 2000);
+		AppDriver.pause(1000);
+		return next;
+	}
+
+	/** From the My tab: logs in with a code sent to the phone, then back on the main screen's My tab. */
+	private static Activity login(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
+		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
+		regist.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		regist.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		return main;
+	}
+
+	/** Drags a list down from its top and lets go, as a user pulls to refresh. */
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+	}
+
+	private static String shown(Activity a) {
+		return AppDriver.texts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void aNewUserHasTheWelcomeMessageTheCouponAndGradeOne() throws Exception {
+		Activity main = login("13900094001");
+		Activity messages = tap(main, main.findViewById(R.id.rlMessage));
+		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
+		PullToRefreshListView list = messages.findViewById(R.id.lvMessage);
+		pullDown(list);
+		assertTrue(list.isRefreshing());
+		assertTrue(AppDriver.waitFor(() -> !list.isRefreshing(), 3000));
+		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
+
+		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		assertTrue(shown(cards), shown(cards).contains("¥10.0") && shown(cards).contains("您还没有打折卡"));
+
+		Activity vip = tap(main, main.findViewById(R.id.rlVip));
+		assertTrue(shown(vip), shown(vip).contains("G1") && shown(vip).contains("有效期剩余180天"));
+		Activity consume = tap(vip, vip.findViewById(R.id.tvOutMoneyData));
+		String url = shadowOf((WebView) consume.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(url, url.contains("/phone/userConsume.jsp?token=" + UserInfoEntity.getUserInfo().uToken));
+	}
+
+	@Test
+	public void aDiscountCardExchangedIsInTheCardPackage() throws Exception {
+		Activity main = login("13800138001");
+		main.findViewById(R.id.tvToutime).performClick();
+		Activity shop = tap(main, main.findViewById(R.id.btnExchange));
+		Activity offers = tap(shop, shop.findViewById(R.id.tvExchangTicket));
+		assertTrue(shown(offers), shown(offers).contains("9.5 折折扣卡（30天）"));
+		offers.findViewById(R.id.tvDuiHuan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> "兑换成功，请到我的卡券包查看优惠券".equals(ShadowToast.getTextOfLatestToast()), 3000));
+
+		main.findViewById(R.id.tvMy).performClick();
+		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		assertTrue(shown(cards), shown(cards).contains("下单可享9.5折"));
+	}
+
+	@Test
+	public void myCareListsTheShopAndMasterAndCancelsOne() throws Exception {
+		Activity main = login("13800138004");
+		Activity care = tap(main, main.findViewById(R.id.rlMyCare));
+		assertTrue(shown(care), shown(care).contains("慢时光咖啡馆") && shown(care).contains("手冲老王"));
+		RecyclerView shops = care.findViewById(R.id.rvMyCareShopList);
+		shops.getChildAt(0).findViewById(R.id.btnClose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		AppDriver.pause(1000);
+		assertFalse(shown(care), shown(care).contains("慢时光咖啡馆"));
+		assertTrue(shown(care).contains("手冲老王"));
+	}
+}
