@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -114,5 +115,37 @@ public class TouTest {
 		sign.findViewById(R.id.tvSign).performClick();
 		assertTrue(AppDriver.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 3000));
 		assertEquals("5", ((TextView) sign.findViewById(R.id.myTime)).getText().toString());
+	}
+
+	@Test
+	public void theRankLoadsMoreShowsTheShieldDeletesAFriendAndAppliesToAnother() throws Exception {
+		// 拿铁 (seeded, 13800138001): three friends, a shield in use.
+		Activity main = login("13800138001");
+		Activity rank = tap(main, tou(main).findViewById(R.id.rl_one));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+		ListView list = rank.findViewById(R.id.listView);
+		assertEquals(4, list.getAdapter().getCount());
+		list.getChildAt(3).findViewById(R.id.ivLoad).performClick();
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 3, 3000));
+
+		rank.findViewById(R.id.ivDun).performClick();
+		assertTrue(AppDriver.waitFor(() -> dialog().contains("防偷盾已启用"), 3000));
+
+		View row = list.getChildAt(2);
+		assertEquals("卡布奇诺", ((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
+		row.findViewById(R.id.btnDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("卡布奇诺"), 1000));
+
+		String someone = text(rank.getWindow().getDecorView(), R.id.tvLeftName);
+		rank.findViewById(R.id.llLeftAddFriend).performClick();
+		assertTrue(dialog().contains(someone));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> dialog().contains("好友申请已提交"), 3000));
+	}
+
+	private static String dialog() {
+		return AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 }
