@@ -70,7 +70,7 @@ public class FriendTest {
 	private static Activity search(Activity main, String keyword) throws Exception {
 		main.findViewById(R.id.tvMy).performClick();
 		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
-		((TextView) friends.findViewById(R.id.tvKeyword)).setText(keyword);
+		((EditText) friends.findViewById(R.id.tvKeyword)).setText(keyword);
 		return tap(friends, friends.findViewById(R.id.btnSearch));
 	}
 

@@ -86,6 +86,22 @@ public class PointsShopTest {
 	}
 
 	@Test
+	public void seckillTakesTimeForACouponInTheCardPackage() throws Exception {
+		Activity main = login("13800138002");
+		main.findViewById(R.id.tvToutime).performClick();
+		AppDriver.pause(500);
+		Activity seckill = tap(main, main.findViewById(R.id.btnRob));
+		assertEquals("3", ((TextView) seckill.findViewById(R.id.tvNumber)).getText().toString());
+		seckill.findViewById(R.id.tvClickMe).performClick();
+		assertTrue(AppDriver.waitFor(() -> "秒杀成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(AppDriver.waitFor(() -> "2".equals(((TextView) seckill.findViewById(R.id.tvNumber)).getText().toString()), 3000));
+
+		main.findViewById(R.id.tvMy).performClick();
+		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		assertTrue(shown(cards), shown(cards).contains("¥5.0"));
+	}
+
+	@Test
 	public void tooLittleTimeIsRefused() throws Exception {
 		Activity main = login("13900093001");
 		exchangeTenBeans(main, new Activity[1]);
