@@ -1,6 +1,7 @@
 package com.zalvania.toutime.business.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,11 +127,33 @@ public class FriendTest {
 	}
 
 	@Test
-	public void aFriendAlreadyAddedOffersNoApply() throws Exception {
+	public void aRejectedRequestShowsAsRejectedToTheApplicant() throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		login(main, "13800138001");
-		Activity found = search(main, "摩卡");
-		assertTrue(shown(found), shown(found).contains("已添加"));
-		assertEquals(View.GONE, found.findViewById(R.id.btnAccept).getVisibility());
+		login(main, "13900092002");
+		main.findViewById(R.id.tvMy).performClick();
+		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		friends.findViewById(R.id.btnSearch).performClick();
+		assertNull("an empty keyword searches nothing", shadowOf(friends).getNextStartedActivity());
+		logout(main);
+
+		// 卡布奇诺 (seeded, 13800138004) applies; the new user rejects.
+		login(main, "13800138004");
+		Activity found = search(main, "13900092002");
+		found.findViewById(R.id.btnAccept).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
+		assertTrue(AppDriver.waitFor(() -> shown(found).contains("待对方同意"), 3000));
+		logout(main);
+
+		login(main, "13900092002");
+		main.findViewById(R.id.tvMy).performClick();
+		Activity requests = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		assertTrue(shown(requests), shown(requests).contains("卡布奇诺"));
+		requests.findViewById(R.id.btnReject).performClick();
+		assertTrue(AppDriver.waitFor(() -> shown(requests).contains("已拒绝"), 3000));
+		logout(main);
+
+		login(main, "13800138004");
+		Activity again = search(main, "13900092002");
+		assertTrue(shown(again), shown(again).contains("已拒绝"));
 	}
 }

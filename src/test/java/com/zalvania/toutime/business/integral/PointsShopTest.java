@@ -83,6 +83,8 @@ public class PointsShopTest {
 		Activity time = tap(main, main.findViewById(R.id.rlMyTime));
 		assertEquals(String.valueOf(before - 100), ((TextView) time.findViewById(R.id.tvTotalTimes)).getText().toString());
 		assertTrue(shown(time), shown(time).contains("兑换10 颗虚拟咖啡豆") && shown(time).contains("-100"));
+		Activity detail = tap(time, time.findViewById(R.id.tvTimes));
+		assertTrue(shown(detail), shown(detail).contains("积分说明"));
 	}
 
 	@Test
