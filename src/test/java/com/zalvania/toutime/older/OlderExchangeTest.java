@@ -27,7 +27,7 @@ public class OlderExchangeTest {
 
 	@Test
 	public void timeIsExchangedForBeans() throws Exception {
-		logIn("13800138001");
+		logIn("13800138005");
 		Activity shop = open(CoffeExchangeActivity.class);
 		int before = hours(shop);
 		tap(shop, R.id.rl_recharge);
@@ -42,7 +42,7 @@ public class OlderExchangeTest {
 
 	@Test
 	public void aCouponIsGrabbedWithTime() throws Exception {
-		logIn("13800138002");
+		logIn("13800138006");
 		Activity rob = open(QuickRobTicketsActivity.class);
 		assertTrue(shows(rob, "3个"));
 		tap(rob, R.id.tv_click_me);
