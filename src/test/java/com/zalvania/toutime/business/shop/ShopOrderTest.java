@@ -1,0 +1,122 @@
+package com.zalvania.toutime.business.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import old.project.activity.OrderFirmActivity;
+import old.project.activity.ProductShopListActivity;
+import toutime.backend.Backend;
+
+/** Home → a shop → its products into the cart → the cart → the order → pay (unpaid) → the Order tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrderTest {
+	/** Registers a fresh phone by its code through My → the sign-in screen, then goes back Home. */
+	static Activity mainLoggedIn(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		AppDriver.pause(100);
+		main.findViewById(R.id.rlUserInfo).performClick();
+		Activity reg = AppDriver.next(main, 1000);
+		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
+		reg.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		reg.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		main.findViewById(R.id.tvHome).performClick();
+		AppDriver.pause(1000);
+		return main;
+	}
+
+	/** A row of a list as the list makes it, with its listeners. */
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	static String texts(Activity a) {
+		return AppDriver.texts(a.getWindow().getDecorView());
+	}
+
+	static Activity openFirstShop(Activity main) throws Exception {
+		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
+		assertTrue(AppDriver.waitFor(() -> shops.getAdapter().getCount() > 0, 5000));
+		row(shops, 0).performClick();
+		Activity shop = AppDriver.next(main, 2000);
+		assertTrue(shop instanceof ProductShopListActivity);
+		AppDriver.pause(1500);
+		return shop;
+	}
+
+	static ListView products(Activity shop) {
+		return (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
+	}
+
+	static void tap(ListView list, int i, int id) {
+		row(list, i).findViewById(id).performClick();
+		AppDriver.pause(600);
+	}
+
+	@Test
+	public void productsGoThroughCartAndOrderAndTheOrderStaysUnpaid() throws Exception {
+		Activity main = mainLoggedIn("13911117001");
+		Activity shop = openFirstShop(main);
+		assertTrue(texts(shop).contains("偷时咖啡·文三路店 | 4.5分"));
+		ListView items = products(shop);
+		tap(items, 0, R.id.iv_add); // 美式咖啡 ¥19
+		tap(items, 0, R.id.iv_add);
+		tap(items, 1, R.id.iv_add); // 拿铁 ¥25
+		tap(items, 2, R.id.iv_add); // 卡布奇诺 ¥25
+		tap(items, 2, R.id.iv_sub);
+		assertTrue(texts(shop), texts(shop).contains("共3件 | ¥63"));
+
+		shop.findViewById(R.id.llShopCar).performClick();
+		Activity cart = AppDriver.next(shop, 2000);
+		assertTrue(cart instanceof ShoppingCartActivity);
+		AppDriver.pause(1000);
+		assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | Delete | 拿铁 | x1 | ¥25.0"));
+		ListView goods = (ListView) ((ListView) cart.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.mosv);
+		goods.getChildAt(1).findViewById(R.id.btnDelete).performClick();
+		AppDriver.pause(800);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		cart.findViewById(R.id.tv_all_pay).performClick();
+		assertEquals("请您选择要购买的商品", ShadowToast.getTextOfLatestToast());
+		cart.findViewById(R.id.tv_choose).performClick();
+		assertTrue(texts(cart), texts(cart).contains("合计：¥38"));
+		cart.findViewById(R.id.tv_all_pay).performClick();
+		Activity order = AppDriver.next(cart, 2000);
+		assertTrue(order instanceof OrderFirmActivity);
+		AppDriver.pause(1000);
+		assertTrue(texts(order), texts(order).contains("美式咖啡 | x2 | ¥19"));
+		assertTrue(texts(order), !texts(order).contains("拿铁"));
+
+		order.findViewById(R.id.rlPayWechat).performClick();
+		order.findViewById(R.id.tv_count).performClick();
+		assertEquals("未安装微信，请自行下载", ShadowToast.getTextOfLatestToast());
+		order.findViewById(R.id.rlPayAliPay).performClick();
+		order.findViewById(R.id.tv_count).performClick();
+		assertTrue(AppDriver.waitFor(order::isFinishing, 5000));
+		assertEquals("订单已在订单列表中，请快去支付", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.tvOrder).performClick();
+		AppDriver.pause(1500);
+		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
+		assertTrue(texts(main), texts(main).contains("美式咖啡 等1个产品 | 去支付"));
+	}
+}
