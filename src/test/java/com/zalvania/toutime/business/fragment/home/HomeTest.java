@@ -1,0 +1,82 @@
+package com.zalvania.toutime.business.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.shop.cafe.CafeShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Home tab: banners, the shops near the device's place (Baidu stand-in), the area filter and the cup tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	private static String shops(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(AppDriver.texts(list.getAdapter().getView(i, null, list))).append("\n");
+		}
+		return out.toString();
+	}
+
+	private static Activity main() throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		AppDriver.pause(1500);
+		return main;
+	}
+
+	@Test
+	public void atAPlaceHomeShowsBannersAndTheNearestShopsFirst() throws Exception {
+		System.setProperty("baidu.location", "30.2770,120.1350,杭州市");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		try {
+			Activity main = main();
+			assertEquals("杭州市", ((TextView) main.findViewById(R.id.tvLocation)).getText().toString());
+			assertEquals(4, ((ViewPager) main.findViewById(R.id.vpBanner)).getAdapter().getCount());
+			ListView list = (ListView) main.findViewById(R.id.lvShopList);
+			String shops = shops(list);
+			assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 93m | 满30元免配送费 | 意式拼配 |\n偷时咖啡·黄龙店 | 4.6分 | 776m"));
+			assertTrue(shops, shops.contains("隔江咖啡·滨江店 | 4.7分 | 10.53km | 超出可配送范围配送"));
+
+			main.findViewById(R.id.tvAllArea).performClick();
+			ListView areas = (ListView) main.findViewById(R.id.lvLocationAllArea);
+			areas.getAdapter().getView(2, null, areas).performClick(); // 西湖区 › 黄龙
+			AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 3000);
+			assertEquals("偷时咖啡·黄龙店 | 4.6分 | 776m | 起送20元 | 单品手冲 |\n", shops(list));
+			assertEquals("黄龙", ((TextView) main.findViewById(R.id.tvAllArea)).getText().toString());
+
+			main.findViewById(R.id.tvToClickCup).performClick();
+			AppDriver.pause(300);
+			main.findViewById(R.id.ivLatte).performClick();
+			Activity cafe = AppDriver.next(main, 1000);
+			assertTrue(cafe instanceof CafeShopActivity);
+			AppDriver.pause(1500);
+			String latte = AppDriver.texts(cafe.getWindow().getDecorView());
+			assertTrue(latte, latte.contains("偷时咖啡·文三路店 | 4.8分 | 1520 | 93m"));
+			assertTrue(latte, latte.contains("拿铁 | ¥25.0"));
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+	}
+
+	@Test
+	public void withNoPlaceTheShopsShowNoDistance() throws Exception {
+		Activity main = main();
+		ListView list = (ListView) main.findViewById(R.id.lvShopList);
+		String shops = shops(list);
+		assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 满30元免配送费"));
+		assertEquals(6, list.getAdapter().getCount());
+	}
+}
