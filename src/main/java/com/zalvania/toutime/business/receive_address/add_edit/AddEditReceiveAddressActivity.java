@@ -112,6 +112,7 @@ public class AddEditReceiveAddressActivity extends BaseActivity<AddEditReceiveAd
             etPhone.setText(receiveAddressEntity.receivePhone);
             tvAddress.setText(receiveAddressEntity.receiveArea);
             etDetailAddress.setText(receiveAddressEntity.receiveAddress);
+            location = new LatLng(Double.parseDouble(receiveAddressEntity.lat), Double.parseDouble(receiveAddressEntity.lng));
             // Stored sex 1 means man; any other value selects woman. Confirm sends back "1" or
             // "2".
             if (receiveAddressEntity.receivePeopleSex == 1) {

@@ -32,8 +32,8 @@ public class AddEditReceiveAddressPresenter extends BasePresenter<AddEditReceive
         } else if (TextUtils.isEmpty(receiveAddress)) {
             Toast.makeText(getContext(), "请输入收货地址", Toast.LENGTH_SHORT).show();
         } else {
-            // Expects location to be non-null; the activity sets it only from an address pick
-            // event. Latitude and longitude are sent as decimal strings, e.g. "31.23" and
+            // Expects location to be non-null; the activity sets it from an address pick event,
+            // or from the stored address when editing. Latitude and longitude are sent as decimal strings, e.g. "31.23" and
             // "121.47".
             getModel().addUserReceiveInfo(
                     UserInfoEntity.getUserInfo().userId,
