@@ -1,0 +1,98 @@
+package com.zalvania.toutime.business.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvania.toutime.AppDriver;
+import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.order.quick_mark.QuickMarkActivity;
+import com.zalvania.toutime.entity.UserInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import old.project.activity.OrderFirmActivity;
+import toutime.backend.Backend;
+
+/** The order screen: a quick mark (ice and sugar), a coupon, then the order placed and left unpaid shows both. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFirmTest {
+	private static Activity mainLoggedIn(String phone) throws Exception {
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		AppDriver.pause(100);
+		main.findViewById(R.id.rlUserInfo).performClick();
+		Activity reg = AppDriver.next(main, 1000);
+		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
+		reg.findViewById(R.id.btRequestVerifyCode).performClick();
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		reg.findViewById(R.id.btnLogin).performClick();
+		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		main.findViewById(R.id.tvHome).performClick();
+		AppDriver.pause(1000);
+		return main;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aMarkAndACouponGoWithThePlacedOrder() throws Exception {
+		Activity main = mainLoggedIn("13911117301");
+		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
+		shops.getAdapter().getView(0, null, shops).performClick();
+		Activity shop = AppDriver.next(main, 2000);
+		AppDriver.pause(1500);
+		ListView items = (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
+		for (int i = 0; i < 2; i++) {
+			items.getAdapter().getView(1, null, items).findViewById(R.id.iv_add).performClick(); // 拿铁 ¥25
+			AppDriver.pause(600);
+		}
+		shop.findViewById(R.id.tv_count).performClick();
+		Activity order = AppDriver.next(shop, 2000);
+		assertTrue(order instanceof OrderFirmActivity);
+		AppDriver.pause(1000);
+
+		order.findViewById(R.id.rl_order_remark).performClick();
+		Activity mark = AppDriver.next(order, 1000);
+		assertTrue(mark instanceof QuickMarkActivity);
+		mark.findViewById(R.id.btnConform).performClick();
+		assertEquals("请填写备注", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] {R.id.btnIceNo, R.id.btnIceSmall, R.id.btnMinSugar}) {
+			mark.findViewById(id).performClick();
+		}
+		((EditText) mark.findViewById(R.id.etMark)).setText("多加奶");
+		mark.findViewById(R.id.btnConform).performClick();
+		assertTrue(mark.isFinishing());
+		AppDriver.pause(200);
+		assertEquals("少冰/半糖/多加奶", text(order, R.id.tv_user_style));
+
+		order.findViewById(R.id.rl_order_youhui).performClick();
+		Dialog drawer = ShadowDialog.getLatestDialog();
+		ListView offers = (ListView) drawer.findViewById(R.id.lvList);
+		assertEquals("10.0元优惠券 |", AppDriver.texts(offers.getAdapter().getView(0, null, offers))); // the new user's coupon
+		offers.performItemClick(null, 0, 0);
+		AppDriver.pause(300);
+		assertEquals("10.0元优惠券", text(order, R.id.tv_youhui));
+		assertTrue(AppDriver.texts(order.getWindow().getDecorView()).contains("合计：¥40"));
+
+		order.findViewById(R.id.tv_count).performClick();
+		assertTrue(AppDriver.waitFor(order::isFinishing, 5000));
+		main.findViewById(R.id.tvOrder).performClick();
+		AppDriver.pause(1500);
+		String orders = AppDriver.texts(main.getWindow().getDecorView());
+		assertTrue(orders, orders.contains("¥40.0 | 偷时咖啡·文三路店 | 订单待付款"));
+	}
+}
