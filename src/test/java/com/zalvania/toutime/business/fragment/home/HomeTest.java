@@ -12,6 +12,14 @@ import android.widget.TextView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.course.good_shop_share.GoodShopShareActivity;
+import com.zalvania.toutime.business.course.many_course.ManyCourseActivity;
+import com.zalvania.toutime.business.course.master_share.MasterShareActivity;
+import com.zalvania.toutime.business.course.questions_answers.QuestionsAnswersActivity;
+import com.zalvania.toutime.business.course.tool_source.ToolSourceActivity;
+import com.zalvania.toutime.business.course.train.CourseTrainActivity;
+import com.zalvania.toutime.business.course.user_share.UserShareActivity;
+import com.zalvania.toutime.business.product_list.GuideMySelectActivity;
 import com.zalvania.toutime.business.shop.cafe.CafeShopActivity;
 
 import org.junit.Test;
@@ -68,6 +76,36 @@ public class HomeTest {
 			assertTrue(latte, latte.contains("拿铁 | ¥25.0"));
 		} finally {
 			System.clearProperty("baidu.location");
+		}
+	}
+
+	@Test
+	public void theCupTabsOpenTheirScreens() throws Exception {
+		Activity main = main();
+		main.findViewById(R.id.tvToClickCup).performClick();
+		main.findViewById(R.id.ivHelpSelect).performClick();
+		Activity guide = AppDriver.next(main, 1000);
+		assertTrue(guide instanceof GuideMySelectActivity);
+		AppDriver.pause(500);
+		guide.findViewById(R.id.rbYouHui).performClick(); // milk coffee
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.view_pager);
+		assertEquals(1, pages.getCurrentItem());
+		pages.getChildAt(1).findViewById(R.id.tv_choose_two).performClick();
+		Activity latte = AppDriver.next(guide, 1000);
+		assertTrue(latte instanceof CafeShopActivity);
+		AppDriver.pause(1500);
+		assertTrue(AppDriver.texts(latte.getWindow().getDecorView()).contains("拿铁 | ¥25.0"));
+
+		int[] entries = {R.id.rlDoCup, R.id.rlImageText, R.id.rlCourseTrain, R.id.rlTools, R.id.rlManyCourse,
+				R.id.rlSee, R.id.rlMasterShare, R.id.rlGoodShopShare, R.id.rlUserShare, R.id.rlQuestionsAnswers};
+		Class<?>[] screens = {null, ManyCourseActivity.class, CourseTrainActivity.class, ToolSourceActivity.class, ManyCourseActivity.class,
+				null, MasterShareActivity.class, GoodShopShareActivity.class, UserShareActivity.class, QuestionsAnswersActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			android.content.Intent opened = shadowOf(main).getNextStartedActivity();
+			if (screens[i] != null) {
+				assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			}
 		}
 	}
 
