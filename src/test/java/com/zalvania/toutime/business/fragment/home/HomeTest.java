@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The Home tab: banners, the shops near the device's place (Baidu stand-in), the area filter and the cup tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +61,16 @@ public class HomeTest {
 			assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 93m | 满30元免配送费 | 意式拼配 |\n偷时咖啡·黄龙店 | 4.6分 | 776m"));
 			assertTrue(shops, shops.contains("隔江咖啡·滨江店 | 4.7分 | 10.53km | 超出可配送范围配送"));
 
+			System.setProperty("baidu.location", "30.2775,120.1352,杭州市"); // a few metres on: the next fix keeps the list
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			AppDriver.pause(1000);
+			assertEquals(shops, shops(list));
+
 			main.findViewById(R.id.tvAllArea).performClick();
 			ListView areas = (ListView) main.findViewById(R.id.lvLocationAllArea);
 			areas.getAdapter().getView(2, null, areas).performClick(); // 西湖区 › 黄龙
 			AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 3000);
-			assertEquals("偷时咖啡·黄龙店 | 4.6分 | 776m | 起送20元 | 单品手冲 |\n", shops(list));
+			assertEquals("偷时咖啡·黄龙店 | 4.6分 | 813m | 起送20元 | 单品手冲 |\n", shops(list)); // from the latest fix
 			assertEquals("黄龙", ((TextView) main.findViewById(R.id.tvAllArea)).getText().toString());
 
 			main.findViewById(R.id.tvToClickCup).performClick();
@@ -72,8 +80,25 @@ public class HomeTest {
 			assertTrue(cafe instanceof CafeShopActivity);
 			AppDriver.pause(1500);
 			String latte = AppDriver.texts(cafe.getWindow().getDecorView());
-			assertTrue(latte, latte.contains("偷时咖啡·文三路店 | 4.8分 | 1520 | 93m"));
+			assertTrue(latte, latte.contains("偷时咖啡·文三路店 | 4.8分 | 1520 | 58m"));
 			assertTrue(latte, latte.contains("拿铁 | ¥25.0"));
+		} finally {
+			System.clearProperty("baidu.location");
+		}
+	}
+
+	@Test
+	public void movingFarReloadsTheShopsFromTheNewPlace() throws Exception {
+		System.setProperty("baidu.location", "30.2770,120.1350,杭州市");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.ACCESS_FINE_LOCATION);
+		try {
+			Activity main = main();
+			ListView list = (ListView) main.findViewById(R.id.lvShopList);
+			System.setProperty("baidu.location", "30.2580,120.1645,杭州市"); // by the lake, 3 km away
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // the next location poll
+			assertTrue(AppDriver.waitFor(() -> shops(list).startsWith("湖滨咖啡实验室"), 3000));
+			assertTrue(shops(list), shops(list).startsWith("湖滨咖啡实验室 | 4.5分 | 91m"));
 		} finally {
 			System.clearProperty("baidu.location");
 		}
