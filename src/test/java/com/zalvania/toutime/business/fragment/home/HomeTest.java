@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -132,6 +135,27 @@ public class HomeTest {
 				assertEquals(screens[i].getName(), opened.getComponent().getClassName());
 			}
 		}
+	}
+
+	@Test
+	public void bannersOpenTheirTargets() throws Exception {
+		Activity main = main();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.vpBanner);
+		View[] pages = new View[4];
+		for (int i = 0; i < 4; i++) {
+			pages[i] = ((View) banners.getAdapter().instantiateItem(new FrameLayout(main), i)).findViewById(R.id.ivBanner);
+		}
+		pages[0].performClick(); // recharge
+		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
+		pages[1].performClick(); // courses
+		assertEquals(CourseTrainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		int toasts = ShadowToast.shownToastCount();
+		pages[3].performClick(); // the points shop
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
+		pages[2].performClick(); // to the Tou tab
+		AppDriver.pause(200);
+		assertTrue(main.findViewById(R.id.tvToutime).isSelected());
 	}
 
 	@Test
