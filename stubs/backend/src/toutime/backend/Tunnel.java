@@ -19,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 class Tunnel {
 
@@ -46,7 +47,11 @@ class Tunnel {
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, PASS.toCharArray());
 			ctx = SSLContext.getInstance("TLS");
-			ctx.init(kmf.getKeyManagers(), null, null);
+			// Its own trust managers: with none, the TLS provider would set up (and keep) the JVM's default
+			// ones now, before proxyThisJvm() points them at this store.
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(ks);
+			ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		} catch (Exception e) {
 			System.out.println("backend: no TLS for https URLs (" + e + ")");
 		}
