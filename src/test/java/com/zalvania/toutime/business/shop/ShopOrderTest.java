@@ -90,7 +90,7 @@ public class ShopOrderTest {
 		Activity cart = AppDriver.next(shop, 2000);
 		assertTrue(cart instanceof ShoppingCartActivity);
 		AppDriver.pause(1000);
-		assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | Delete | 拿铁 | x1 | ¥25.0"));
+		assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | 删除 | 拿铁 | x1 | ¥25.0"));
 		ListView goods = (ListView) ((ListView) cart.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.mosv);
 		goods.getChildAt(1).findViewById(R.id.btnDelete).performClick();
 		AppDriver.pause(800);
