@@ -18,6 +18,7 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import old.project.activity.OrderFirmActivity;
@@ -118,5 +119,21 @@ public class ShopOrderTest {
 		AppDriver.pause(1500);
 		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
 		assertTrue(texts(main), texts(main).contains("美式咖啡 等1个产品 | 去支付"));
+	}
+
+	@Test
+	public void eachCategoryTabAddsAndRemovesItsProducts() throws Exception {
+		Activity shop = openFirstShop(mainLoggedIn("13911117002"));
+		ViewPager tabs = (ViewPager) shop.findViewById(R.id.view_pager);
+		tabs.setCurrentItem(2, false); // 甜点: the 茶饮 and 甜点 pages are laid out
+		AppDriver.pause(500);
+		ListView tea = (ListView) tabs.getChildAt(0).findViewById(R.id.listView), dessert = (ListView) tabs.getChildAt(1).findViewById(R.id.listView);
+		tap(tea, 0, R.id.iv_add); // 抹茶拿铁 ¥23
+		tap(dessert, 0, R.id.iv_add); // 提拉米苏 ¥29
+		assertTrue(texts(shop), texts(shop).contains("共2件 | ¥52"));
+		tap(tea, 0, R.id.iv_sub);
+		assertTrue(texts(shop), texts(shop).contains("共1件 | ¥29"));
+		row(dessert, 0).findViewById(R.id.ll_team1).performClick();
+		assertEquals("提拉米苏，现点现做 | 提拉米苏 | 29.0 | - | 1 | + |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 }
