@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import old.project.activity.OrderFirmActivity;
 import toutime.backend.Backend;
@@ -80,8 +83,7 @@ public class OrderFirmTest {
 		assertEquals("少冰/半糖/多加奶", text(order, R.id.tv_user_style));
 
 		order.findViewById(R.id.rl_order_youhui).performClick();
-		Dialog drawer = ShadowDialog.getLatestDialog();
-		ListView offers = (ListView) drawer.findViewById(R.id.lvList);
+		ListView offers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
 		assertEquals("10.0元优惠券 |", AppDriver.texts(offers.getAdapter().getView(0, null, offers))); // the new user's coupon
 		offers.performItemClick(null, 0, 0);
 		AppDriver.pause(300);
@@ -94,5 +96,51 @@ public class OrderFirmTest {
 		AppDriver.pause(1500);
 		String orders = AppDriver.texts(main.getWindow().getDecorView());
 		assertTrue(orders, orders.contains("¥40.0 | 偷时咖啡·文三路店 | 订单待付款"));
+	}
+
+	@Test
+	public void aDeliveryNeedsAnAddressAndTakesATime() throws Exception {
+		Activity main = mainLoggedIn("13911117302");
+		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
+		shops.getAdapter().getView(2, null, shops).performClick(); // 慢时光咖啡馆 delivers
+		Activity shop = AppDriver.next(main, 2000);
+		AppDriver.pause(1500);
+		ListView items = (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
+		items.getAdapter().getView(0, null, items).findViewById(R.id.iv_add).performClick(); // 美式咖啡 ¥18
+		AppDriver.pause(600);
+		shop.findViewById(R.id.tv_count).performClick();
+		Activity order = AppDriver.next(shop, 2000);
+		AppDriver.pause(1000);
+		assertEquals("尽快送达", text(order, R.id.tvTime));
+		order.findViewById(R.id.tv_count).performClick();
+		assertEquals("请您填写完整收货信息", ShadowToast.getTextOfLatestToast());
+
+		UserInfoEntity me = UserInfoEntity.getUserInfo(); // the same account adds an address on another device
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/user/addUserReceiveInfo").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("token=" + me.uToken + "&receiveMan=Li&receivePhone=13911117302&receiveAddress=Wulin+Rd+1&receiveArea=Room+2"
+					+ "&receivePeopleSex=1&lat=30.279&lng=120.169").getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+		order.findViewById(R.id.img_reviseAdress).performClick();
+		Activity list = AppDriver.next(order, 1000);
+		ListView addresses = (ListView) list.findViewById(R.id.lvReceiveAddress);
+		assertTrue(AppDriver.waitFor(() -> addresses.getAdapter().getCount() == 1, 3000));
+		addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.cvAddress).performClick();
+		AppDriver.pause(300);
+		assertEquals("Li 先生 13911117302", text(order, R.id.tvUserName));
+
+		order.findViewById(R.id.ll_yuyue).performClick();
+		ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
+		String time = AppDriver.texts(times.getAdapter().getView(1, null, times)).replace(" |", "");
+		times.performItemClick(null, 1, 1);
+		assertEquals(time, text(order, R.id.tvTime));
+		order.findViewById(R.id.tv_count).performClick();
+		assertTrue(AppDriver.waitFor(order::isFinishing, 5000));
+		main.findViewById(R.id.tvOrder).performClick();
+		AppDriver.pause(1500);
+		String orders = AppDriver.texts(main.getWindow().getDecorView());
+		assertTrue(orders, orders.contains("¥18.0 | 慢时光咖啡馆 | 订单待付款"));
 	}
 }
