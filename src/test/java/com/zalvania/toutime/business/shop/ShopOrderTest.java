@@ -119,6 +119,11 @@ public class ShopOrderTest {
 		AppDriver.pause(1500);
 		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
 		assertTrue(texts(main), texts(main).contains("美式咖啡 等1个产品 | 去支付"));
+		ListView orders = (ListView) main.findViewById(R.id.lv_cafeShow);
+		row(orders, orders.getHeaderViewsCount()).findViewById(R.id.tv_type_btn).performClick(); // pay again: Alipay answers unpaid
+		assertTrue(AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		AppDriver.pause(1000);
+		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
 	}
 
 	@Test
