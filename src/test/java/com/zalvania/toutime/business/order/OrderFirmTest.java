@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.order.quick_mark.QuickMarkActivity;
+import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import toutime.backend.Backend;
 /** The order screen: a quick mark (ice and sugar), a coupon, then the order placed and left unpaid shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFirmTest {
+	@Before
+	public void freshProcess() {
+		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
+	}
+
 	private static Activity mainLoggedIn(String phone) throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		main.findViewById(R.id.tvMy).performClick();
@@ -102,7 +109,7 @@ public class OrderFirmTest {
 	public void aDeliveryNeedsAnAddressAndTakesATime() throws Exception {
 		Activity main = mainLoggedIn("13911117302");
 		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
-		shops.getAdapter().getView(2, null, shops).performClick(); // 慢时光咖啡馆 delivers
+		shops.getAdapter().getView(2, null, shops).performClick(); // 慢时光咖啡馆, third with no place known, delivers
 		Activity shop = AppDriver.next(main, 2000);
 		AppDriver.pause(1500);
 		ListView items = (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
