@@ -1,6 +1,7 @@
 package com.zalvania.toutime;
 
 import com.zalvania.toutime.base.MyApplication;
+import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.utils.SPUtils;
 
 import de.greenrobot.event.EventBus;
@@ -10,14 +11,15 @@ import java.lang.reflect.Field;
 /**
  * The app's Application for tests. Robolectric makes a new Application for each test in one JVM,
  * while a real process starts once: SPUtils keeps the preferences it registered in a static field
- * and refuses a second registration, and the default EventBus keeps the last test's screens as
- * subscribers. This forgets both first.
+ * and refuses a second registration, the default EventBus keeps the last test's screens as
+ * subscribers, and BDLocationEntity keeps the last test's place. This forgets them first.
  */
 public class TestApp extends MyApplication {
 	@Override
 	public void onCreate() {
 		reset(SPUtils.class, "sp");
 		reset(EventBus.class, "defaultInstance");
+		BDLocationEntity.getInstance().setBdLocation(null);
 		super.onCreate();
 	}
 

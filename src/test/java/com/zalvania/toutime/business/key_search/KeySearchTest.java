@@ -14,9 +14,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.entity.BDLocationEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Home → search: shops by name, shops by the coffee they sell, a search that finds nothing, an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class KeySearchTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	private static Activity search() throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		AppDriver.pause(500);

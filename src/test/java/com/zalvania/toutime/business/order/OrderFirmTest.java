@@ -12,10 +12,8 @@ import android.widget.TextView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.order.quick_mark.QuickMarkActivity;
-import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +30,6 @@ import toutime.backend.Backend;
 /** The order screen: a quick mark (ice and sugar), a coupon, then the order placed and left unpaid shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFirmTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	private static Activity mainLoggedIn(String phone) throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		main.findViewById(R.id.tvMy).performClick();

@@ -17,10 +17,8 @@ import com.zalvania.toutime.business.receive_address.add_edit.AddEditReceiveAddr
 import com.zalvania.toutime.business.receive_address.find.FindAddressActivity;
 import com.zalvania.toutime.business.receive_address.list.ReceiveAddressActivity;
 import com.zalvania.toutime.business.receive_address.select.SelectReceiveAddressActivity;
-import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +36,6 @@ import toutime.backend.Backend;
 /** Receive addresses: chosen from Home's place, listed, edited, chosen and deleted from the order screen; adding one needs a place found. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	private static Activity mainLoggedIn(String phone) throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		main.findViewById(R.id.tvMy).performClick();

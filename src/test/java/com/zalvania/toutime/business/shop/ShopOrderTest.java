@@ -13,10 +13,8 @@ import android.widget.ListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
-import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import toutime.backend.Backend;
 /** Home → a shop → its products into the cart → the cart → the order → pay (unpaid) → the Order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	/** Registers a fresh phone by its code through My → the sign-in screen, then goes back Home. */
 	static Activity mainLoggedIn(String phone) throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);

@@ -11,9 +11,7 @@ import android.widget.ListView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.entity.BDLocationEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +23,6 @@ import old.project.view.PullLoadMoreRecyclerView;
 /** A shop's page from Home, without logging in: its details, photos and evaluations; its products need a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	@SuppressWarnings("unchecked")
 	private static String rows(RecyclerView list) {
 		RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();

@@ -24,9 +24,7 @@ import com.zalvania.toutime.business.course.train.CourseTrainActivity;
 import com.zalvania.toutime.business.course.user_share.UserShareActivity;
 import com.zalvania.toutime.business.product_list.GuideMySelectActivity;
 import com.zalvania.toutime.business.shop.cafe.CafeShopActivity;
-import com.zalvania.toutime.entity.BDLocationEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +36,6 @@ import java.time.Duration;
 /** The Home tab: banners, the shops near the device's place (Baidu stand-in), the area filter and the cup tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	private static String shops(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -14,10 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
-import com.zalvania.toutime.entity.BDLocationEntity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +26,6 @@ import toutime.backend.Backend;
 /** Home → "click a cup" → a coffee: the shops that sell it, by area and by order; one added goes to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeShopTest {
-	@Before
-	public void freshProcess() {
-		BDLocationEntity.getInstance().setBdLocation(null); // a new process knows no place yet
-	}
-
 	private static Activity mainLoggedIn(String phone) throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		main.findViewById(R.id.tvMy).performClick();
