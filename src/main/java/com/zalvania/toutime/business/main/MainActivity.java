@@ -89,7 +89,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             if (versionDate == null || !simpleDateFormat.format(new Date()).equals(simpleDateFormat.format(simpleDateFormat.parse(versionDate)))) {
                 getPresenter().versionCheck(this);
             } else {
-                homeFragment.startGuideOne();
+                // The home page's views exist only once the fragments are shown: start its guide then.
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        homeFragment.startGuideOne();
+                    }
+                });
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -51,6 +51,16 @@ public class MainTabsTest {
 	}
 
 	@Test
+	public void aSecondStartTheSameDayReachesTheMainScreenToo() throws Exception {
+		AppDriver.next(AppDriver.launch(), 5000);
+		AppDriver.pause(1000);
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		AppDriver.pause(1000);
+		assertTrue(main instanceof MainActivity);
+		assertTrue(shown(main) instanceof HomeFragment);
+	}
+
+	@Test
 	public void myTabOpensTheSettings() throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		main.findViewById(R.id.tvMy).performClick();
