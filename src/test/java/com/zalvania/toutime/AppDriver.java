@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,25 @@ public final class AppDriver {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
+	}
+
+	/**
+	 * From the launcher to the main screen, then My → the sign-in screen: registers the phone, or
+	 * logs it in, by the code that the backend "sends" to it. Returns the main screen.
+	 */
+	public static Activity signedIn(String phone) throws Exception {
+		Activity main = next(launch(), 5000);
+		main.findViewById(R.id.tvMy).performClick();
+		pause(100);
+		main.findViewById(R.id.rlUserInfo).performClick();
+		Activity sign = next(main, 1000);
+		((EditText) sign.findViewById(R.id.etAccount)).setText(phone);
+		sign.findViewById(R.id.btRequestVerifyCode).performClick();
+		if (!waitFor(() -> Backend.lastCode(phone) != null, 5000)) throw new AssertionError("no code sent to " + phone);
+		((EditText) sign.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
+		sign.findViewById(R.id.btnLogin).performClick();
+		if (!waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000)) throw new AssertionError(phone + " not signed in");
+		return main;
 	}
 
 	/** Starts the activity that an intent names, with its extras. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.course.train.pay.ToPayOtherMoney2Activity;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** Home → "do cup" → coffee training: reserving with a deposit and signing up, both paid through Alipay, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +28,7 @@ public class CourseTrainTest {
 
 	/** The training list, reached from the Home tab, logged in with a fresh phone. */
 	private static Activity training(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity regist = next();
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		main.findViewById(R.id.rlDoCup).performClick();
 		main.findViewById(R.id.rlCourseTrain).performClick();

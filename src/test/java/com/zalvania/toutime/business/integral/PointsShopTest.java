@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** The points shop: coffee beans exchanged for time, the exchange record and my time; too little time is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +35,7 @@ public class PointsShopTest {
 
 	/** From the My tab: logs in with a code sent to the phone, then back on the main screen. */
 	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		return main;

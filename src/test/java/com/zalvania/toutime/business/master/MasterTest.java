@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** Home → "see" → masters' shares: the list, a master's posts, an article with its comments, a post's pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +29,7 @@ public class MasterTest {
 
 	/** The masters' share list, reached from the Home tab, logged in with a fresh phone. */
 	private static Activity masters(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity regist = next();
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		main.findViewById(R.id.rlSee).performClick();
 		main.findViewById(R.id.rlMasterShare).performClick();

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** The user's own pages from the My tab: messages, card package, my care and the VIP grade. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +40,7 @@ public class MyPagesTest {
 
 	/** From the My tab: logs in with a code sent to the phone, then back on the main screen's My tab. */
 	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		return main;

@@ -25,23 +25,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import old.project.activity.OrderFirmActivity;
-import toutime.backend.Backend;
 
 /** The order screen: a quick mark (ice and sugar), a coupon, then the order placed and left unpaid shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFirmTest {
 	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		AppDriver.pause(100);
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity reg = AppDriver.next(main, 1000);
-		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
-		reg.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		reg.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		AppDriver.pause(1000);
 		return main;

@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import toutime.backend.Backend;
 
 /** Home's recharge banner → first-recharge offer → the store's recharge offers, paid through Alipay (unpaid), and a redeem code. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +37,7 @@ public class RechargeTest {
 
 	/** The recharge screen, reached from the Home tab's first banner, logged in with a fresh phone. */
 	private static Activity recharge(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity regist = next();
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.vpBanner);
 		assertTrue(AppDriver.waitFor(() -> banners.getAdapter() != null, 5000));

@@ -31,23 +31,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import old.project.activity.OrderFirmActivity;
-import toutime.backend.Backend;
 
 /** Receive addresses: chosen from Home's place, listed, edited, chosen and deleted from the order screen; adding one needs a place found. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
 	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		AppDriver.pause(100);
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity reg = AppDriver.next(main, 1000);
-		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
-		reg.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		reg.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		AppDriver.pause(1000);
 		return main;

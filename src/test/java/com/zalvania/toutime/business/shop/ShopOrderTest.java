@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import old.project.activity.OrderFirmActivity;
 import old.project.activity.ProductShopListActivity;
-import toutime.backend.Backend;
 
 /** Home → a shop → its products into the cart → the cart → the order → pay (unpaid) → the Order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 	/** Registers a fresh phone by its code through My → the sign-in screen, then goes back Home. */
 	static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		AppDriver.pause(100);
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity reg = AppDriver.next(main, 1000);
-		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
-		reg.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		reg.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		AppDriver.pause(1000);
 		return main;

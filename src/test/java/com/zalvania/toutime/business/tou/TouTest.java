@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.zalvania.toutime.business.fragment.tou.TouFragment;
 import com.zalvania.toutime.business.friend.share.ShareFriendActivity;
 import com.zalvania.toutime.business.integral.sign_every_day.SignEveryDayActivity;
 import com.zalvania.toutime.business.tou_time_rank.TouTimeRankActivity;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** The Tou tab: its counts from the store, signing in every day, the friends' rank and the invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +42,7 @@ public class TouTest {
 
 	/** Logs in with a code sent to the phone, from the My tab, and comes back to the main screen. */
 	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		return main;

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** My → apply to add a shop: a wrong e-mail is refused; the application sent shows in My → messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopTest {
 	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		AppDriver.pause(100);
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity reg = AppDriver.next(main, 1000);
-		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
-		reg.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		reg.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		AppDriver.pause(500);
 		return main;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,30 +13,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import toutime.backend.Backend;
 
 /** Home → "click a cup" → a coffee: the shops that sell it, by area and by order; one added goes to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeShopTest {
 	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.next(AppDriver.launch(), 5000);
-		main.findViewById(R.id.tvMy).performClick();
-		AppDriver.pause(100);
-		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity reg = AppDriver.next(main, 1000);
-		((EditText) reg.findViewById(R.id.etAccount)).setText(phone);
-		reg.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) reg.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		reg.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+		Activity main = AppDriver.signedIn(phone);
 		main.findViewById(R.id.tvHome).performClick();
 		AppDriver.pause(1000);
 		return main;
