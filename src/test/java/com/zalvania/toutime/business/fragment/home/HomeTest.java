@@ -22,6 +22,7 @@ import com.zalvania.toutime.business.course.questions_answers.QuestionsAnswersAc
 import com.zalvania.toutime.business.course.tool_source.ToolSourceActivity;
 import com.zalvania.toutime.business.course.train.CourseTrainActivity;
 import com.zalvania.toutime.business.course.user_share.UserShareActivity;
+import com.zalvania.toutime.business.help.TouTimeHelpActivity;
 import com.zalvania.toutime.business.product_list.GuideMySelectActivity;
 import com.zalvania.toutime.business.shop.cafe.CafeShopActivity;
 
@@ -58,7 +59,7 @@ public class HomeTest {
 		try {
 			Activity main = main();
 			assertEquals("杭州市", ((TextView) main.findViewById(R.id.tvLocation)).getText().toString());
-			assertEquals(4, ((ViewPager) main.findViewById(R.id.vpBanner)).getAdapter().getCount());
+			assertEquals(5, ((ViewPager) main.findViewById(R.id.vpBanner)).getAdapter().getCount());
 			ListView list = (ListView) main.findViewById(R.id.lvShopList);
 			String shops = shops(list);
 			assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 93m | 满30元免配送费 | 意式拼配 |\n偷时咖啡·黄龙店 | 4.6分 | 776m"));
@@ -141,14 +142,16 @@ public class HomeTest {
 	public void bannersOpenTheirTargets() throws Exception {
 		Activity main = main();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.vpBanner);
-		View[] pages = new View[4];
-		for (int i = 0; i < 4; i++) {
+		View[] pages = new View[5];
+		for (int i = 0; i < 5; i++) {
 			pages[i] = ((View) banners.getAdapter().instantiateItem(new FrameLayout(main), i)).findViewById(R.id.ivBanner);
 		}
 		pages[0].performClick(); // recharge
 		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
 		pages[1].performClick(); // courses
 		assertEquals(CourseTrainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		pages[4].performClick(); // the help page
+		assertEquals(TouTimeHelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		int toasts = ShadowToast.shownToastCount();
 		pages[3].performClick(); // the points shop
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
