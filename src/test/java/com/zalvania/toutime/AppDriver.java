@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvania.toutime.entity.UserInfoEntity;
@@ -98,6 +99,32 @@ public final class AppDriver {
 		if (started[0] != null && started[0].getComponent() == null) started[0] = null;
 		if (started[0] == null) return null;
 		return start(started[0]);
+	}
+
+	/** Follows the next screen that any screen of the app started, and lets it load. */
+	public static Activity next() throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null, 5000);
+		Activity a = start(started[0]);
+		pause(1500);
+		return a;
+	}
+
+	/** Taps a view that opens a screen (forgetting screens started before), and lets that screen load. */
+	public static Activity tap(Activity from, View view) throws Exception {
+		while (shadowOf(from).getNextStartedActivity() != null) {
+		}
+		view.performClick();
+		Activity next = next(from, 2000);
+		pause(1000);
+		return next;
+	}
+
+	/** The row view that a list's adapter gives for a position. */
+	public static View row(Activity a, int list, int position) {
+		ListView l = (ListView) a.findViewById(list);
+		return l.getAdapter().getView(position, null, l);
 	}
 
 	/** The texts that the screen shows, in order. */

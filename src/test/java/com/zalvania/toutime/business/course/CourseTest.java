@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -42,7 +40,7 @@ public class CourseTest {
 		if (phone != null) {
 			main.findViewById(R.id.tvMy).performClick();
 			main.findViewById(R.id.rlUserInfo).performClick();
-			Activity regist = next();
+			Activity regist = AppDriver.next();
 			((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
 			regist.findViewById(R.id.btRequestVerifyCode).performClick();
 			assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
@@ -55,20 +53,7 @@ public class CourseTest {
 		AppDriver.pause(100);
 	}
 
-	/** The screen that the app opened last, with its data loaded. */
-	private static Activity next() throws Exception {
-		Intent[] started = new Intent[1];
-		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& started[0].getComponent() != null, 5000);
-		Activity a = AppDriver.start(started[0]);
-		AppDriver.pause(1500);
-		return a;
-	}
 
-	private static View row(Activity a, int list, int position) {
-		ListView l = (ListView) a.findViewById(list);
-		return l.getAdapter().getView(position, null, l);
-	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -86,25 +71,25 @@ public class CourseTest {
 	public void imageTextCoursesOpenAnArticleAndTheVideosPlayFullScreen() throws Exception {
 		home(null, R.id.rlDoCup);
 		main.findViewById(R.id.rlImageText).performClick();
-		Activity courses = next();
+		Activity courses = AppDriver.next();
 		assertEquals(3, ((ListView) courses.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals("奶泡的打发", text(row(courses, R.id.listView, 0), R.id.tvName));
+		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
 		assertEquals("一分钟学会拉花", ((TextView) courses.findViewById(R.id.tvVideoNameOne)).getText().toString());
 
-		row(courses, R.id.listView, 0).findViewById(R.id.tvPay).performClick();
-		Activity article = next();
+		AppDriver.row(courses, R.id.listView, 0).findViewById(R.id.tvPay).performClick();
+		Activity article = AppDriver.next();
 		assertTrue(article instanceof WebViewActivity);
 		assertTrue(AppDriver.texts(article.getWindow().getDecorView()).contains("奶泡的打发"));
 		assertTrue(page(article).contains("温度不超过 65 度。"));
 
 		courses.findViewById(R.id.tv_more_one).performClick();
-		Activity videos = next();
+		Activity videos = AppDriver.next();
 		PullToRefreshGridView grid = (PullToRefreshGridView) videos.findViewById(R.id.gridView);
 		assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
 		View first = grid.getRefreshableView().getAdapter().getView(0, null, grid.getRefreshableView());
 		assertEquals("一分钟学会拉花", text(first, R.id.ivVideoName));
 		first.findViewById(R.id.ivPlay).performClick();
-		Activity player = next();
+		Activity player = AppDriver.next();
 		assertTrue(player instanceof AllScreenVideoActivity);
 		assertEquals("http://img.toutime.example/video/1.mp4", player.getIntent().getStringExtra("uri"));
 	}
@@ -113,54 +98,54 @@ public class CourseTest {
 	public void theGuidesToolsListFollowsTheChosenKind() throws Exception {
 		home(null, R.id.rlDoCup);
 		main.findViewById(R.id.ivDoCupBanner).performClick();
-		next().findViewById(R.id.rlTools).performClick();
-		Activity tools = next();
-		assertEquals("聪明杯的用法", text(row(tools, R.id.listView, 0), R.id.tvName));
+		AppDriver.next().findViewById(R.id.rlTools).performClick();
+		Activity tools = AppDriver.next();
+		assertEquals("聪明杯的用法", text(AppDriver.row(tools, R.id.listView, 0), R.id.tvName));
 		tools.findViewById(R.id.tvIndicatorTwo).performClick();
 		AppDriver.pause(1500);
 		assertEquals(2, ((ListView) tools.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals("奶缸怎么选", text(row(tools, R.id.listView, 0), R.id.tvName));
-		assertEquals("家用意式机选购", text(row(tools, R.id.listView, 1), R.id.tvName));
+		assertEquals("奶缸怎么选", text(AppDriver.row(tools, R.id.listView, 0), R.id.tvName));
+		assertEquals("家用意式机选购", text(AppDriver.row(tools, R.id.listView, 1), R.id.tvName));
 	}
 
 	@Test
 	public void goodShopsAndQuestionsOpenTheirDetails() throws Exception {
 		home(null, R.id.rlSee);
 		main.findViewById(R.id.rlGoodShopShare).performClick();
-		Activity shops = next();
+		Activity shops = AppDriver.next();
 		((ListView) shops.findViewById(R.id.lvGoodShop)).performItemClick(null, 0, 0);
-		Activity shop = next();
+		Activity shop = AppDriver.next();
 		assertTrue(AppDriver.texts(shop.getWindow().getDecorView()).startsWith("Title bar | 周末的甜点时光 | 甜点 | 美式"));
 		assertTrue(page(shop).contains("提拉米苏和一杯美式。"));
 
 		main.findViewById(R.id.rlQuestionsAnswers).performClick();
-		Activity questions = next();
-		assertEquals("速溶和现磨有什么区别", text(row(questions, R.id.lvQuestions, 0), R.id.tvTitleName));
+		Activity questions = AppDriver.next();
+		assertEquals("速溶和现磨有什么区别", text(AppDriver.row(questions, R.id.lvQuestions, 0), R.id.tvTitleName));
 		((ListView) questions.findViewById(R.id.lvQuestions)).performItemClick(null, 0, 0);
-		assertTrue(page(next()).contains("风味的差别来自新鲜度。"));
+		assertTrue(page(AppDriver.next()).contains("风味的差别来自新鲜度。"));
 	}
 
 	@Test
 	public void anIssuedUserShareIsListedForItsAuthor() throws Exception {
 		home("13911110101", R.id.rlSee);
 		main.findViewById(R.id.rlUserShare).performClick();
-		Activity shares = next();
+		Activity shares = AppDriver.next();
 		shares.findViewById(R.id.ivUserShareEdit).performClick();
-		Activity issue = next();
+		Activity issue = AppDriver.next();
 		((EditText) issue.findViewById(R.id.etContent)).setText("湖滨的冷萃很清爽");
 		issue.findViewById(R.id.tvIssue).performClick();
 		assertTrue(AppDriver.waitFor(issue::isFinishing, 5000));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.rlUserShare).performClick();
-		assertEquals("湖滨的冷萃很清爽", text(row(next(), R.id.lvUserShare, 0), R.id.tvTitleName));
+		assertEquals("湖滨的冷萃很清爽", text(AppDriver.row(AppDriver.next(), R.id.lvUserShare, 0), R.id.tvTitleName));
 	}
 
 	@Test
 	public void anEmptyUserShareIsRefused() throws Exception {
 		home("13911110102", R.id.rlSee);
 		main.findViewById(R.id.rlUserShare).performClick();
-		next().findViewById(R.id.ivUserShareEdit).performClick();
-		Activity issue = next();
+		AppDriver.next().findViewById(R.id.ivUserShareEdit).performClick();
+		Activity issue = AppDriver.next();
 		((EditText) issue.findViewById(R.id.etContent)).setText("   ");
 		issue.findViewById(R.id.tvIssue).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,22 +31,10 @@ public class CourseTrainTest {
 		main.findViewById(R.id.tvHome).performClick();
 		main.findViewById(R.id.rlDoCup).performClick();
 		main.findViewById(R.id.rlCourseTrain).performClick();
-		return next();
+		return AppDriver.next();
 	}
 
-	private static Activity next() throws Exception {
-		Intent[] started = new Intent[1];
-		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& started[0].getComponent() != null, 5000);
-		Activity a = AppDriver.start(started[0]);
-		AppDriver.pause(1500);
-		return a;
-	}
 
-	private static View row(Activity a, int list, int position) {
-		ListView l = (ListView) a.findViewById(list);
-		return l.getAdapter().getView(position, null, l);
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -61,8 +48,8 @@ public class CourseTrainTest {
 	public void aReservationsDepositIsLeftUnpaid() throws Exception {
 		Activity training = training("13911110301");
 		assertEquals(2, ((ListView) training.findViewById(R.id.listView)).getAdapter().getCount());
-		row(training, R.id.listView, 0).findViewById(R.id.tvReserve).performClick();
-		Activity reserve = next();
+		AppDriver.row(training, R.id.listView, 0).findViewById(R.id.tvReserve).performClick();
+		Activity reserve = AppDriver.next();
 		assertEquals("咖啡师初级班", text(reserve, R.id.tvSelectType));
 		((EditText) reserve.findViewById(R.id.etNum)).setText("2");
 		assertEquals("阶段1：定金，¥1000", text(reserve, R.id.tvEarnestMoney));
@@ -75,16 +62,16 @@ public class CourseTrainTest {
 	@Test
 	public void aSignUpForTimeAndPlaceIsLeftUnpaid() throws Exception {
 		Activity training = training("13911110302");
-		row(training, R.id.listView, 1).findViewById(R.id.tvPay).performClick();
-		Activity signUp = next();
+		AppDriver.row(training, R.id.listView, 1).findViewById(R.id.tvPay).performClick();
+		Activity signUp = AppDriver.next();
 		pick(signUp, R.id.molv_one, 1);
-		assertEquals("6月15日-6月17日", ((TextView) row(signUp, R.id.molv_two, 0).findViewById(R.id.tv_cause)).getText().toString());
+		assertEquals("6月15日-6月17日", ((TextView) AppDriver.row(signUp, R.id.molv_two, 0).findViewById(R.id.tv_cause)).getText().toString());
 		pick(signUp, R.id.molv_two, 0);
-		assertEquals("杭州市拱墅区武林路 22 号", ((TextView) row(signUp, R.id.molv_three, 0).findViewById(R.id.tv_cause)).getText().toString());
+		assertEquals("杭州市拱墅区武林路 22 号", ((TextView) AppDriver.row(signUp, R.id.molv_three, 0).findViewById(R.id.tv_cause)).getText().toString());
 		pick(signUp, R.id.molv_three, 0);
 		signUp.findViewById(R.id.iv_add).performClick();
 		signUp.findViewById(R.id.tvSure).performClick();
-		Activity pay = next();
+		Activity pay = AppDriver.next();
 		assertTrue(pay instanceof ToPayOtherMoney2Activity);
 		assertEquals("需要支付金额 3600元 请选择以下支付方式", text(pay, R.id.tv_money));
 		pay.findViewById(R.id.tvSure).performClick();
@@ -94,11 +81,11 @@ public class CourseTrainTest {
 	@Test
 	public void aMissingHeadcountOrTimeIsAskedFor() throws Exception {
 		Activity training = training("13911110303");
-		row(training, R.id.listView, 0).findViewById(R.id.tvReserve).performClick();
-		next().findViewById(R.id.tvCount).performClick();
+		AppDriver.row(training, R.id.listView, 0).findViewById(R.id.tvReserve).performClick();
+		AppDriver.next().findViewById(R.id.tvCount).performClick();
 		assertEquals("请输入学员人数", ShadowToast.getTextOfLatestToast());
-		row(training, R.id.listView, 0).findViewById(R.id.tvPay).performClick();
-		Activity signUp = next();
+		AppDriver.row(training, R.id.listView, 0).findViewById(R.id.tvPay).performClick();
+		Activity signUp = AppDriver.next();
 		pick(signUp, R.id.molv_one, 0);
 		signUp.findViewById(R.id.tvSure).performClick();
 		assertEquals("请选择培训时间", ShadowToast.getTextOfLatestToast());

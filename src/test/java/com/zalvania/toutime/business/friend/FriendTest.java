@@ -23,21 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import toutime.backend.Backend;
 
 /** Friends: search by phone and apply, accept a new friend, then steal the friend's time from the rank. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
-	private static Activity tap(Activity from, View view) throws Exception {
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		view.performClick();
-		Activity next = AppDriver.next(from, 2000);
-		AppDriver.pause(1000);
-		return next;
-	}
 
 	/** As Android does when a screen over the main one closes. */
 	private static void back(Activity main) {
@@ -49,7 +40,7 @@ public class FriendTest {
 	/** From the My tab: logs in with a code sent to the phone. */
 	private static void login(Activity main, String phone) throws Exception {
 		main.findViewById(R.id.tvMy).performClick();
-		Activity regist = tap(main, main.findViewById(R.id.rlUserInfo));
+		Activity regist = AppDriver.tap(main, main.findViewById(R.id.rlUserInfo));
 		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
 		regist.findViewById(R.id.btRequestVerifyCode).performClick();
 		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
@@ -62,7 +53,7 @@ public class FriendTest {
 	/** From the My tab: the settings' log out. */
 	private static void logout(Activity main) throws Exception {
 		main.findViewById(R.id.tvMy).performClick();
-		Activity setting = tap(main, main.findViewById(R.id.rlSetting));
+		Activity setting = AppDriver.tap(main, main.findViewById(R.id.rlSetting));
 		setting.findViewById(R.id.rlUnlogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
 		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() == null, 2000));
@@ -70,9 +61,9 @@ public class FriendTest {
 
 	private static Activity search(Activity main, String keyword) throws Exception {
 		main.findViewById(R.id.tvMy).performClick();
-		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		Activity friends = AppDriver.tap(main, main.findViewById(R.id.rlMyNewFriend));
 		((EditText) friends.findViewById(R.id.tvKeyword)).setText(keyword);
-		return tap(friends, friends.findViewById(R.id.btnSearch));
+		return AppDriver.tap(friends, friends.findViewById(R.id.btnSearch));
 	}
 
 	private static View tou(Activity main) {
@@ -108,7 +99,7 @@ public class FriendTest {
 		// The new user sees the request among the new friends and accepts it.
 		login(main, "13900092001");
 		main.findViewById(R.id.tvMy).performClick();
-		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		Activity friends = AppDriver.tap(main, main.findViewById(R.id.rlMyNewFriend));
 		assertTrue(shown(friends), shown(friends).contains("美式") && shown(friends).contains("一起偷时光"));
 		friends.findViewById(R.id.btnAccept).performClick();
 		assertTrue(AppDriver.waitFor(() -> shown(friends).contains("已接受"), 3000));
@@ -116,7 +107,7 @@ public class FriendTest {
 		back(main);
 		View tou = tou(main);
 		assertEquals("1 人", ((TextView) tou.findViewById(R.id.tvToutimeFriend)).getText().toString());
-		Activity rank = tap(main, tou.findViewById(R.id.rl_one));
+		Activity rank = AppDriver.tap(main, tou.findViewById(R.id.rl_one));
 		assertTrue(shown(rank), shown(rank).contains("美式"));
 		rank.findViewById(R.id.tvRobYou).performClick();
 		assertTrue(AppDriver.waitFor(() -> shown(rank).contains("共") && !shown(rank).contains("共0小时"), 3000));
@@ -131,7 +122,7 @@ public class FriendTest {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
 		login(main, "13900092002");
 		main.findViewById(R.id.tvMy).performClick();
-		Activity friends = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		Activity friends = AppDriver.tap(main, main.findViewById(R.id.rlMyNewFriend));
 		friends.findViewById(R.id.btnSearch).performClick();
 		assertNull("an empty keyword searches nothing", shadowOf(friends).getNextStartedActivity());
 		logout(main);
@@ -146,7 +137,7 @@ public class FriendTest {
 
 		login(main, "13900092002");
 		main.findViewById(R.id.tvMy).performClick();
-		Activity requests = tap(main, main.findViewById(R.id.rlMyNewFriend));
+		Activity requests = AppDriver.tap(main, main.findViewById(R.id.rlMyNewFriend));
 		assertTrue(shown(requests), shown(requests).contains("卡布奇诺"));
 		requests.findViewById(R.id.btnReject).performClick();
 		assertTrue(AppDriver.waitFor(() -> shown(requests).contains("已拒绝"), 3000));

@@ -2,10 +2,8 @@ package com.zalvania.toutime.business.integral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The points shop: coffee beans exchanged for time, the exchange record and my time; too little time is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
-	private static Activity tap(Activity from, View view) throws Exception {
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		view.performClick();
-		Activity next = AppDriver.next(from, 2000);
-		AppDriver.pause(1000);
-		return next;
-	}
 
 	/** From the My tab: logs in with a code sent to the phone, then back on the main screen. */
 	private static Activity login(String phone) throws Exception {
@@ -45,8 +35,8 @@ public class PointsShopTest {
 	private static Activity exchangeTenBeans(Activity main, Activity[] shop) throws Exception {
 		main.findViewById(R.id.tvToutime).performClick();
 		AppDriver.pause(500);
-		shop[0] = tap(main, main.findViewById(R.id.btnExchange));
-		Activity beans = tap(shop[0], shop[0].findViewById(R.id.tvRechargeBean));
+		shop[0] = AppDriver.tap(main, main.findViewById(R.id.btnExchange));
+		Activity beans = AppDriver.tap(shop[0], shop[0].findViewById(R.id.tvRechargeBean));
 		GridView grid = beans.findViewById(R.id.gvShop);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
@@ -65,14 +55,14 @@ public class PointsShopTest {
 		int before = Integer.parseInt(((TextView) shop[0].findViewById(R.id.tvNumber)).getText().toString());
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换成功"), 3000));
 
-		Activity record = tap(shop[0], shop[0].findViewById(R.id.tvExchangeRecord));
+		Activity record = AppDriver.tap(shop[0], shop[0].findViewById(R.id.tvExchangeRecord));
 		assertTrue(shown(record), shown(record).contains("虚拟咖啡豆"));
 
 		main.findViewById(R.id.tvMy).performClick();
-		Activity time = tap(main, main.findViewById(R.id.rlMyTime));
+		Activity time = AppDriver.tap(main, main.findViewById(R.id.rlMyTime));
 		assertEquals(String.valueOf(before - 100), ((TextView) time.findViewById(R.id.tvTotalTimes)).getText().toString());
 		assertTrue(shown(time), shown(time).contains("兑换10 颗虚拟咖啡豆") && shown(time).contains("-100"));
-		Activity detail = tap(time, time.findViewById(R.id.tvTimes));
+		Activity detail = AppDriver.tap(time, time.findViewById(R.id.tvTimes));
 		assertTrue(shown(detail), shown(detail).contains("积分说明"));
 	}
 
@@ -81,14 +71,14 @@ public class PointsShopTest {
 		Activity main = login("13800138002");
 		main.findViewById(R.id.tvToutime).performClick();
 		AppDriver.pause(500);
-		Activity seckill = tap(main, main.findViewById(R.id.btnRob));
+		Activity seckill = AppDriver.tap(main, main.findViewById(R.id.btnRob));
 		assertEquals("3", ((TextView) seckill.findViewById(R.id.tvNumber)).getText().toString());
 		seckill.findViewById(R.id.tvClickMe).performClick();
 		assertTrue(AppDriver.waitFor(() -> "秒杀成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
 		assertTrue(AppDriver.waitFor(() -> "2".equals(((TextView) seckill.findViewById(R.id.tvNumber)).getText().toString()), 3000));
 
 		main.findViewById(R.id.tvMy).performClick();
-		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		Activity cards = AppDriver.tap(main, main.findViewById(R.id.rlCardPackage));
 		assertTrue(shown(cards), shown(cards).contains("¥5.0"));
 	}
 

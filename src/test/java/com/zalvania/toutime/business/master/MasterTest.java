@@ -2,11 +2,8 @@ package com.zalvania.toutime.business.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -33,41 +29,29 @@ public class MasterTest {
 		main.findViewById(R.id.tvHome).performClick();
 		main.findViewById(R.id.rlSee).performClick();
 		main.findViewById(R.id.rlMasterShare).performClick();
-		return next();
+		return AppDriver.next();
 	}
 
-	private static Activity next() throws Exception {
-		Intent[] started = new Intent[1];
-		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& started[0].getComponent() != null, 5000);
-		Activity a = AppDriver.start(started[0]);
-		AppDriver.pause(1500);
-		return a;
-	}
 
-	private static View row(Activity a, int list, int position) {
-		ListView l = (ListView) a.findViewById(list);
-		return l.getAdapter().getView(position, null, l);
-	}
 
 	/** A master's post opened from the list: the master at that row, then the post at that row. */
 	private static Activity post(Activity masters, int master, int post) throws Exception {
 		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, master, master);
-		Activity posts = next();
+		Activity posts = AppDriver.next();
 		((ListView) posts.findViewById(R.id.lvMasterShare)).performItemClick(null, post, post);
-		return next();
+		return AppDriver.next();
 	}
 
 	@Test
 	public void aMastersArticleTakesAComment() throws Exception {
 		Activity masters = masters("13911110201");
-		assertEquals("李大师 | 世界咖啡师大赛评委 |", AppDriver.texts(row(masters, R.id.lvMasterShare, 0)));
+		assertEquals("李大师 | 世界咖啡师大赛评委 |", AppDriver.texts(AppDriver.row(masters, R.id.lvMasterShare, 0)));
 		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, 0, 0);
-		Activity posts = next();
+		Activity posts = AppDriver.next();
 		assertEquals(2, ((ListView) posts.findViewById(R.id.lvMasterShare)).getAdapter().getCount());
-		assertTrue(AppDriver.texts(row(posts, R.id.lvMasterShare, 0)).startsWith("比赛中的一杯意式"));
+		assertTrue(AppDriver.texts(AppDriver.row(posts, R.id.lvMasterShare, 0)).startsWith("比赛中的一杯意式"));
 		((ListView) posts.findViewById(R.id.lvMasterShare)).performItemClick(null, 1, 1);
-		Activity article = next();
+		Activity article = AppDriver.next();
 		((EditText) article.findViewById(R.id.cet_comment)).setText("评价写得很清楚");
 		article.findViewById(R.id.tv_send).performClick();
 		ListView comments = (ListView) article.findViewById(R.id.molv);
@@ -81,9 +65,9 @@ public class MasterTest {
 	public void aPostsPictureOpensBig() throws Exception {
 		Activity masters = masters("13911110202");
 		((ListView) masters.findViewById(R.id.lvMasterShare)).performItemClick(null, 1, 1);
-		Activity posts = next();
-		row(posts, R.id.lvMasterShare, 0).findViewById(R.id.ivImage2).performClick();
-		Activity big = next();
+		Activity posts = AppDriver.next();
+		AppDriver.row(posts, R.id.lvMasterShare, 0).findViewById(R.id.ivImage2).performClick();
+		Activity big = AppDriver.next();
 		assertTrue(big instanceof ShowBigImageListActivity);
 		assertEquals("2/3", ((TextView) big.findViewById(R.id.tvPage)).getText().toString());
 	}

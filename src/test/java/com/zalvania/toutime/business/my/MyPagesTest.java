@@ -1,6 +1,5 @@
 package com.zalvania.toutime.business.my;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The user's own pages from the My tab: messages, card package, my care and the VIP grade. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
-	private static Activity tap(Activity from, View view) throws Exception {
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		view.performClick();
-		Activity next = AppDriver.next(from, 2000);
-		AppDriver.pause(1000);
-		return next;
-	}
 
 	/** From the My tab: logs in with a code sent to the phone, then back on the main screen's My tab. */
 	private static Activity login(String phone) throws Exception {
@@ -64,7 +55,7 @@ public class MyPagesTest {
 	@Test
 	public void aNewUserHasTheWelcomeMessageTheCouponAndGradeOne() throws Exception {
 		Activity main = login("13900094001");
-		Activity messages = tap(main, main.findViewById(R.id.rlMessage));
+		Activity messages = AppDriver.tap(main, main.findViewById(R.id.rlMessage));
 		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
 		PullToRefreshListView list = messages.findViewById(R.id.lvMessage);
 		pullDown(list);
@@ -72,12 +63,12 @@ public class MyPagesTest {
 		assertTrue(AppDriver.waitFor(() -> !list.isRefreshing(), 3000));
 		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
 
-		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		Activity cards = AppDriver.tap(main, main.findViewById(R.id.rlCardPackage));
 		assertTrue(shown(cards), shown(cards).contains("¥10.0") && shown(cards).contains("您还没有打折卡"));
 
-		Activity vip = tap(main, main.findViewById(R.id.rlVip));
+		Activity vip = AppDriver.tap(main, main.findViewById(R.id.rlVip));
 		assertTrue(shown(vip), shown(vip).contains("G1") && shown(vip).contains("有效期剩余180天"));
-		Activity consume = tap(vip, vip.findViewById(R.id.tvOutMoneyData));
+		Activity consume = AppDriver.tap(vip, vip.findViewById(R.id.tvOutMoneyData));
 		String url = shadowOf((WebView) consume.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("/phone/userConsume.jsp?token=" + UserInfoEntity.getUserInfo().uToken));
 	}
@@ -86,22 +77,22 @@ public class MyPagesTest {
 	public void aDiscountCardExchangedIsInTheCardPackage() throws Exception {
 		Activity main = login("13800138001");
 		main.findViewById(R.id.tvToutime).performClick();
-		Activity shop = tap(main, main.findViewById(R.id.btnExchange));
-		Activity offers = tap(shop, shop.findViewById(R.id.tvExchangTicket));
+		Activity shop = AppDriver.tap(main, main.findViewById(R.id.btnExchange));
+		Activity offers = AppDriver.tap(shop, shop.findViewById(R.id.tvExchangTicket));
 		assertTrue(shown(offers), shown(offers).contains("9.5 折折扣卡（30天）"));
 		offers.findViewById(R.id.tvDuiHuan).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
 		assertTrue(AppDriver.waitFor(() -> "兑换成功，请到我的卡券包查看优惠券".equals(ShadowToast.getTextOfLatestToast()), 3000));
 
 		main.findViewById(R.id.tvMy).performClick();
-		Activity cards = tap(main, main.findViewById(R.id.rlCardPackage));
+		Activity cards = AppDriver.tap(main, main.findViewById(R.id.rlCardPackage));
 		assertTrue(shown(cards), shown(cards).contains("下单可享9.5折"));
 	}
 
 	@Test
 	public void myCareListsTheShopAndMasterAndCancelsOne() throws Exception {
 		Activity main = login("13800138004");
-		Activity care = tap(main, main.findViewById(R.id.rlMyCare));
+		Activity care = AppDriver.tap(main, main.findViewById(R.id.rlMyCare));
 		assertTrue(shown(care), shown(care).contains("慢时光咖啡馆") && shown(care).contains("手冲老王"));
 		RecyclerView shops = care.findViewById(R.id.rvMyCareShopList);
 		shops.getChildAt(0).findViewById(R.id.btnClose).performClick();

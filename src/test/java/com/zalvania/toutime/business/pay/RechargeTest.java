@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,17 +49,9 @@ public class RechargeTest {
 		}
 		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
-		return next();
+		return AppDriver.next();
 	}
 
-	private static Activity next() throws Exception {
-		Intent[] started = new Intent[1];
-		AppDriver.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-				&& started[0].getComponent() != null, 5000);
-		Activity a = AppDriver.start(started[0]);
-		AppDriver.pause(1500);
-		return a;
-	}
 
 	private static String text(Object from, int id) {
 		View v = from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id);
@@ -81,7 +71,7 @@ public class RechargeTest {
 		assertTrue(ShadowDialog.getLatestDialog() == payType && !payType.isShowing());
 		assertEquals(0, UserInfoEntity.getUserInfo().userCoin);
 		recharge.findViewById(R.id.tvTitleRight).performClick();
-		Activity records = next();
+		Activity records = AppDriver.next();
 		String url = shadowOf((WebView) records.findViewById(R.id.webView)).getLastLoadedUrl();
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("咖啡豆余额：0"));
@@ -92,7 +82,7 @@ public class RechargeTest {
 	public void aRedeemCodeAddsBeans() throws Exception {
 		Activity recharge = recharge("13911110402");
 		recharge.findViewById(R.id.tvIntegral).performClick();
-		Activity redeem = next();
+		Activity redeem = AppDriver.next();
 		((EditText) redeem.findViewById(R.id.etRechargeNumber)).setText("BEAN30");
 		redeem.findViewById(R.id.btnRecharge).performClick();
 		assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -108,7 +98,7 @@ public class RechargeTest {
 		recharge.findViewById(R.id.tvRechargeSoon).performClick();
 		assertEquals("您好，充值金额不能为空", ShadowToast.getTextOfLatestToast());
 		recharge.findViewById(R.id.tvIntegral).performClick();
-		Activity redeem = next();
+		Activity redeem = AppDriver.next();
 		((EditText) redeem.findViewById(R.id.etRechargeNumber)).setText("BEAN31");
 		redeem.findViewById(R.id.btnRecharge).performClick();
 		assertTrue(AppDriver.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));

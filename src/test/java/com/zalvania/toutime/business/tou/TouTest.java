@@ -2,10 +2,8 @@ package com.zalvania.toutime.business.tou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -30,15 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The Tou tab: its counts from the store, signing in every day, the friends' rank and the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class TouTest {
-	/** Taps a view and follows the screen that it opens (earlier started intents are passed over). */
-	private static Activity tap(Activity from, View view) throws Exception {
-		while (shadowOf(from).getNextStartedActivity() != null) {
-		}
-		view.performClick();
-		Activity next = AppDriver.next(from, 2000);
-		AppDriver.pause(1000);
-		return next;
-	}
 
 	/** Logs in with a code sent to the phone, from the My tab, and comes back to the main screen. */
 	private static Activity login(String phone) throws Exception {
@@ -68,7 +57,7 @@ public class TouTest {
 		assertEquals("0", text(tou, R.id.tvNumTime));
 		assertEquals("00 天", text(tou, R.id.tvToutimeQiandao));
 
-		Activity sign = tap(main, tou.findViewById(R.id.rl_two));
+		Activity sign = AppDriver.tap(main, tou.findViewById(R.id.rl_two));
 		assertTrue(sign instanceof SignEveryDayActivity);
 		assertEquals("0", text(sign.getWindow().getDecorView(), R.id.myTime));
 		sign.findViewById(R.id.tvSign).performClick();
@@ -84,12 +73,12 @@ public class TouTest {
 		assertEquals("01 天", text(tou, R.id.tvToutimeQiandao));
 		assertEquals("第 01 名", text(tou, R.id.tvToutimeRanking));
 
-		Activity rank = tap(main, tou.findViewById(R.id.rl_one));
+		Activity rank = AppDriver.tap(main, tou.findViewById(R.id.rl_one));
 		assertTrue(rank instanceof TouTimeRankActivity);
 		String shown = AppDriver.texts(rank.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("咖啡客1001") && shown.contains("第1名") && shown.contains("共5小时"));
 
-		Activity share = tap(main, tou.findViewById(R.id.rl_thr));
+		Activity share = AppDriver.tap(main, tou.findViewById(R.id.rl_thr));
 		assertTrue(share instanceof ShareFriendActivity);
 		share.findViewById(R.id.ivWechat).performClick();
 		assertEquals("未安装微信，请自行下载", ShadowToast.getTextOfLatestToast());
@@ -98,7 +87,7 @@ public class TouTest {
 	@Test
 	public void signingTwiceInADayIsRefused() throws Exception {
 		Activity main = login("13900091002");
-		Activity sign = tap(main, tou(main).findViewById(R.id.rl_two));
+		Activity sign = AppDriver.tap(main, tou(main).findViewById(R.id.rl_two));
 		sign.findViewById(R.id.tvSign).performClick();
 		AppDriver.pause(2000);
 		sign.findViewById(R.id.tvSign).performClick();
@@ -110,7 +99,7 @@ public class TouTest {
 	public void theRankLoadsMoreShowsTheShieldDeletesAFriendAndAppliesToAnother() throws Exception {
 		// 拿铁 (seeded, 13800138001): three friends, a shield in use.
 		Activity main = login("13800138001");
-		Activity rank = tap(main, tou(main).findViewById(R.id.rl_one));
+		Activity rank = AppDriver.tap(main, tou(main).findViewById(R.id.rl_one));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
 		ListView list = rank.findViewById(R.id.listView);
 		assertEquals(4, list.getAdapter().getCount());
