@@ -36,7 +36,7 @@ public class OlderExchangeTest {
 		tapInRow(beans, R.id.gv_goods, 0, R.id.ll_goExchange);
 		assertTrue(popup("确定用100小时兑换10个咖啡豆"));
 		tapPopup(R.id.mbt_sure);
-		assertTrue(popup("10"));
+		assertTrue(popup("成功兑换10个咖啡豆"));
 		assertTrue(hours(open(CoffeExchangeActivity.class)) == before - 100);
 	}
 
