@@ -41,18 +41,24 @@ public class OlderAccountTest {
 		return AppDriver.waitFor(a::isFinishing, 3000);
 	}
 
+	/** The forgotten-password screen: a new password set by the code sent to the phone. */
+	private static Activity resetByCode(String phone, String password) throws Exception {
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, phone);
+		tap(a, R.id.mbt_code);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
+		type(a, R.id.et_code, Backend.lastCode(phone));
+		type(a, R.id.et_password, password);
+		type(a, R.id.et_confirm_password, password);
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("修改成功"));
+		return a;
+	}
+
 	@Test
 	public void aForgottenPasswordIsResetByCodeAndLogsIn() throws Exception {
 		logIn("13911200001");
-		Activity a = open(ForgetPasswordActivity.class);
-		type(a, R.id.et_phone, "13911200001");
-		tap(a, R.id.mbt_code);
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200001") != null, 5000));
-		type(a, R.id.et_code, Backend.lastCode("13911200001"));
-		type(a, R.id.et_password, "abc1234");
-		type(a, R.id.et_confirm_password, "abc1234");
-		tap(a, R.id.btn_confirm);
-		assertTrue(toast("修改成功"));
+		Activity a = resetByCode("13911200001", "abc1234");
 		assertTrue(pwdLogin("13911200001", "abc1234"));
 		assertEquals("13911200001", new LocalSaveUtils(a).getUserInfo(new Gson()).userAccount);
 	}
@@ -60,15 +66,7 @@ public class OlderAccountTest {
 	@Test
 	public void theOldPasswordIsChangedForANewOne() throws Exception {
 		logIn("13911200002");
-		Activity a = open(ForgetPasswordActivity.class);
-		type(a, R.id.et_phone, "13911200002");
-		tap(a, R.id.mbt_code);
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200002") != null, 5000));
-		type(a, R.id.et_code, Backend.lastCode("13911200002"));
-		type(a, R.id.et_password, "first11");
-		type(a, R.id.et_confirm_password, "first11");
-		tap(a, R.id.btn_confirm);
-		assertTrue(toast("修改成功"));
+		resetByCode("13911200002", "first11");
 		Activity change = open(OldPassWordActivity.class);
 		type(change, R.id.et_old, "first11");
 		type(change, R.id.et_new, "second22");
