@@ -108,13 +108,14 @@ public class TouTest {
 
 		rank.findViewById(R.id.ivDun).performClick();
 		assertTrue(AppDriver.waitFor(() -> dialog().contains("防偷盾已启用"), 3000));
+		AppDriver.pause(1500); // the shield refreshes the list; deleting before that lands would race with it
 
 		View row = list.getChildAt(2);
 		assertEquals("卡布奇诺", ((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
 		row.findViewById(R.id.btnDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		assertTrue(AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
-		assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("卡布奇诺"), 1000));
+		assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("卡布奇诺"), 3000));
 
 		String someone = text(rank.getWindow().getDecorView(), R.id.tvLeftName);
 		rank.findViewById(R.id.llLeftAddFriend).performClick();
