@@ -56,6 +56,20 @@ public final class AppDriver {
 		waitFor(() -> false, millis);
 	}
 
+	/** Checks the assertion until it holds, as the screen takes the server's reply; fails with its last message after 5 s. */
+	public static void eventually(Runnable assertion) {
+		AssertionError[] last = new AssertionError[1];
+		if (!waitFor(() -> {
+			try {
+				assertion.run();
+				return true;
+			} catch (AssertionError e) {
+				last[0] = e;
+				return false;
+			}
+		}, 5000)) throw last[0];
+	}
+
 	/** The launcher activity that the manifest names, started as Android starts it. */
 	public static Activity launch() throws Exception {
 		backend();

@@ -102,9 +102,8 @@ public class CourseTest {
 		Activity tools = AppDriver.next();
 		assertEquals("聪明杯的用法", text(AppDriver.row(tools, R.id.listView, 0), R.id.tvName));
 		tools.findViewById(R.id.tvIndicatorTwo).performClick();
-		AppDriver.pause(1500);
+		AppDriver.eventually(() -> assertEquals("奶缸怎么选", text(AppDriver.row(tools, R.id.listView, 0), R.id.tvName)));
 		assertEquals(2, ((ListView) tools.findViewById(R.id.listView)).getAdapter().getCount());
-		assertEquals("奶缸怎么选", text(AppDriver.row(tools, R.id.listView, 0), R.id.tvName));
 		assertEquals("家用意式机选购", text(AppDriver.row(tools, R.id.listView, 1), R.id.tvName));
 	}
 

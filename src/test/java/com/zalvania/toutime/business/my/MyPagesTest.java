@@ -98,8 +98,7 @@ public class MyPagesTest {
 		shops.getChildAt(0).findViewById(R.id.btnClose).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogSure).performClick();
 		assertTrue(AppDriver.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
-		AppDriver.pause(1000);
-		assertFalse(shown(care), shown(care).contains("慢时光咖啡馆"));
+		AppDriver.eventually(() -> assertFalse(shown(care), shown(care).contains("慢时光咖啡馆")));
 		assertTrue(shown(care).contains("手冲老王"));
 	}
 }

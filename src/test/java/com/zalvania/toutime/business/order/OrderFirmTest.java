@@ -68,15 +68,13 @@ public class OrderFirmTest {
 		((EditText) mark.findViewById(R.id.etMark)).setText("多加奶");
 		mark.findViewById(R.id.btnConform).performClick();
 		assertTrue(mark.isFinishing());
-		AppDriver.pause(200);
-		assertEquals("少冰/半糖/多加奶", text(order, R.id.tv_user_style));
+		AppDriver.eventually(() -> assertEquals("少冰/半糖/多加奶", text(order, R.id.tv_user_style)));
 
 		order.findViewById(R.id.rl_order_youhui).performClick();
 		ListView offers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
 		assertEquals("10.0元优惠券 |", AppDriver.texts(offers.getAdapter().getView(0, null, offers))); // the new user's coupon
 		offers.performItemClick(null, 0, 0);
-		AppDriver.pause(300);
-		assertEquals("10.0元优惠券", text(order, R.id.tv_youhui));
+		AppDriver.eventually(() -> assertEquals("10.0元优惠券", text(order, R.id.tv_youhui)));
 		assertTrue(AppDriver.texts(order.getWindow().getDecorView()).contains("合计：¥40"));
 
 		order.findViewById(R.id.tv_count).performClick();
@@ -99,8 +97,7 @@ public class OrderFirmTest {
 		AppDriver.pause(600);
 		shop.findViewById(R.id.tv_count).performClick();
 		Activity order = AppDriver.next(shop, 2000);
-		AppDriver.pause(1000);
-		assertEquals("尽快送达", text(order, R.id.tvTime));
+		AppDriver.eventually(() -> assertEquals("尽快送达", text(order, R.id.tvTime)));
 		order.findViewById(R.id.tv_count).performClick();
 		assertEquals("请您填写完整收货信息", ShadowToast.getTextOfLatestToast());
 
@@ -117,8 +114,7 @@ public class OrderFirmTest {
 		ListView addresses = (ListView) list.findViewById(R.id.lvReceiveAddress);
 		assertTrue(AppDriver.waitFor(() -> addresses.getAdapter().getCount() == 1, 3000));
 		addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.cvAddress).performClick();
-		AppDriver.pause(300);
-		assertEquals("Li 先生 13911117302", text(order, R.id.tvUserName));
+		AppDriver.eventually(() -> assertEquals("Li 先生 13911117302", text(order, R.id.tvUserName)));
 
 		order.findViewById(R.id.ll_yuyue).performClick();
 		ListView times = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList);

@@ -77,10 +77,9 @@ public class ReceiveAddressTest {
 		assertTrue(AppDriver.texts(row(mine, 0)), AppDriver.texts(row(mine, 0)).startsWith("李四 | 女士 | 13911117101"));
 		mine.performItemClick(row(mine, 0), 0, 0);
 		assertTrue(select.isFinishing());
-		AppDriver.pause(1500);
-		assertEquals("杭州市西湖区黄龙路 1 号2 幢 301 室", text(main, R.id.tvLocation));
+		AppDriver.eventually(() -> assertEquals("杭州市西湖区黄龙路 1 号2 幢 301 室", text(main, R.id.tvLocation)));
 		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
-		assertTrue(AppDriver.texts(row(shops, 0)), AppDriver.texts(row(shops, 0)).startsWith("偷时咖啡·黄龙店 | 4.6分 | 0m"));
+		AppDriver.eventually(() -> assertTrue(AppDriver.texts(row(shops, 0)), AppDriver.texts(row(shops, 0)).startsWith("偷时咖啡·黄龙店 | 4.6分 | 0m")));
 
 		row(shops, 0).performClick();
 		Activity shop = AppDriver.next(main, 2000);
@@ -109,8 +108,7 @@ public class ReceiveAddressTest {
 
 		row(addresses, 0).findViewById(R.id.cvAddress).performClick();
 		assertTrue(list.isFinishing());
-		AppDriver.pause(300);
-		assertEquals("李小四 女士 13911117101", text(order, R.id.tvUserName));
+		AppDriver.eventually(() -> assertEquals("李小四 女士 13911117101", text(order, R.id.tvUserName)));
 		assertEquals("杭州市西湖区黄龙路 1 号2 幢 301 室", text(order, R.id.tv_address));
 
 		order.findViewById(R.id.img_reviseAdress).performClick();

@@ -77,12 +77,10 @@ public class ShopOrderTest {
 		shop.findViewById(R.id.llShopCar).performClick();
 		Activity cart = AppDriver.next(shop, 2000);
 		assertTrue(cart instanceof ShoppingCartActivity);
-		AppDriver.pause(1000);
-		assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | 删除 | 拿铁 | x1 | ¥25.0"));
+		AppDriver.eventually(() -> assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | 删除 | 拿铁 | x1 | ¥25.0")));
 		ListView goods = (ListView) ((ListView) cart.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.mosv);
 		goods.getChildAt(1).findViewById(R.id.btnDelete).performClick();
-		AppDriver.pause(800);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		AppDriver.eventually(() -> assertEquals("删除成功", ShadowToast.getTextOfLatestToast()));
 		cart.findViewById(R.id.tv_all_pay).performClick();
 		assertEquals("请您选择要购买的商品", ShadowToast.getTextOfLatestToast());
 		cart.findViewById(R.id.tv_choose).performClick();
@@ -90,8 +88,7 @@ public class ShopOrderTest {
 		cart.findViewById(R.id.tv_all_pay).performClick();
 		Activity order = AppDriver.next(cart, 2000);
 		assertTrue(order instanceof OrderFirmActivity);
-		AppDriver.pause(1000);
-		assertTrue(texts(order), texts(order).contains("美式咖啡 | x2 | ¥19"));
+		AppDriver.eventually(() -> assertTrue(texts(order), texts(order).contains("美式咖啡 | x2 | ¥19")));
 		assertTrue(texts(order), !texts(order).contains("拿铁"));
 
 		order.findViewById(R.id.rlPayWechat).performClick();
@@ -103,8 +100,7 @@ public class ShopOrderTest {
 		assertEquals("订单已在订单列表中，请快去支付", ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.tvOrder).performClick();
-		AppDriver.pause(1500);
-		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
+		AppDriver.eventually(() -> assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款")));
 		assertTrue(texts(main), texts(main).contains("美式咖啡 等1个产品 | 去支付"));
 		ListView orders = (ListView) main.findViewById(R.id.lv_cafeShow);
 		row(orders, orders.getHeaderViewsCount()).findViewById(R.id.tv_type_btn).performClick(); // pay again: Alipay answers unpaid

@@ -61,15 +61,13 @@ public class TouTest {
 		assertTrue(sign instanceof SignEveryDayActivity);
 		assertEquals("0", text(sign.getWindow().getDecorView(), R.id.myTime));
 		sign.findViewById(R.id.tvSign).performClick();
-		AppDriver.pause(2000);
-		assertEquals("已签到", text(sign.getWindow().getDecorView(), R.id.tvSign));
+		AppDriver.eventually(() -> assertEquals("已签到", text(sign.getWindow().getDecorView(), R.id.tvSign)));
 		assertEquals("5", text(sign.getWindow().getDecorView(), R.id.myTime));
 		assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5小时"));
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		AppDriver.pause(1000);
-		assertEquals("5", text(tou, R.id.tvNumTime));
+		AppDriver.eventually(() -> assertEquals("5", text(tou, R.id.tvNumTime)));
 		assertEquals("01 天", text(tou, R.id.tvToutimeQiandao));
 		assertEquals("第 01 名", text(tou, R.id.tvToutimeRanking));
 

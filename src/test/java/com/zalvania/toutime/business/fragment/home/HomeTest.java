@@ -122,8 +122,7 @@ public class HomeTest {
 		pages.getChildAt(1).findViewById(R.id.tv_choose_two).performClick();
 		Activity latte = AppDriver.next(guide, 1000);
 		assertTrue(latte instanceof CafeShopActivity);
-		AppDriver.pause(1500);
-		assertTrue(AppDriver.texts(latte.getWindow().getDecorView()).contains("拿铁 | ¥25.0"));
+		AppDriver.eventually(() -> assertTrue(AppDriver.texts(latte.getWindow().getDecorView()).contains("拿铁 | ¥25.0")));
 
 		int[] entries = {R.id.rlDoCup, R.id.rlImageText, R.id.rlCourseTrain, R.id.rlTools, R.id.rlManyCourse,
 				R.id.rlSee, R.id.rlMasterShare, R.id.rlGoodShopShare, R.id.rlUserShare, R.id.rlQuestionsAnswers};

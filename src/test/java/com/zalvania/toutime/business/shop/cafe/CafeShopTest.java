@@ -61,8 +61,7 @@ public class CafeShopTest {
 		main.findViewById(R.id.ivAmerican).performClick();
 		Activity cafe = AppDriver.next(main, 1000);
 		assertTrue(cafe instanceof CafeShopActivity);
-		AppDriver.pause(1500);
-		assertEquals(6, names(cafe).split(",").length);
+		AppDriver.eventually(() -> assertEquals(6, names(cafe).split(",").length));
 
 		pick(cafe, R.id.tvSortInFilter, R.id.lvLocationSort, 2); // 销量最高
 		assertEquals("慢时光咖啡馆,偷时咖啡·文三路店,偷时咖啡·黄龙店,隔江咖啡·滨江店,湖滨咖啡实验室,街角烘焙咖啡,", names(cafe));
@@ -72,8 +71,7 @@ public class CafeShopTest {
 		View first = list(cafe).getAdapter().getView(1, null, list(cafe)); // row 0 is the pull header
 		ListView products = (ListView) first.findViewById(R.id.mslv);
 		products.getAdapter().getView(0, null, products).findViewById(R.id.item_add).performClick();
-		AppDriver.pause(1000);
-		assertEquals("¥18", ((TextView) cafe.findViewById(R.id.tvPayMoney)).getText().toString());
+		AppDriver.eventually(() -> assertEquals("¥18", ((TextView) cafe.findViewById(R.id.tvPayMoney)).getText().toString()));
 
 		cafe.findViewById(R.id.tvGoToPay).performClick();
 		Activity cart = AppDriver.next(cafe, 1000);
