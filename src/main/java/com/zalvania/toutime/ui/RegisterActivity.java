@@ -42,7 +42,14 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-
+        setContentView(R.layout.activity_register);
+        et_phoneNum = (EditText) findViewById(R.id.et_phoneNum);
+        et_verifyCode = (EditText) findViewById(R.id.et_verifyCode);
+        et_inviteCode = (EditText) findViewById(R.id.et_inviteCode);
+        et_psd = (EditText) findViewById(R.id.et_psd);
+        btn_getCode = (MyButton) findViewById(R.id.btn_getCode);
+        btn_getCode.setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -58,6 +65,10 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_getCode:
+                btn_getCode.setOnClickListener(null);
+                getCode();
+                break;
             case R.id.btn_confirm:
                 if (mPhoneNum != null) {
                     doRegister();

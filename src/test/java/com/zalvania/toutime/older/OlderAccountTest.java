@@ -14,6 +14,7 @@ import com.zalvania.toutime.activity.UpdatePsdAtivity;
 import com.zalvania.toutime.ui.ForgetPasswordActivity;
 import com.zalvania.toutime.ui.ForgetPwdActivity;
 import com.zalvania.toutime.ui.LoginWithPwdActivity;
+import com.zalvania.toutime.ui.RegisterActivity;
 import com.zalvania.toutime.ui.mine.ConnectPhoneActivity;
 import com.zalvania.toutime.ui.mine.MyInformationActivity;
 import com.zalvania.toutime.ui.mine.OldPassWordActivity;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import toutime.backend.Backend;
 
-/** Older account screens: register and log in by code, password reset/change/login, nickname, pay password, bound phone, log out. */
+/** Older account screens: register (by the register screen) and log in by code, password reset/change/login, nickname, pay password, bound phone, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountTest {
 	private static boolean pwdLogin(String phone, String pwd) throws Exception {
@@ -53,6 +54,22 @@ public class OlderAccountTest {
 		tap(a, R.id.btn_confirm);
 		assertTrue(toast("修改成功"));
 		return a;
+	}
+
+	@Test
+	public void aNewPhoneRegistersByCodeAndLogsInWithItsPassword() throws Exception {
+		Activity reg = open(RegisterActivity.class);
+		type(reg, R.id.et_phoneNum, "13911200010");
+		tap(reg, R.id.btn_getCode);
+		assertTrue(AppDriver.waitFor(() -> Backend.lastCode("13911200010") != null, 5000));
+		tap(reg, R.id.btn_confirm);
+		assertTrue(toast("请输入验证码和密码"));
+		type(reg, R.id.et_verifyCode, Backend.lastCode("13911200010"));
+		type(reg, R.id.et_psd, "reg1234");
+		tap(reg, R.id.btn_confirm);
+		assertTrue(AppDriver.waitFor(reg::isFinishing, 5000));
+		assertEquals("13911200010", new LocalSaveUtils(reg).getUserInfo(new Gson()).userAccount);
+		assertTrue(pwdLogin("13911200010", "reg1234"));
 	}
 
 	@Test
