@@ -88,6 +88,25 @@ class Shops {
 			}
 			return a;
 		});
+		// The older "choose one coffee" screen: the names on sale, one list (type1..type3) per product class.
+		m.put("/product/findProductNameList", r -> {
+			List<String> classes = new ArrayList<String>(), names = new ArrayList<String>();
+			JsonObject v = J.o("type1", new JsonArray(), "type2", new JsonArray(), "type3", new JsonArray());
+			for (JsonObject p : r.db.list("products")) {
+				if (J.i(p, "status") != 1 || names.contains(J.s(p, "productName"))) {
+					continue;
+				}
+				if (!classes.contains(J.s(p, "productClassName"))) {
+					classes.add(J.s(p, "productClassName"));
+				}
+				int type = classes.indexOf(J.s(p, "productClassName")) + 1;
+				if (type <= 3) {
+					names.add(J.s(p, "productName"));
+					J.a(v, "type" + type).add(J.o("name", J.s(p, "productName"), "type", type, "productNameId", J.l(p, "productId")));
+				}
+			}
+			return v;
+		});
 		m.put("/product/findClientShopCommentList", r -> {
 			JsonObject s = shop(r.db, r.s("shopId"));
 			List<JsonObject> l = new ArrayList<JsonObject>();

@@ -11,13 +11,14 @@ import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.activity.cafe.CafeGoodsActivity;
 import com.zalvania.toutime.activity.cafeshow.CancleCauseActivity;
+import com.zalvania.toutime.ui.firstpage.ChooseOneCoffeeActivity;
 import com.zalvania.toutime.ui.firstpage.MainLocationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older shop screens: a shop's goods, a delivery address chosen from the saved ones, a cancelled order's reason. */
+/** Older shop screens: a shop's goods, the coffee choice's names, a delivery address chosen from the saved ones, a cancelled order's reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderShopTest {
 	@Test
@@ -25,6 +26,14 @@ public class OlderShopTest {
 		logIn("13911200701");
 		Activity goods = open(CafeGoodsActivity.class);
 		assertTrue(listShows(goods, R.id.lv, "美式咖啡"));
+	}
+
+	@Test
+	public void theCoffeeChoiceListsTheNamesOnSaleByClass() throws Exception {
+		Activity choose = open(ChooseOneCoffeeActivity.class);
+		assertTrue(listShows(choose, R.id.mlv_one, "拿铁"));
+		assertTrue(listShows(choose, R.id.mlv_two, "抹茶拿铁"));
+		assertTrue(listShows(choose, R.id.mlv_three, "提拉米苏"));
 	}
 
 	@Test

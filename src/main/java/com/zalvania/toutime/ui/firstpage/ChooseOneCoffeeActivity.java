@@ -48,7 +48,21 @@ public class ChooseOneCoffeeActivity extends BaseActivity {
 
 	@Override
 	protected void initComponent() {
-
+		setContentView(R.layout.activity_choose_one_coffee);
+		header = findViewById(R.id.header);
+		head_left = (TextView) findViewById(R.id.head_left);
+		head_title = (TextView) findViewById(R.id.head_title);
+		scrollView = (MyScrollView) findViewById(R.id.scrollView);
+		iv_fangda = (ImageView) findViewById(R.id.iv_fangda);
+		iv_first = (ImageView) findViewById(R.id.iv_first);
+		mlv_one = (MyScrollListView) findViewById(R.id.mlv_one);
+		iv_two = (ImageView) findViewById(R.id.iv_two);
+		mlv_two = (MyScrollListView) findViewById(R.id.mlv_two);
+		iv_three = (ImageView) findViewById(R.id.iv_three);
+		mlv_three = (MyScrollListView) findViewById(R.id.mlv_three);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
 	}
 
 	@Override
