@@ -431,7 +431,10 @@ class Users {
 			return null;
 		});
 		m.put("/user/delUserReceiveInfo", r -> {
-			JsonObject a = own(r.db, "addresses", "receiveId", r.need("receiveId", "请选择地址"), r.me());
+			// The older address list (ui/mine/ReceiveThingsActivity) sends the address's id alone.
+			String id = r.need("receiveId", "请选择地址");
+			JsonObject u = r.user();
+			JsonObject a = u == null ? r.db.one("addresses", "receiveId", id) : own(r.db, "addresses", "receiveId", id, u);
 			if (a == null) {
 				throw new Fail(1, "地址不存在");
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.google.gson.Gson;
 import com.zalvania.toutime.AppDriver;
@@ -21,9 +22,16 @@ import com.zalvania.toutime.ui.mine.RedeemCodeActivity;
 import com.zalvania.toutime.ui.mine.ToGetMoreBeanActivity;
 import com.zalvania.toutime.util.LocalSaveUtils;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Older "mine" screens: addresses, card package, redeem code, time log, VIP grade, invoices, recharge, shop application. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,35 @@ public class OlderMineTest {
 		Activity again = open(ReceiveThingsActivity.class, "address", 1);
 		assertTrue(shows(again, "B 座"));
 		assertTrue(AppDriver.texts(root(again)).contains("张三"));
+	}
+
+	/** The logged-in user adds an address from another device (on this one the place finder finds nothing). */
+	private static void addedElsewhere(String man, String address) throws Exception {
+		String body = "userId=" + new LocalSaveUtils(RuntimeEnvironment.getApplication()).getUserInfo(new Gson()).userId
+				+ "&receiveMan=" + URLEncoder.encode(man, "UTF-8") + "&receivePhone=13911200105&receiveAddress="
+				+ URLEncoder.encode(address, "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.service-host.example/coffeeInterface/user/addUserReceiveInfo.htm").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes("UTF-8"));
+		}
+		assertTrue(c.getResponseCode() == 200);
+	}
+
+	@Test
+	public void aDeletedAddressLeavesTheList() throws Exception {
+		logIn("13911200105");
+		addedElsewhere("赵六", "学院路 8 号");
+		addedElsewhere("钱七", "文一路 9 号");
+		Activity list = open(ReceiveThingsActivity.class, "address", 1);
+		assertTrue(listShows(list, R.id.mplv_receive, "赵六"));
+		int row = rowText(list, R.id.mplv_receive, 0, R.id.tv_name).equals("赵六") ? 0 : 1;
+		tapInRow(list, R.id.mplv_receive, row, R.id.tv_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(toast("删除成功"));
+		Activity again = open(ReceiveThingsActivity.class, "address", 1);
+		assertTrue(listShows(again, R.id.mplv_receive, "钱七"));
+		assertTrue(!AppDriver.texts(root(again)).contains("赵六"));
 	}
 
 	@Test
