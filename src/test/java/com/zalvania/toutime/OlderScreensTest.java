@@ -51,6 +51,8 @@ public class OlderScreensTest {
 				{"ui.firstpage.ArticalTeachActivity", R.id.mlv, "from", 1},
 				{"ui.firstpage.ArticalTeachDetailActivity", R.id.wbv, "SuporManDetailInfo", new SuporManDetailInfo()},
 				{"ui.firstpage.BannerShareActivity", R.id.iv_wechat},
+				{"ui.RegisterActivity", R.id.btn_getCode},
+				{"ui.firstpage.ChooseOneCoffeeActivity", R.id.mlv_one},
 				{"ui.firstpage.ChooseOneSecondActivity", R.id.rb_one},
 				{"ui.firstpage.HaveTimeDoOneActivity", R.id.ll_four},
 				{"ui.firstpage.MainLocationActivity", R.id.ll_receive},
