@@ -61,7 +61,8 @@ public class CafeShopTest {
 		main.findViewById(R.id.ivAmerican).performClick();
 		Activity cafe = AppDriver.next(main, 1000);
 		assertTrue(cafe instanceof CafeShopActivity);
-		AppDriver.eventually(() -> assertEquals(6, names(cafe).split(",").length));
+		AppDriver.pause(1500);
+		assertEquals(6, names(cafe).split(",").length);
 
 		pick(cafe, R.id.tvSortInFilter, R.id.lvLocationSort, 2); // 销量最高
 		assertEquals("慢时光咖啡馆,偷时咖啡·文三路店,偷时咖啡·黄龙店,隔江咖啡·滨江店,湖滨咖啡实验室,街角烘焙咖啡,", names(cafe));
