@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -32,11 +34,8 @@ public class KeySearchTest {
 		return AppDriver.next(main, 1000);
 	}
 
-	private static String find(Activity screen, String key) {
-		EditText et = (EditText) screen.findViewById(R.id.etKey);
-		et.setText(key);
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AppDriver.pause(1500);
+	/** Lists the shops that the search found. */
+	private static String shown(Activity screen) {
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
 		ListAdapter a = list.getAdapter();
 		StringBuilder out = new StringBuilder();
@@ -47,6 +46,31 @@ public class KeySearchTest {
 			out.append(text.isEmpty() ? "" : text + "\n");
 		}
 		return out.toString();
+	}
+
+	private static String find(Activity screen, String key) {
+		EditText et = (EditText) screen.findViewById(R.id.etKey);
+		et.setText(key);
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppDriver.pause(1500);
+		return shown(screen);
+	}
+
+	/** Swipes up the results until the list's end pulls up for more, and waits for them to show. */
+	private static String more(Activity screen, int rows) {
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
+		for (int n = 0; n < 10 && !list.isRefreshing() && shown(screen).split("\n").length < rows; n++) {
+			long t = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f, y = list.getHeight() - 20;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
+			AppDriver.pause(300);
+		}
+		AppDriver.waitFor(() -> shown(screen).split("\n").length == rows, 5000);
+		return shown(screen);
 	}
 
 	@Test
@@ -76,5 +100,22 @@ public class KeySearchTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("没有找到相关店铺 |", AppDriver.texts(dialog.getWindow().getDecorView()));
+	}
+
+	@Test
+	public void pullingUpAtTheEndOfTheResultsLoadsTheNextPage() throws Exception {
+		Activity screen = search();
+		String shops = find(screen, "咖啡");
+		assertEquals(shops, 8, shops.split("\n").length);
+		String all = more(screen, 9);
+		assertTrue(all, all.startsWith(shops) && all.endsWith("桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));
+
+		screen.findViewById(R.id.tvSelectType).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		types.performItemClick(null, 1, 1); // 咖啡
+		String latte = find(screen, "拿铁");
+		assertEquals(latte, 8, latte.split("\n").length);
+		all = more(screen, 9);
+		assertTrue(all, all.startsWith(latte) && all.split("\n")[8].startsWith("Shop | 桥西咖啡工坊 | 4分 | 150 |"));
 	}
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.course.good_shop_share.GoodShopShareActivity;
@@ -43,6 +46,17 @@ public class HomeTest {
 			out.append(AppDriver.texts(list.getAdapter().getView(i, null, list))).append("\n");
 		}
 		return out.toString();
+	}
+
+	/** A finger swipes up the view and lets go: it scrolls, or at the end of the list pulls up for more. */
+	private static void swipeUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() - 20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	private static Activity main() throws Exception {
@@ -162,11 +176,20 @@ public class HomeTest {
 	}
 
 	@Test
-	public void withNoPlaceTheShopsShowNoDistance() throws Exception {
+	public void withNoPlaceTheShopsShowNoDistanceAndPullingUpAtTheirEndLoadsTheNextPage() throws Exception {
 		Activity main = main();
 		ListView list = (ListView) main.findViewById(R.id.lvShopList);
 		String shops = shops(list);
 		assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 满30元免配送费"));
 		assertEquals(6, list.getAdapter().getCount());
+
+		PullToRefreshBase<?> home = (PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView);
+		for (int i = 0; i < 12 && !home.isRefreshing() && list.getAdapter().getCount() == 6; i++) {
+			swipeUp(home); // to the end of the page, then of the list, then a pull up
+			AppDriver.pause(300);
+		}
+		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 9, 5000));
+		assertTrue(shops(list), shops(list).startsWith(shops) && shops(list).endsWith("半山咖啡小馆 | 4.2分 | 起送20元 | 耶加雪菲 |\n"
+				+ "运河咖啡·北部店 | 4.1分 | 满40元免配送费 | 意式拼配 |\n桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));
 	}
 }
