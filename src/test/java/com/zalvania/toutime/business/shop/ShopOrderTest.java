@@ -128,4 +128,33 @@ public class ShopOrderTest {
 		row(dessert, 0).findViewById(R.id.ll_team1).performClick();
 		assertEquals("提拉米苏，现点现做 | 提拉米苏 | 29.0 | - | 1 | + |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
+
+	/** The cart's shops and their products, as its rows show them. */
+	static String cart(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View shop = row(list, i);
+			out.append(AppDriver.texts(shop)).append(" ");
+			ListView goods = (ListView) shop.findViewById(R.id.mosv);
+			for (int j = 0; goods != null && j < goods.getAdapter().getCount(); j++) {
+				out.append(AppDriver.texts(row(goods, j))).append(" ");
+			}
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void productsTakenOffSaleAreClearedFromTheCart() throws Exception {
+		// 美式 (seeded, 13800138003) keeps 文三路店's 拿铁 x2 and 黄龙店's 抹茶拿铁, which the store has taken off sale.
+		Activity shop = openFirstShop(mainLoggedIn("13800138003"));
+		shop.findViewById(R.id.llShopCar).performClick();
+		Activity cart = AppDriver.next(shop, 2000);
+		ListView list = (ListView) cart.findViewById(R.id.listView);
+		assertTrue(AppDriver.waitFor(() -> cart(list).contains("抹茶拿铁"), 5000));
+		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | Tital | 删除 | 拿铁 | x2 | ¥25.0") && cart(list).contains("失效 | 删除 | 抹茶拿铁"));
+		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.btnDelete).performClick(); // 清空失效商品
+		assertTrue(AppDriver.waitFor(() -> !cart(list).contains("抹茶拿铁"), 5000));
+		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | Tital | 删除 | 拿铁 | x2 | ¥25.0"));
+	}
 }
