@@ -162,8 +162,15 @@ class Users {
 			J.put(v, "needUpdate", newer(J.s(v, "versionNumber"), r.s("versionNumber")) ? 1 : 0);
 			return v;
 		});
-		m.put("/user/findInviteSwitch", r -> J.pick(r.db.settings, "inviteSwitch", "chargeSwitch", "chargeFifitySwitch",
-				"chargeFifitySwitchMsg", "registerCouponSwitch"));
+		m.put("/user/findInviteSwitch", r -> {
+			JsonObject s = J.pick(r.db.settings, "inviteSwitch", "chargeSwitch", "chargeFifitySwitch", "chargeFifitySwitchMsg",
+					"registerCouponSwitch");
+			// The first-recharge offer (chargeSwitch) is for the user who has not topped up yet.
+			for (JsonObject w : r.db.where("walletOrders", "userId", r.s("userId"))) {
+				J.put(s, "chargeSwitch", J.i(w, "payStatus") == 2 ? 0 : J.i(s, "chargeSwitch"));
+			}
+			return s;
+		});
 		m.put("/user/inviteFriendShareUrl", r -> r.base() + "/phone/addFriend.jsp?userId=" + J.s(r.me(), "userId"));
 		m.put("/user/addFriendShareUrl", m.get("/user/inviteFriendShareUrl"));
 		m.put("/user/findUserGradeInfo", r -> {

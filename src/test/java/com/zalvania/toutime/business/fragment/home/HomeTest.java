@@ -59,7 +59,7 @@ public class HomeTest {
 		try {
 			Activity main = main();
 			assertEquals("杭州市", ((TextView) main.findViewById(R.id.tvLocation)).getText().toString());
-			assertEquals(5, ((ViewPager) main.findViewById(R.id.vpBanner)).getAdapter().getCount());
+			assertEquals(6, ((ViewPager) main.findViewById(R.id.vpBanner)).getAdapter().getCount());
 			ListView list = (ListView) main.findViewById(R.id.lvShopList);
 			String shops = shops(list);
 			assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 | 93m | 满30元免配送费 | 意式拼配 |\n偷时咖啡·黄龙店 | 4.6分 | 776m"));
