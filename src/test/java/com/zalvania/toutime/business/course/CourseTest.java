@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.course.master_share.all_screen_video.AllScreenVideoActivity;
@@ -72,7 +76,7 @@ public class CourseTest {
 		home(null, R.id.rlDoCup);
 		main.findViewById(R.id.rlImageText).performClick();
 		Activity courses = AppDriver.next();
-		assertEquals(3, ((ListView) courses.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(6, ((ListView) courses.findViewById(R.id.listView)).getAdapter().getCount());
 		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
 		assertEquals("一分钟学会拉花", ((TextView) courses.findViewById(R.id.tvVideoNameOne)).getText().toString());
 
@@ -85,13 +89,50 @@ public class CourseTest {
 		courses.findViewById(R.id.tv_more_one).performClick();
 		Activity videos = AppDriver.next();
 		PullToRefreshGridView grid = (PullToRefreshGridView) videos.findViewById(R.id.gridView);
-		assertEquals(3, grid.getRefreshableView().getAdapter().getCount());
+		assertEquals(6, grid.getRefreshableView().getAdapter().getCount());
 		View first = grid.getRefreshableView().getAdapter().getView(0, null, grid.getRefreshableView());
 		assertEquals("一分钟学会拉花", text(first, R.id.ivVideoName));
 		first.findViewById(R.id.ivPlay).performClick();
 		Activity player = AppDriver.next();
 		assertTrue(player instanceof AllScreenVideoActivity);
 		assertEquals("http://img.toutime.example/video/1.mp4", player.getIntent().getStringExtra("uri"));
+	}
+
+	/** Drags a pull-to-refresh view up from near its bottom and lets go, as a user pulls up for more. */
+	private static void pullUp(View view) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+	}
+
+	@Test
+	public void pullingUpAppendsTheNextPageOfCoursesAndOfVideos() throws Exception {
+		home(null, R.id.rlDoCup);
+		main.findViewById(R.id.rlImageText).performClick();
+		Activity courses = AppDriver.next();
+		ListView list = courses.findViewById(R.id.listView);
+		assertEquals(6, list.getAdapter().getCount());
+		PullToRefreshScrollView scroll = courses.findViewById(R.id.scrollView);
+		scroll.getRefreshableView().scrollTo(0, scroll.getRefreshableView().getChildAt(0).getHeight()); // to the end
+		AppDriver.pause(100);
+		pullUp(scroll);
+		AppDriver.eventually(() -> assertEquals(7, list.getAdapter().getCount()));
+		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
+		assertEquals("咖啡豆的保存", text(AppDriver.row(courses, R.id.listView, 6), R.id.tvName));
+
+		courses.findViewById(R.id.tv_more_one).performClick();
+		PullToRefreshGridView videos = AppDriver.next().findViewById(R.id.gridView);
+		GridView grid = videos.getRefreshableView();
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.setSelection(5);
+		AppDriver.pause(100);
+		pullUp(videos);
+		AppDriver.eventually(() -> assertEquals(7, grid.getAdapter().getCount()));
+		assertEquals("清洁意式机", text(grid.getAdapter().getView(6, null, grid), R.id.ivVideoName));
 	}
 
 	@Test
