@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,17 +96,6 @@ public class CourseTest {
 		assertEquals("http://img.toutime.example/video/1.mp4", player.getIntent().getStringExtra("uri"));
 	}
 
-	/** Drags a pull-to-refresh view up from near its bottom and lets go, as a user pulls up for more. */
-	private static void pullUp(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() - 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-	}
-
 	@Test
 	public void pullingUpAppendsTheNextPageOfCoursesAndOfVideos() throws Exception {
 		home(null, R.id.rlDoCup);
@@ -119,7 +106,7 @@ public class CourseTest {
 		PullToRefreshScrollView scroll = courses.findViewById(R.id.scrollView);
 		scroll.getRefreshableView().scrollTo(0, scroll.getRefreshableView().getChildAt(0).getHeight()); // to the end
 		AppDriver.pause(100);
-		pullUp(scroll);
+		AppDriver.swipeUp(scroll);
 		AppDriver.eventually(() -> assertEquals(7, list.getAdapter().getCount()));
 		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
 		assertEquals("咖啡豆的保存", text(AppDriver.row(courses, R.id.listView, 6), R.id.tvName));
@@ -130,7 +117,7 @@ public class CourseTest {
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.setSelection(5);
 		AppDriver.pause(100);
-		pullUp(videos);
+		AppDriver.swipeUp(videos);
 		AppDriver.eventually(() -> assertEquals(7, grid.getAdapter().getCount()));
 		assertEquals("清洁意式机", text(grid.getAdapter().getView(6, null, grid), R.id.ivVideoName));
 	}

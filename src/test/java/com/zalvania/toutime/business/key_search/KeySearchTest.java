@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -60,13 +58,7 @@ public class KeySearchTest {
 	private static String more(Activity screen, int rows) {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
 		for (int n = 0; n < 10 && !list.isRefreshing() && shown(screen).split("\n").length < rows; n++) {
-			long t = SystemClock.uptimeMillis();
-			float x = list.getWidth() / 2f, y = list.getHeight() - 20;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 10; i++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
+			AppDriver.swipeUp(list);
 			AppDriver.pause(300);
 		}
 		AppDriver.waitFor(() -> shown(screen).split("\n").length == rows, 5000);

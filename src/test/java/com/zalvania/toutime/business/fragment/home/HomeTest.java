@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -46,17 +44,6 @@ public class HomeTest {
 			out.append(AppDriver.texts(list.getAdapter().getView(i, null, list))).append("\n");
 		}
 		return out.toString();
-	}
-
-	/** A finger swipes up the view and lets go: it scrolls, or at the end of the list pulls up for more. */
-	private static void swipeUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() - 20;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	private static Activity main() throws Exception {
@@ -184,7 +171,7 @@ public class HomeTest {
 
 		PullToRefreshBase<?> home = (PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView);
 		for (int i = 0; i < 12 && !home.isRefreshing() && list.getAdapter().getCount() == 6; i++) {
-			swipeUp(home); // to the end of the page, then of the list, then a pull up
+			AppDriver.swipeUp(home); // to the end of the page, then of the list, then a pull up
 			AppDriver.pause(300);
 		}
 		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 9, 5000));
