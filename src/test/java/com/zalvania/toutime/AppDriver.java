@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.robolectric.Robolectric;
@@ -83,6 +85,17 @@ public final class AppDriver {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
+	/** Drags a list down from its top and lets go, as a user pulls to refresh. */
+	public static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+	}
+
 	/** The launcher activity that the manifest names, started as Android starts it. */
 	public static Activity launch() throws Exception {
 		backend();
@@ -100,13 +113,33 @@ public final class AppDriver {
 		main.findViewById(R.id.tvMy).performClick();
 		pause(100);
 		main.findViewById(R.id.rlUserInfo).performClick();
-		Activity sign = next(main, 1000);
+		enterByCode(next(main, 1000), phone);
+		if (!waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000)) throw new AssertionError(phone + " not signed in");
+		return main;
+	}
+
+	/** On the sign-in screen: types the phone, asks for a code, types the code that the backend "sent" and logs in. */
+	public static void enterByCode(Activity sign, String phone) {
 		((EditText) sign.findViewById(R.id.etAccount)).setText(phone);
 		sign.findViewById(R.id.btRequestVerifyCode).performClick();
 		if (!waitFor(() -> Backend.lastCode(phone) != null, 5000)) throw new AssertionError("no code sent to " + phone);
 		((EditText) sign.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
 		sign.findViewById(R.id.btnLogin).performClick();
-		if (!waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000)) throw new AssertionError(phone + " not signed in");
+	}
+
+	/** Signs the phone in, then the main screen comes back to the front (paused and resumed) and reloads. */
+	public static Activity signedInAndBack(String phone) throws Exception {
+		Activity main = signedIn(phone);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		return main;
+	}
+
+	/** Signs the phone in, then opens the main screen's Home tab and lets it load. */
+	public static Activity signedInAtHome(String phone) throws Exception {
+		Activity main = signedIn(phone);
+		main.findViewById(R.id.tvHome).performClick();
+		pause(1000);
 		return main;
 	}
 

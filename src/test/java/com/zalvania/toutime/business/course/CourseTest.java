@@ -18,7 +18,6 @@ import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.course.master_share.all_screen_video.AllScreenVideoActivity;
 import com.zalvania.toutime.business.web.WebViewActivity;
-import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import toutime.backend.Backend;
 
 /** The Home tab's "do cup" and "see" pages: course articles, videos, tools, shop shares, user shares, questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +36,7 @@ public class CourseTest {
 
 	/** Past the splash to the Home tab, logged in with a fresh phone when one is given, on one of its sub-tabs. */
 	private void home(String phone, int subTab) throws Exception {
-		main = AppDriver.next(AppDriver.launch(), 5000);
-		if (phone != null) {
-			main.findViewById(R.id.tvMy).performClick();
-			main.findViewById(R.id.rlUserInfo).performClick();
-			Activity regist = AppDriver.next();
-			((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-			regist.findViewById(R.id.btRequestVerifyCode).performClick();
-			assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-			((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-			regist.findViewById(R.id.btnLogin).performClick();
-			assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
-			main.findViewById(R.id.tvHome).performClick();
-		}
+		main = phone == null ? AppDriver.next(AppDriver.launch(), 5000) : AppDriver.signedInAtHome(phone);
 		main.findViewById(subTab).performClick();
 		AppDriver.pause(100);
 	}

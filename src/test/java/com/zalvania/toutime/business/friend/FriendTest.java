@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import toutime.backend.Backend;
 
 /** Friends: search by phone and apply, accept a new friend, then steal the friend's time from the rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +40,7 @@ public class FriendTest {
 	private static void login(Activity main, String phone) throws Exception {
 		main.findViewById(R.id.tvMy).performClick();
 		Activity regist = AppDriver.tap(main, main.findViewById(R.id.rlUserInfo));
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
+		AppDriver.enterByCode(regist, phone);
 		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
 		back(main);
 	}

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -22,14 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The points shop: coffee beans exchanged for time, the exchange record and my time; too little time is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
-
-	/** From the My tab: logs in with a code sent to the phone, then back on the main screen. */
-	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		return main;
-	}
 
 	/** Tou tab, points shop, beans: asks to exchange the first one (10 beans for 100 hours). */
 	private static Activity exchangeTenBeans(Activity main, Activity[] shop) throws Exception {
@@ -49,7 +40,7 @@ public class PointsShopTest {
 
 	@Test
 	public void beansExchangedShowInTheRecordAndMyTime() throws Exception {
-		Activity main = login("13800138002");
+		Activity main = AppDriver.signedInAndBack("13800138002");
 		Activity[] shop = new Activity[1];
 		exchangeTenBeans(main, shop);
 		int before = Integer.parseInt(((TextView) shop[0].findViewById(R.id.tvNumber)).getText().toString());
@@ -68,7 +59,7 @@ public class PointsShopTest {
 
 	@Test
 	public void seckillTakesTimeForACouponInTheCardPackage() throws Exception {
-		Activity main = login("13800138002");
+		Activity main = AppDriver.signedInAndBack("13800138002");
 		main.findViewById(R.id.tvToutime).performClick();
 		AppDriver.pause(500);
 		Activity seckill = AppDriver.tap(main, main.findViewById(R.id.btnRob));
@@ -84,7 +75,7 @@ public class PointsShopTest {
 
 	@Test
 	public void tooLittleTimeIsRefused() throws Exception {
-		Activity main = login("13900093001");
+		Activity main = AppDriver.signedInAndBack("13900093001");
 		exchangeTenBeans(main, new Activity[1]);
 		assertTrue(AppDriver.waitFor(() -> "时光不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()), 3000));
 	}

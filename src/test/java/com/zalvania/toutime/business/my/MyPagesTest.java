@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
@@ -29,36 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
 
-	/** From the My tab: logs in with a code sent to the phone, then back on the main screen's My tab. */
-	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		return main;
-	}
-
-	/** Drags a list down from its top and lets go, as a user pulls to refresh. */
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
-	}
-
 	private static String shown(Activity a) {
 		return AppDriver.texts(a.getWindow().getDecorView());
 	}
 
 	@Test
 	public void aNewUserHasTheWelcomeMessageTheCouponAndGradeOne() throws Exception {
-		Activity main = login("13900094001");
+		Activity main = AppDriver.signedInAndBack("13900094001");
 		Activity messages = AppDriver.tap(main, main.findViewById(R.id.rlMessage));
 		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
 		PullToRefreshListView list = messages.findViewById(R.id.lvMessage);
-		pullDown(list);
+		AppDriver.pullDown(list);
 		assertTrue(list.isRefreshing());
 		assertTrue(AppDriver.waitFor(() -> !list.isRefreshing(), 3000));
 		assertTrue(shown(messages), shown(messages).contains("欢迎加入偷时咖啡，新人优惠券已放入你的卡包"));
@@ -75,7 +53,7 @@ public class MyPagesTest {
 
 	@Test
 	public void aDiscountCardExchangedIsInTheCardPackage() throws Exception {
-		Activity main = login("13800138001");
+		Activity main = AppDriver.signedInAndBack("13800138001");
 		main.findViewById(R.id.tvToutime).performClick();
 		Activity shop = AppDriver.tap(main, main.findViewById(R.id.btnExchange));
 		Activity offers = AppDriver.tap(shop, shop.findViewById(R.id.tvExchangTicket));
@@ -91,7 +69,7 @@ public class MyPagesTest {
 
 	@Test
 	public void myCareListsTheShopAndMasterAndCancelsOne() throws Exception {
-		Activity main = login("13800138004");
+		Activity main = AppDriver.signedInAndBack("13800138004");
 		Activity care = AppDriver.tap(main, main.findViewById(R.id.rlMyCare));
 		assertTrue(shown(care), shown(care).contains("慢时光咖啡馆") && shown(care).contains("手冲老王"));
 		RecyclerView shops = care.findViewById(R.id.rvMyCareShopList);

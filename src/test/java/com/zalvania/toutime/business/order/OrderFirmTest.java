@@ -29,20 +29,13 @@ import old.project.activity.OrderFirmActivity;
 /** The order screen: a quick mark (ice and sugar), a coupon, then the order placed and left unpaid shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFirmTest {
-	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		main.findViewById(R.id.tvHome).performClick();
-		AppDriver.pause(1000);
-		return main;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void aMarkAndACouponGoWithThePlacedOrder() throws Exception {
-		Activity main = mainLoggedIn("13911117301");
+		Activity main = AppDriver.signedInAtHome("13911117301");
 		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
 		shops.getAdapter().getView(0, null, shops).performClick();
 		Activity shop = AppDriver.next(main, 2000);
@@ -87,7 +80,7 @@ public class OrderFirmTest {
 
 	@Test
 	public void aDeliveryNeedsAnAddressAndTakesATime() throws Exception {
-		Activity main = mainLoggedIn("13911117302");
+		Activity main = AppDriver.signedInAtHome("13911117302");
 		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
 		shops.getAdapter().getView(2, null, shops).performClick(); // 慢时光咖啡馆, third with no place known, delivers
 		Activity shop = AppDriver.next(main, 2000);

@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -63,7 +61,6 @@ import old.project.activity.OrderStatusActivity;
 import old.project.activity.ProductShopListActivity;
 import old.project.fragment.FragmentShopOrderList;
 import old.project.view.PullLoadMoreRecyclerView;
-import toutime.backend.Backend;
 
 /** The Order tab: the user's orders from the store, details and status, cancel, confirm received, evaluate. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +69,7 @@ public class OrderTest {
 	private void register(String phone) throws Exception {
 		AppDriver.backend();
 		Activity screen = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class));
-		((EditText) screen.findViewById(R.id.etAccount)).setText(phone);
-		screen.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) screen.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		screen.findViewById(R.id.btnLogin).performClick();
+		AppDriver.enterByCode(screen, phone);
 		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
 	}
 
@@ -156,16 +149,6 @@ public class OrderTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** Pulls the list down with a finger until it refreshes. */
-	private static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {10, 150, 300, 300};
-		for (int i = 0; i < actions.length; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
-		}
-	}
-
 	/** The texts of each item of a recycler list, as its rows show them. */
 	@SuppressWarnings("unchecked")
 	private static String items(RecyclerView list) {
@@ -219,7 +202,7 @@ public class OrderTest {
 		assertTrue(AppDriver.texts(first).contains("¥30.0"));
 		first.findViewById(R.id.tv_type_btn).performClick();
 		assertTrue(AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		pullDown(list);
+		AppDriver.pullDown(list);
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 5, 5000));
 		assertTrue(AppDriver.texts(find(list, "拿铁")).contains("订单待付款"));
 	}
@@ -245,7 +228,7 @@ public class OrderTest {
 		find(list, "卡布奇诺").findViewById(R.id.tv_order_type).performClick();
 		confirm();
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 0, 5000));
-		pullDown(list);
+		AppDriver.pullDown(list);
 		AppDriver.pause(500);
 		assertEquals(0, rows(list));
 	}
@@ -271,7 +254,7 @@ public class OrderTest {
 		confirm();
 		assertTrue(AppDriver.waitFor(() -> "确认收获成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("订单待评价", ((TextView) details.findViewById(R.id.tv_order_stuts)).getText().toString());
-		pullDown(list);
+		AppDriver.pullDown(list);
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(find(list, "2024-03-21 12:00:00")).contains("订单待评价"), 5000));
 	}
 
@@ -311,7 +294,7 @@ public class OrderTest {
 		evaluation.findViewById(R.id.btnSubmit).performClick();
 		assertTrue(AppDriver.waitFor(() -> evaluation.findViewById(R.id.btnSubmit).getVisibility() == View.INVISIBLE, 5000));
 		assertTrue(AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("评价成功"));
-		pullDown(list);
+		AppDriver.pullDown(list);
 		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(find(list, "2024-03-10 12:00:00")).contains("订单已完成"), 5000));
 
 		main.findViewById(R.id.tvMy).performClick();

@@ -35,13 +35,6 @@ import old.project.activity.OrderFirmActivity;
 /** Receive addresses: chosen from Home's place, listed, edited, chosen and deleted from the order screen; adding one needs a place found. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAddressTest {
-	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		main.findViewById(R.id.tvHome).performClick();
-		AppDriver.pause(1000);
-		return main;
-	}
-
 	/** The same account adds an address from another device (here the place finder finds nothing). */
 	private static void addedElsewhere(String man, String address, String area, String lat, String lng) throws Exception {
 		UserInfoEntity me = UserInfoEntity.getUserInfo();
@@ -66,7 +59,7 @@ public class ReceiveAddressTest {
 
 	@Test
 	public void anAddressIsChosenForHomeAndListedEditedChosenAndDeletedAtTheOrder() throws Exception {
-		Activity main = mainLoggedIn("13911117101");
+		Activity main = AppDriver.signedInAtHome("13911117101");
 		addedElsewhere("李四", "杭州市西湖区黄龙路 1 号", "2 幢 301 室", "30.2712", "120.1395");
 
 		main.findViewById(R.id.llLocation).performClick();
@@ -123,7 +116,7 @@ public class ReceiveAddressTest {
 
 	@Test
 	public void anAddressWithNoPlaceFoundIsNotAdded() throws Exception {
-		Activity main = mainLoggedIn("13911117102");
+		Activity main = AppDriver.signedInAtHome("13911117102");
 		main.findViewById(R.id.llLocation).performClick();
 		Activity select = AppDriver.next(main, 1000);
 		select.findViewById(R.id.tvTitleRight).performClick();

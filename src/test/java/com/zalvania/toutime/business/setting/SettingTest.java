@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvania.toutime.AppDriver;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import toutime.backend.Backend;
 
 /** Setting from the My tab: push on and off, the image cache, the about page, logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +44,7 @@ public class SettingTest {
 	private static void loginByCode(Activity main, String phone) throws Exception {
 		main.findViewById(R.id.rlUserInfo).performClick();
 		Activity regist = AppDriver.next(main, 1000);
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
+		AppDriver.enterByCode(regist, phone);
 		assertTrue(AppDriver.waitFor(regist::isFinishing, 5000));
 	}
 

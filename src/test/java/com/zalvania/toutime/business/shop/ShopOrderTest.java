@@ -25,14 +25,6 @@ import old.project.activity.ProductShopListActivity;
 /** Home → a shop → its products into the cart → the cart → the order → pay (unpaid) → the Order tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
-	/** Registers a fresh phone by its code through My → the sign-in screen, then goes back Home. */
-	static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		main.findViewById(R.id.tvHome).performClick();
-		AppDriver.pause(1000);
-		return main;
-	}
-
 	/** A row of a list as the list makes it, with its listeners. */
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
@@ -63,7 +55,7 @@ public class ShopOrderTest {
 
 	@Test
 	public void productsGoThroughCartAndOrderAndTheOrderStaysUnpaid() throws Exception {
-		Activity main = mainLoggedIn("13911117001");
+		Activity main = AppDriver.signedInAtHome("13911117001");
 		Activity shop = openFirstShop(main);
 		assertTrue(texts(shop).contains("偷时咖啡·文三路店 | 4.5分"));
 		ListView items = products(shop);
@@ -111,7 +103,7 @@ public class ShopOrderTest {
 
 	@Test
 	public void eachCategoryTabAddsAndRemovesItsProducts() throws Exception {
-		Activity shop = openFirstShop(mainLoggedIn("13911117002"));
+		Activity shop = openFirstShop(AppDriver.signedInAtHome("13911117002"));
 		ViewPager tabs = (ViewPager) shop.findViewById(R.id.view_pager);
 		tabs.setCurrentItem(2, false); // 甜点: the 茶饮 and 甜点 pages are laid out
 		AppDriver.pause(500);
@@ -142,7 +134,7 @@ public class ShopOrderTest {
 	@Test
 	public void productsTakenOffSaleAreClearedFromTheCart() throws Exception {
 		// 美式 (seeded, 13800138003) keeps 文三路店's 拿铁 x2 and 黄龙店's 抹茶拿铁, which the store has taken off sale.
-		Activity shop = openFirstShop(mainLoggedIn("13800138003"));
+		Activity shop = openFirstShop(AppDriver.signedInAtHome("13800138003"));
 		shop.findViewById(R.id.llShopCar).performClick();
 		Activity cart = AppDriver.next(shop, 2000);
 		ListView list = (ListView) cart.findViewById(R.id.listView);

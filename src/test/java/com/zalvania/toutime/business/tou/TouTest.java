@@ -29,14 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TouTest {
 
-	/** Logs in with a code sent to the phone, from the My tab, and comes back to the main screen. */
-	private static Activity login(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		return main;
-	}
-
 	private static View tou(Activity main) {
 		main.findViewById(R.id.tvToutime).performClick();
 		AppDriver.pause(1000);
@@ -52,7 +44,7 @@ public class TouTest {
 
 	@Test
 	public void signingInShowsOnTheTouTabAndTheRankListsTheUser() throws Exception {
-		Activity main = login("13900091001");
+		Activity main = AppDriver.signedInAndBack("13900091001");
 		View tou = tou(main);
 		assertEquals("0", text(tou, R.id.tvNumTime));
 		assertEquals("00 天", text(tou, R.id.tvToutimeQiandao));
@@ -84,7 +76,7 @@ public class TouTest {
 
 	@Test
 	public void signingTwiceInADayIsRefused() throws Exception {
-		Activity main = login("13900091002");
+		Activity main = AppDriver.signedInAndBack("13900091002");
 		Activity sign = AppDriver.tap(main, tou(main).findViewById(R.id.rl_two));
 		sign.findViewById(R.id.tvSign).performClick();
 		AppDriver.pause(2000);
@@ -96,7 +88,7 @@ public class TouTest {
 	@Test
 	public void theRankLoadsMoreShowsTheShieldDeletesAFriendAndAppliesToAnother() throws Exception {
 		// 拿铁 (seeded, 13800138001): three friends, a shield in use.
-		Activity main = login("13800138001");
+		Activity main = AppDriver.signedInAndBack("13800138001");
 		Activity rank = AppDriver.tap(main, tou(main).findViewById(R.id.rl_one));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
 		ListView list = rank.findViewById(R.id.listView);

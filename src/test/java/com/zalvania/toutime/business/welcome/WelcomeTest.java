@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import toutime.backend.Backend;
 
 /** The splash, and the guide pages of a first start that lead to registering. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +59,7 @@ public class WelcomeTest {
 		Activity regist = AppDriver.next(guide, 1000);
 		assertTrue(regist instanceof RegistActivity);
 		String phone = "13900060021";
-		((EditText) regist.findViewById(R.id.etAccount)).setText(phone);
-		regist.findViewById(R.id.btRequestVerifyCode).performClick();
-		assertTrue(AppDriver.waitFor(() -> Backend.lastCode(phone) != null, 5000));
-		((EditText) regist.findViewById(R.id.etVerifyCode)).setText(Backend.lastCode(phone));
-		regist.findViewById(R.id.btnLogin).performClick();
+		AppDriver.enterByCode(regist, phone);
 		// with no main screen under it, registering opens the main screen
 		Activity main = AppDriver.next(regist, 5000);
 		assertTrue(main instanceof MainActivity);

@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Home → "click a cup" → a coffee: the shops that sell it, by area and by order; one added goes to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeShopTest {
-	private static Activity mainLoggedIn(String phone) throws Exception {
-		Activity main = AppDriver.signedIn(phone);
-		main.findViewById(R.id.tvHome).performClick();
-		AppDriver.pause(1000);
-		return main;
-	}
-
 	private static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
 	}
@@ -55,7 +48,7 @@ public class CafeShopTest {
 
 	@Test
 	public void shopsSellingACoffeeByAreaAndOrderAndOneIntoTheCart() throws Exception {
-		Activity main = mainLoggedIn("13911117201");
+		Activity main = AppDriver.signedInAtHome("13911117201");
 		main.findViewById(R.id.tvToClickCup).performClick();
 		AppDriver.pause(300);
 		main.findViewById(R.id.ivAmerican).performClick();
