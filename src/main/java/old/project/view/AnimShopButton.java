@@ -20,10 +20,6 @@ public class AnimShopButton extends LinearLayout implements View.OnClickListener
     private int count;
     private IOnAddDelListener listener;
 
-    public AnimShopButton(Context context) {
-        this(context, null);
-    }
-
     public AnimShopButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -31,10 +31,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private boolean hasMore = true;
     private boolean loadingMore;
 
-    public PullLoadMoreRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

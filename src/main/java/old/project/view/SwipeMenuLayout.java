@@ -20,10 +20,6 @@ public class SwipeMenuLayout extends ViewGroup {
     private float downX, downY, lastX;
     private int menuWidth;
 
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

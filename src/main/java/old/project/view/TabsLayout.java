@@ -20,10 +20,6 @@ public class TabsLayout extends LinearLayout {
     private static final ColorStateList TEXT_COLORS = new ColorStateList(
             new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFF8B5A2B, Color.DKGRAY});
 
-    public TabsLayout(Context context) {
-        super(context);
-    }
-
     public TabsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ public class FlowLayout extends ViewGroup {
 
 	private final int gap = (int) (5 * getResources().getDisplayMetrics().density);
 
-	public FlowLayout(Context context) {
-		super(context);
-	}
-
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** A FlowLayout whose children are the tag views of its adapter. */
 public class TagFlowLayout extends FlowLayout {
 
-	public TagFlowLayout(Context context) {
-		super(context);
-	}
-
 	public TagFlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ import com.handmark.pulltorefresh.library.custom.MyScrollView;
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<MyScrollView> {
 
-	public PullToRefreshScrollView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AdvViewPager extends ViewPager {
 
-    public AdvViewPager(Context context) {
-        super(context);
-    }
-
     public AdvViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

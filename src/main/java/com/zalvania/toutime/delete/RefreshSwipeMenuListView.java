@@ -42,10 +42,6 @@ public class RefreshSwipeMenuListView extends MyListView {
     private float downX, downY;
     private int startScrollX;
 
-    public RefreshSwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public RefreshSwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

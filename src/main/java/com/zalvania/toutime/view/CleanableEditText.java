@@ -15,10 +15,6 @@ public class CleanableEditText extends EditText {
 
     private Drawable clearDrawable;
 
-    public CleanableEditText(Context context) {
-        this(context, null);
-    }
-
     public CleanableEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -12,10 +12,6 @@ import android.widget.VideoView;
  */
 public class CustomVideoView extends VideoView {
 
-	public CustomVideoView(Context context) {
-		super(context);
-	}
-
 	public CustomVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import old.project.view.MyFootListViewThree;
  */
 public class MyFootListView extends MyFootListViewThree {
 
-	public MyFootListView(Context context) {
-		super(context);
-	}
-
 	public MyFootListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

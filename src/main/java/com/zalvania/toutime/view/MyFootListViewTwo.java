@@ -10,10 +10,6 @@ import old.project.view.MyFootListViewThree;
  */
 public class MyFootListViewTwo extends MyFootListViewThree {
 
-	public MyFootListViewTwo(Context context) {
-		super(context);
-	}
-
 	public MyFootListViewTwo(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import com.zalvania.toutime.custom.view.ListViewMeasureHeight;
  */
 public class MyOwnListView extends ListViewMeasureHeight {
 
-	public MyOwnListView(Context context) {
-		super(context);
-	}
-
 	public MyOwnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

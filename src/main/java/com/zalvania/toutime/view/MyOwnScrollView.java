@@ -6,10 +6,6 @@ import android.widget.ScrollView;
 
 public class MyOwnScrollView extends ScrollView {
 
-	public MyOwnScrollView(Context context) {
-		super(context);
-	}
-
 	public MyOwnScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -28,18 +28,8 @@ public class MyPureLoadingView extends ListView implements AbsListView.OnScrollL
     private boolean loadEnd;
     private float downY = -1;
 
-    public MyPureLoadingView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MyPureLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MyPureLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

@@ -13,10 +13,6 @@ public class MyScrollListView extends ListView {
 
 	private boolean enableOnMeasure;
 
-	public MyScrollListView(Context context) {
-		super(context);
-	}
-
 	public MyScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -16,10 +16,6 @@ public class NumberSeekBar extends SeekBar {
     private String text;
     private int imageOffsetX, imageOffsetY, textOffsetX, textOffsetY;
 
-    public NumberSeekBar(Context context) {
-        this(context, null);
-    }
-
     public NumberSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.seekBarStyle);
     }

@@ -10,16 +10,8 @@ public class PasswordViewTwo extends PasswordView {
 
     private OnInputFinishListener onInputFinishListener;
 
-    public PasswordViewTwo(Context context) {
-        super(context);
-    }
-
     public PasswordViewTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PasswordViewTwo(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnInputFinishListener(OnInputFinishListener onInputFinishListener) {

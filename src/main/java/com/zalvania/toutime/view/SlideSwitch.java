@@ -10,10 +10,6 @@ import com.zalvania.toutime.custom.view.SlideSwitchView;
  */
 public class SlideSwitch extends SlideSwitchView {
 
-    public SlideSwitch(Context context) {
-        super(context);
-    }
-
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

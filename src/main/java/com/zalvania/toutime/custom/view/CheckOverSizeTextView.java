@@ -14,16 +14,8 @@ public class CheckOverSizeTextView extends TextView {
     private OnOverSizeChangedListener onOverSizeChangedListener;
     private Boolean overLine;
 
-    public CheckOverSizeTextView(Context context) {
-        super(context);
-    }
-
     public CheckOverSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CheckOverSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnOverLineChangedListener(OnOverSizeChangedListener listener) {

@@ -30,10 +30,6 @@ public class FullScreenVideoView extends VideoView {
         }
     };
 
-    public FullScreenVideoView(Context context) {
-        super(context);
-    }
-
     public FullScreenVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

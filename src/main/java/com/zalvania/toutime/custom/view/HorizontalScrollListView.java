@@ -27,10 +27,6 @@ public class HorizontalScrollListView extends HorizontalScrollView {
         }
     };
 
-    public HorizontalScrollListView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

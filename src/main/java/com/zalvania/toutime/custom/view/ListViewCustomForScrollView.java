@@ -11,10 +11,6 @@ import android.widget.ListView;
  */
 public class ListViewCustomForScrollView extends ListView {
 
-    public ListViewCustomForScrollView(Context context) {
-        super(context);
-    }
-
     public ListViewCustomForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

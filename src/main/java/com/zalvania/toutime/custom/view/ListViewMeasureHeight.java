@@ -11,11 +11,6 @@ import com.zalvania.toutime.view.MyScrollListView;
  */
 public class ListViewMeasureHeight extends MyScrollListView {
 
-    public ListViewMeasureHeight(Context context) {
-        super(context);
-        setEnableOnMeasure(true);
-    }
-
     public ListViewMeasureHeight(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEnableOnMeasure(true);

@@ -40,10 +40,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     private float downY = -1;
     private int pull;
 
-    public MyListView(Context context) {
-        this(context, null);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerHeight = (int) (50 * getResources().getDisplayMetrics().density);

@@ -20,10 +20,6 @@ public class SlideSwitchView extends View implements View.OnClickListener {
     private boolean isOpen;
     private SlideListener slideListener;
 
-    public SlideSwitchView(Context context) {
-        this(context, null);
-    }
-
     public SlideSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
