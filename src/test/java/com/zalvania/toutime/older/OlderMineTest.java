@@ -52,6 +52,19 @@ public class OlderMineTest {
 		assertTrue(AppDriver.texts(root(again)).contains("张三"));
 	}
 
+	@Test
+	public void aNewAddressNeedsAPlaceFirst() throws Exception {
+		logIn("13800138000");
+		Activity list = open(ReceiveThingsActivity.class, "address", 1);
+		tap(list, R.id.mbt_add_location);
+		Activity add = AppDriver.next(list, 2000);
+		type(add, R.id.et_name, "李四");
+		type(add, R.id.et_phone, "13800138000");
+		type(add, R.id.et_location, "文三路 90 号");
+		tap(add, R.id.mbt_conform);
+		assertTrue(toast("请先选择小区/写字楼/学校完成定位"));
+	}
+
 	/** The logged-in user adds an address from another device (on this one the place finder finds nothing). */
 	private static void addedElsewhere(String man, String address) throws Exception {
 		String body = "userId=" + new LocalSaveUtils(RuntimeEnvironment.getApplication()).getUserInfo(new Gson()).userId

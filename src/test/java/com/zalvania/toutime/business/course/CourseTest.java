@@ -128,7 +128,7 @@ public class CourseTest {
 		Activity shops = AppDriver.next();
 		((ListView) shops.findViewById(R.id.lvGoodShop)).performItemClick(null, 0, 0);
 		Activity shop = AppDriver.next();
-		assertTrue(AppDriver.texts(shop.getWindow().getDecorView()).startsWith("Title bar | 周末的甜点时光 | 甜点 | 美式"));
+		assertTrue(AppDriver.texts(shop.getWindow().getDecorView()).startsWith("周末的甜点时光 | 甜点 | 美式"));
 		assertTrue(page(shop).contains("提拉米苏和一杯美式。"));
 
 		main.findViewById(R.id.rlQuestionsAnswers).performClick();

@@ -108,6 +108,6 @@ public class KeySearchTest {
 		String latte = find(screen, "拿铁");
 		assertEquals(latte, 8, latte.split("\n").length);
 		all = more(screen, 9);
-		assertTrue(all, all.startsWith(latte) && all.split("\n")[8].startsWith("Shop | 桥西咖啡工坊 | 4分 | 150 |"));
+		assertTrue(all, all.startsWith(latte) && all.split("\n")[8].startsWith("桥西咖啡工坊 | 4分 | 150 |"));
 	}
 }

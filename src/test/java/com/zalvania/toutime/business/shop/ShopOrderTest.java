@@ -69,7 +69,7 @@ public class ShopOrderTest {
 		shop.findViewById(R.id.llShopCar).performClick();
 		Activity cart = AppDriver.next(shop, 2000);
 		assertTrue(cart instanceof ShoppingCartActivity);
-		AppDriver.eventually(() -> assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | Edit | 删除 | 拿铁 | x1 | ¥25.0")));
+		AppDriver.eventually(() -> assertTrue(texts(cart), texts(cart).contains("美式咖啡 | x2 | ¥19.0 | 删除 | 拿铁 | x1 | ¥25.0")));
 		ListView goods = (ListView) ((ListView) cart.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.mosv);
 		goods.getChildAt(1).findViewById(R.id.btnDelete).performClick();
 		AppDriver.eventually(() -> assertEquals("删除成功", ShadowToast.getTextOfLatestToast()));
@@ -139,10 +139,10 @@ public class ShopOrderTest {
 		Activity cart = AppDriver.next(shop, 2000);
 		ListView list = (ListView) cart.findViewById(R.id.listView);
 		assertTrue(AppDriver.waitFor(() -> cart(list).contains("抹茶拿铁"), 5000));
-		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | Tital | 删除 | 拿铁 | x2 | ¥25.0") && cart(list).contains("失效 | 删除 | 抹茶拿铁"));
+		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | 删除 | 拿铁 | x2 | ¥25.0") && cart(list).contains("失效 | 删除 | 抹茶拿铁"));
 		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.btnDelete).performClick(); // 清空失效商品
 		assertTrue(AppDriver.waitFor(() -> !cart(list).contains("抹茶拿铁"), 5000));
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | Tital | 删除 | 拿铁 | x2 | ¥25.0"));
+		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | 删除 | 拿铁 | x2 | ¥25.0"));
 	}
 }
