@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalvania.toutime.entity.UserInfoEntity;
+import com.zalvania.toutime.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,22 @@ public final class AppDriver {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
+	/** A finger swipes the view from right to left and lets go, as a user turns a page. */
+	public static void swipeLeft(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() - 10, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * v.getWidth() / 12f, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x - v.getWidth() * 10 / 12f, y, 0));
+		// it settles as the screen redraws, each frame asking it where it has scrolled to
+		waitFor(() -> {
+			v.computeScroll();
+			return false;
+		}, 500);
+	}
+
 	/** Drags a list down from its top and lets go, as a user pulls to refresh. */
 	public static void pullDown(View list) {
 		long t = SystemClock.uptimeMillis();
@@ -96,12 +113,18 @@ public final class AppDriver {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
 	}
 
-	/** The launcher activity that the manifest names, started as Android starts it. */
-	public static Activity launch() throws Exception {
+	/** The launcher activity that the manifest names (the guide), started as Android starts it: a first start shows the guide's pages. */
+	public static Activity launcher() throws Exception {
 		backend();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
+	}
+
+	/** A later start, as the first one leaves the preferences: the guide hands over to the splash at once. Returns the splash. */
+	public static Activity launch() throws Exception {
+		SPUtils.putBoolean("isFirstOpenboolean", false);
+		return next(launcher(), 1000);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,10 +20,9 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
-/** The splash, and the guide pages of a first start that lead to registering. */
+/** The launcher: the guide pages of a first start, which lead to the main screen or to registering; the splash of a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -41,10 +39,22 @@ public class WelcomeTest {
 	}
 
 	@Test
+	public void aFirstStartShowsTheGuideAndSwipingPastItsLastPageOpensTheMainScreen() throws Exception {
+		Activity guide = AppDriver.launcher();
+		assertTrue(guide instanceof GuideActivity);
+		ViewPager pages = guide.findViewById(R.id.vpGuide);
+		AppDriver.swipeLeft(pages);
+		AppDriver.swipeLeft(pages);
+		assertEquals(2, pages.getCurrentItem());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+		AppDriver.swipeLeft(pages);
+		assertTrue(AppDriver.next(guide, 1000) instanceof MainActivity);
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
 	public void theGuideLeadsToRegisteringAndOnlyOnce() throws Exception {
-		AppDriver.backend();
-		Intent first = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);
-		Activity guide = AppDriver.start(first);
+		Activity guide = AppDriver.launcher();
 		ViewPager pages = guide.findViewById(R.id.vpGuide);
 		View login = guide.findViewById(R.id.btnLogin);
 		assertEquals(3, pages.getAdapter().getCount());
@@ -66,7 +76,7 @@ public class WelcomeTest {
 		assertEquals("咖啡客0021", UserInfoEntity.getUserInfo().userNickname);
 
 		// the next start skips the guide for the splash
-		Activity again = AppDriver.start(first);
+		Activity again = AppDriver.launcher();
 		assertTrue(again.isFinishing());
 		assertTrue(AppDriver.next(again, 1000) instanceof WelcomeActivity);
 	}
