@@ -236,11 +236,15 @@ public class AccountTest {
 		byCode.findViewById(R.id.btnOk).performClick();
 		assertTrue(AppDriver.waitFor(byCode::isFinishing, 5000));
 
-		// 修改密码 → 通过旧密码方式, first with a wrong old password
+		// 修改密码 → 通过旧密码方式, first with a new password too short, then a wrong old password
 		info.findViewById(R.id.rlPassword).performClick();
 		pick(0);
 		Activity alter = AppDriver.next(info, 1000);
 		assertTrue(alter instanceof AlterPwdActivity);
+		type(alter, R.id.etOldPassword, "first111");
+		type(alter, R.id.etNewPassword, "ab12");
+		alter.findViewById(R.id.btnConfirm).performClick();
+		assertEquals("亲，密码至少6位哦", ShadowToast.getTextOfLatestToast());
 		type(alter, R.id.etOldPassword, "wrong111");
 		type(alter, R.id.etNewPassword, "second22");
 		alter.findViewById(R.id.btnConfirm).performClick();

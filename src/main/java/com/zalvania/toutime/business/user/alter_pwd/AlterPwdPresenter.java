@@ -15,7 +15,7 @@ public class AlterPwdPresenter extends BasePresenter<AlterPwdModel> {
             Toast.makeText(getContext(), "请输入旧密码", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(newPwd)) {
             Toast.makeText(getContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
-        } else if (oldPwd.length() < 6) {
+        } else if (newPwd.length() < 6) {
             Toast.makeText(getContext(), "亲，密码至少6位哦", Toast.LENGTH_SHORT).show();
         } else if (newPwd.length() > 20) {
             Toast.makeText(getContext(), "亲，密码至多20位哦", Toast.LENGTH_SHORT).show();
