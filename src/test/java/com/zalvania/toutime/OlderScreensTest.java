@@ -8,14 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.business.friend.search_friend.SearchFriendActivity;
 import com.zalvania.toutime.entity.ReceiveGoodsInfo;
 import com.zalvania.toutime.entity.SuporManDetailInfo;
 import com.zalvania.toutime.entity.SupporInfo;
 import com.zalvania.toutime.entity.UserInfo;
-import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.ui.LoginActivity;
 import com.zalvania.toutime.ui.mine.NewFriendActivity;
 
@@ -98,18 +99,15 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void theOlderFriendSearchOpensTheCurrentOneWithTheKeyword() throws Exception {
-		AppDriver.backend();
-		Activity login = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), com.zalvania.toutime.business.user.login.LoginActivity.class));
-		((EditText) login.findViewById(R.id.etPhone)).setText("13800138000");
-		((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		assertTrue(AppDriver.waitFor(() -> UserInfoEntity.getUserInfo() != null, 5000));
+	public void theOlderFriendSearchOpensTheCurrentOneWhichFindsThePerson() throws Exception {
+		logInWithACode("13911000012");
 		Activity friends = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), NewFriendActivity.class));
-		((EditText) friends.findViewById(R.id.tv_keyword)).setText("Ann");
+		((EditText) friends.findViewById(R.id.tv_keyword)).setText("小偷时");
 		friends.findViewById(R.id.btnSearch).performClick();
 		Activity search = AppDriver.next(friends, 1000);
 		assertTrue(search instanceof SearchFriendActivity);
-		assertEquals("Ann", ((TextView) search.findViewById(R.id.tvKeyword)).getText().toString());
+		assertEquals("小偷时", ((TextView) search.findViewById(R.id.tvKeyword)).getText().toString());
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.lvNewFriend)).getRefreshableView();
+		AppDriver.eventually(() -> assertTrue(AppDriver.texts(found).contains("小偷时")));
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.zalvania.toutime.entity.UserInfo;
+import com.zalvania.toutime.entity.UserInfoEntity;
 
 /**
  * SharedPre本地数据类
@@ -138,6 +139,8 @@ public class LocalSaveUtils
 	public void saveUserInfo(String userInfo)
 	{
 		sp.edit().putString(USERINFO, userInfo).commit();
+		// 新界面从UserInfoEntity读取登录用户
+		UserInfoEntity.saveUserInfo(new Gson().fromJson(userInfo, UserInfoEntity.class));
 	}
 
 	/**
@@ -180,6 +183,7 @@ public class LocalSaveUtils
 	public void clearUserInfo()
 	{
 		sp.edit().remove(USERINFO).commit();
+		UserInfoEntity.clearUserInfo();
 	}
 
 	public void saveUserAccount(String account, String pwd)

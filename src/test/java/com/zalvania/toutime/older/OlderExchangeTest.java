@@ -11,12 +11,13 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.activity.cafe.CoffeExchangeActivity;
 import com.zalvania.toutime.activity.cafe.ExchangeCoffeeBeanActivity;
 import com.zalvania.toutime.activity.cafe.QuickRobTicketsActivity;
+import com.zalvania.toutime.business.integral.record.ExchangeRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Older points shop: time exchanged for beans, a coupon grabbed with time, too little time refused. */
+/** Older points shop: time exchanged for beans (and then in the exchange record), a coupon grabbed with time, too little time refused. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderExchangeTest {
 	private static int hours(Activity a) {
@@ -37,7 +38,12 @@ public class OlderExchangeTest {
 		assertTrue(popup("确定用100小时兑换10个咖啡豆"));
 		tapPopup(R.id.mbt_sure);
 		assertTrue(popup("成功兑换10个咖啡豆"));
-		assertTrue(hours(open(CoffeExchangeActivity.class)) == before - 100);
+		Activity after = open(CoffeExchangeActivity.class);
+		assertTrue(hours(after) == before - 100);
+		// 兑换记录 opens the current record screen, which knows the user of the older login
+		Activity record = AppDriver.tap(after, after.findViewById(R.id.tv_exchange_record));
+		assertTrue(record instanceof ExchangeRecordActivity);
+		assertTrue(shows(record, "虚拟咖啡豆"));
 	}
 
 	@Test

@@ -5,23 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.activity.cafe.AddFriendsActivity;
 import com.zalvania.toutime.activity.cafe.InviteFriendActivity;
 import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
+import com.zalvania.toutime.business.friend.search_friend.SearchFriendActivity;
 import com.zalvania.toutime.ui.mine.NewFriendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
-/** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; invite by WeChat. */
+import java.util.Arrays;
+
+/** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; look up a contact of the phone book; invite by WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFriendsTest {
 	@Test
@@ -50,6 +58,25 @@ public class OlderFriendsTest {
 		tapPopup(R.id.mbt_sure);
 		assertTrue(toast("删除成功"));
 		assertFalse(listShows(open(TouFriendTimeActivity.class), R.id.mdlv, "小偷时"));
+	}
+
+	@Test
+	public void aContactOfThePhoneBookIsLookedUpByPhone() throws Exception {
+		logIn("13911200304");
+		RoboCursor book = new RoboCursor();
+		book.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+		book.setResults(new Object[][] {{"老王", "138 0013 8000"}});
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, book);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+		Activity add = open(AddFriendsActivity.class);
+		tap(add, R.id.cv_one);
+		Activity mail = AppDriver.next(add, 1000);
+		assertTrue(shows(mail, "老王"));
+		((ListView) mail.findViewById(R.id.lvMailFriends)).performItemClick(null, 0, 0);
+		Activity search = AppDriver.next(mail, 1000);
+		assertTrue(search instanceof SearchFriendActivity);
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.lvNewFriend)).getRefreshableView();
+		AppDriver.eventually(() -> assertTrue(AppDriver.texts(found).contains("小偷时")));
 	}
 
 	@Test
