@@ -195,6 +195,10 @@ class Users {
 			return null;
 		});
 		m.put("/user/findUserIntegral", r -> J.pick(r.me(), "remainMiaosha", "userIntegral"));
+		m.put("/user/addUserIntegral", r -> {
+			integral(r.db, r.me(), 5, 5, "分享获得");
+			return null;
+		});
 		m.put("/user/userMiaosha", r -> {
 			JsonObject u = r.me(), s = r.db.settings.getAsJsonObject("miaosha");
 			if (J.i(u, "remainMiaosha") <= 0) {

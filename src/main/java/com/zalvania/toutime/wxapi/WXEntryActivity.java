@@ -89,6 +89,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_OK:
 				str = "分享成功";
 				Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+				// 通知分享页面增加时光
+				sendBroadcast(new Intent("share"));
 				finish();
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:

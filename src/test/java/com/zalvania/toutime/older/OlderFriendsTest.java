@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,17 +20,21 @@ import com.zalvania.toutime.activity.cafe.AddFriendsActivity;
 import com.zalvania.toutime.activity.cafe.InviteFriendActivity;
 import com.zalvania.toutime.activity.cafe.TouFriendTimeActivity;
 import com.zalvania.toutime.business.friend.search_friend.SearchFriendActivity;
+import com.zalvania.toutime.ui.mine.MyAppTimeActivity;
 import com.zalvania.toutime.ui.mine.NewFriendActivity;
+import com.zalvania.toutime.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; look up a contact of the phone book; invite by WeChat. */
+/** Older friend screens: ask someone you may know, they accept on "new friends", steal their time, delete them; look up a contact of the phone book; invite by WeChat; a share that went through adds time. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFriendsTest {
 	@Test
@@ -87,6 +92,29 @@ public class OlderFriendsTest {
 		assertTrue(popup(""));
 		tapPopup(R.id.imv_weixing);
 		assertTrue(toast("未安装微信，请自行下载"));
+	}
+
+	@Test
+	public void aWeChatShareThatWentThroughCreditsTime() throws Exception {
+		logIn("13911200305");
+		Activity add = open(AddFriendsActivity.class);
+		tap(add, R.id.cv_two);
+		assertTrue(toast("未安装微信，请自行下载"));
+		// WeChat's answer to a share that went through
+		WXEntryActivity answer = (WXEntryActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class));
+		int toasts = ShadowToast.shownToastCount();
+		answer.onResp(new BaseResp() {
+			@Override
+			public int getType() {
+				return 2;
+			}
+		});
+		assertTrue(answer.isFinishing());
+		// 分享成功 from WeChat's answer, then again from the friends screen once the server added the time
+		assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2, 5000));
+		Activity time = open(MyAppTimeActivity.class);
+		assertTrue(shows(time, "分享获得"));
+		assertTrue(shows(time, "5小时"));
 	}
 
 	@Test
