@@ -582,6 +582,12 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		}
 	}
 
+	// 按关键字搜索，从第一页查起
+	public void search(String key) {
+		search = key;
+		onRefresh();
+	}
+
 	@Override
 	public void onRefresh() {// 刷新
 		if(topChoose == 1){

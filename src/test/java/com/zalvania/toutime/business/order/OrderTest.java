@@ -208,6 +208,22 @@ public class OrderTest {
 	}
 
 	@Test
+	public void theSearchShowsTheOrdersFoundForItsWords() throws Exception {
+		register("13900008005");
+		placeOrder("101", "美式咖啡", "19");
+		placeOrder("102", "拿铁", "25");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView list = orders(main);
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 2, 5000));
+		View search = main.findViewById(R.id.ivHeadRight);
+		search.performClick();
+		((EditText) ((View) search.getParent()).findViewById(R.id.etTitleSearch)).setText("拿铁");
+		search.performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 1, 5000));
+		assertTrue(row(list, "拿铁") != null);
+	}
+
+	@Test
 	public void anOrderCancelledWithAReasonShowsCancelledAndIsDeleted() throws Exception {
 		register("13900008002");
 		placeOrder("103", "卡布奇诺", "25");

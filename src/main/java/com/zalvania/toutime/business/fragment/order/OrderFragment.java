@@ -141,7 +141,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
             case R.id.ivHeadRight:
                 etSearch.setVisibility(etSearch.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 // The first tap shows the box; the second hides it and checks the text, with a
-                // toast when nothing was entered.
+                // toast when nothing was entered, and hands it to the order list's search.
                 if (!flag) {
                     etSearch.setVisibility(View.VISIBLE);
                     flag = true;
@@ -151,7 +151,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
                     if (TextUtils.isEmpty(etSearch.getText().toString())) {
                         Toast.makeText(getActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
                     } else {
-                        etSearch.getText().toString().trim();
+                        fragmentShopOrderList.search(etSearch.getText().toString().trim());
                     }
                 }
 
