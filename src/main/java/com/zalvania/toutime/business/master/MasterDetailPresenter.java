@@ -10,6 +10,7 @@ import com.zalvania.toutime.network.callback.HttpCallBack2;
 
 import java.util.List;
 
+import old.project.entity.MasterInfo;
 import old.project.entity.SuperManDetailInfo;
 
 public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
@@ -22,6 +23,8 @@ public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
         getModel().findNewsList(page, managerId, new HttpCallBack2<SuperManDetailInfo>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, SuperManDetailInfo superManDetailInfos) {
+                MasterDetailPresenter.this.superManDetailInfos = superManDetailInfos.newsList;
+                masterDetailView.findMoreNewsListSuccess(superManDetailInfos.newsList, new MasterInfo());
             }
         });
     }
@@ -31,6 +34,8 @@ public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
         getModel().findNewsList(page, managerId, new HttpCallBack2<List<SuperManDetailInfo>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<SuperManDetailInfo> superManDetailInfos) {
+                MasterDetailPresenter.this.superManDetailInfos.addAll(superManDetailInfos);
+                masterDetailView.findMoreNewsListSuccess(MasterDetailPresenter.this.superManDetailInfos, new MasterInfo());
             }
         });
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.image.big.ShowBigImageListActivity;
@@ -16,10 +18,13 @@ import com.zalvania.toutime.entity.UserInfoEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import old.project.entity.MasterInfo;
 
-/** Home → "see" → masters' shares: the list, a master's posts, an article with its comments, a post's pictures. */
+
+/** Home → "see" → masters' shares: the list, a master's posts, an article with its comments, a post's pictures; a master's page (started with its MasterInfo, as nothing leads to it). */
 @RunWith(RobolectricTestRunner.class)
 public class MasterTest {
 
@@ -70,6 +75,21 @@ public class MasterTest {
 		Activity big = AppDriver.next();
 		assertTrue(big instanceof ShowBigImageListActivity);
 		assertEquals("2/3", ((TextView) big.findViewById(R.id.tvPage)).getText().toString());
+	}
+
+	@Test
+	public void aMastersPageListsTheMastersArticles() throws Exception {
+		AppDriver.backend();
+		MasterInfo master = new MasterInfo();
+		master.managerId = "1";
+		master.userNickname = "拿铁大师";
+		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+		ListView articles = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		AppDriver.eventually(() -> {
+			String shown = "";
+			for (int i = 0; i < articles.getAdapter().getCount(); i++) shown += AppDriver.texts(articles.getAdapter().getView(i, null, articles));
+			assertTrue(shown, shown.contains("拉花的三个要点") && shown.contains("家里也能做出好拿铁") && !shown.contains("手冲水温怎么选"));
+		});
 	}
 
 	@Test
