@@ -336,7 +336,8 @@ class Shops {
 			String k = r.s("keyword");
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject o : r.db.where("courseOrders", "userId", J.s(r.me(), "userId"))) {
-				if (k == null || J.s(o, "courseName").contains(k)) {
+				// Reservations with a paid deposit (2), paid in full (3) or checked (4): the list shows those.
+				if (J.i(o, "payStatus") > 1 && (k == null || J.s(o, "courseName").contains(k))) {
 					l.add(0, o);
 				}
 			}

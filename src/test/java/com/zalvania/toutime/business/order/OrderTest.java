@@ -59,10 +59,11 @@ import old.project.activity.OrderDetailsActivity;
 import old.project.activity.OrderEvaluationActivity;
 import old.project.activity.OrderStatusActivity;
 import old.project.activity.ProductShopListActivity;
+import old.project.fragment.FragmentReserve;
 import old.project.fragment.FragmentShopOrderList;
 import old.project.view.PullLoadMoreRecyclerView;
 
-/** The Order tab: the user's orders from the store, details and status, cancel, confirm received, evaluate. */
+/** The Order tab: the user's orders from the store, the search, details and status, cancel, confirm received, evaluate; the course reservations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	/** Registers a fresh phone on the sign-up screen with the code from the SMS log. */
@@ -111,13 +112,18 @@ public class OrderTest {
 
 	/** The Order tab's first page: the list of the user's store orders. */
 	private static ListView orders(Activity main) {
+		return page(main, FragmentShopOrderList.class, R.id.lv_cafeShow);
+	}
+
+	/** The list of a page of the Order tab. */
+	private static ListView page(Activity main, Class<?> type, int list) {
 		main.findViewById(R.id.tvOrder).performClick();
 		AppDriver.pause(300);
 		for (Fragment f : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
 			if (f instanceof OrderFragment) {
 				for (Fragment page : f.getChildFragmentManager().getFragments()) {
-					if (page instanceof FragmentShopOrderList) {
-						return (ListView) page.getView().findViewById(R.id.lv_cafeShow);
+					if (type.isInstance(page)) {
+						return (ListView) page.getView().findViewById(list);
 					}
 				}
 			}
@@ -221,6 +227,17 @@ public class OrderTest {
 		search.performClick();
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 1, 5000));
 		assertTrue(row(list, "拿铁") != null);
+	}
+
+	@Test
+	public void theReservationsShowTheCourseWhoseDepositIsPaid() throws Exception {
+		login("13800138000", "123456");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		ListView reserved = page(main, FragmentReserve.class, R.id.lv_cafeShow);
+		((View) main.findViewById(R.id.ivHeadRight).getParent()).findViewById(R.id.rg_one).findViewById(R.id.rbYouHui).performClick();
+		assertTrue(AppDriver.waitFor(() -> rows(reserved) == 1, 5000));
+		String shown = AppDriver.texts(find(reserved, "咖啡师初级班"));
+		assertTrue(shown, shown.contains("已付订金"));
 	}
 
 	@Test
