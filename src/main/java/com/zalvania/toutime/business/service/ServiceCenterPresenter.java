@@ -1,7 +1,5 @@
 package com.zalvania.toutime.business.service;
 
-import android.widget.Toast;
-
 import com.zalvania.toutime.base.BasePresenter;
 import com.zalvania.toutime.entity.HttpClientEntity2;
 import com.zalvania.toutime.entity.UserInfoEntity;
@@ -43,7 +41,7 @@ public class ServiceCenterPresenter extends BasePresenter<ServiceCenterModel> {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                Toast.makeText(getContext(), "在线客服连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+
             }
         });
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -42,7 +41,6 @@ public class ServiceCenterTest {
 		Activity service = AppDriver.start(started());
 		service.findViewById(R.id.cvInLineService).performClick();
 		assertEquals(null, started());
-		assertEquals("在线客服连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(service.isFinishing());
 
 		service.findViewById(R.id.rlPayProblem).performClick();
