@@ -90,6 +90,8 @@ public class MasterTest {
 			for (int i = 0; i < articles.getAdapter().getCount(); i++) shown += AppDriver.texts(articles.getAdapter().getView(i, null, articles));
 			assertTrue(shown, shown.contains("拉花的三个要点") && shown.contains("家里也能做出好拿铁") && !shown.contains("手冲水温怎么选"));
 		});
+		// The code follows on a tap only when the button reads 关注, as it does until a signed-in user's reply says otherwise.
+		assertEquals("关注", ((TextView) page.findViewById(R.id.tvCare)).getText().toString());
 	}
 
 	@Test
