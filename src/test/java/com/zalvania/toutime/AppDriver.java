@@ -35,12 +35,15 @@ import toutime.backend.Backend;
 public final class AppDriver {
 	private static Backend backend;
 
-	/** Starts stubs/backend once per JVM and points the app's HTTP at it through the proxy setting. */
+	/**
+	 * Starts stubs/backend once per sandbox and points the app's HTTP at it through the proxy setting,
+	 * each time: each graphics mode has its own sandbox, whose classes (and backend) are its own.
+	 */
 	public static synchronized Backend backend() throws Exception {
 		if (backend == null) {
 			backend = Backend.start(0);
-			backend.proxyThisJvm();
 		}
+		backend.proxyThisJvm();
 		return backend;
 	}
 
