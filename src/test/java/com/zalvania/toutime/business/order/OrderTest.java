@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -259,6 +260,7 @@ public class OrderTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures and decodes pictures as a phone does
 	public void anEvaluationWithStarsWordsAndAPhotoShowsInMyEvaluations() throws Exception {
 		login("13800138000", "123456");
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
