@@ -77,26 +77,43 @@ public final class AppDriver {
 		}, 5000)) throw last[0];
 	}
 
-	/** A finger swipes up the view and lets go: it scrolls, or at the end of a list pulls up for more. */
+	/** A finger swipes up from the view's foot to the screen's top and lets go: it scrolls, or at the end of a list pulls up for more. */
 	public static void swipeUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() - 20;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y - 600, 0));
+		drag(v, 0.9f, -1);
 	}
 
-	/** Drags a list down from its top and lets go, as a user pulls to refresh. */
-	public static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+	/** Swipes up the view, as a user does until the list's end pulls up for more, until the condition holds. */
+	public static boolean swipeUpUntil(View v, BooleanSupplier done) {
+		for (int i = 0; i < 20; i++) {
+			swipeUp(v);
+			if (waitFor(done, 300)) return true;
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+		return waitFor(done, 5000);
+	}
+
+	/** Drags a list down from its top to the screen's foot and lets go, as a user pulls to refresh. */
+	public static void pullDown(View list) {
+		drag(list, 0.02f, 1);
+	}
+
+	/**
+	 * A finger on the screen over the view, from a point of its height (0 its top, 1 its foot) towards
+	 * the screen's top (-1) or foot (1): down, a move every frame (16 ms), and up, still moving, 10 px
+	 * from the screen's edge. The screen runs between the events.
+	 */
+	private static void drag(View v, float from, int towards) {
+		View root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * from, toY = towards < 0 ? 10 : root.getHeight() - 10;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + (toY - y) * i / 10, 0);
+			root.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** The launcher activity that the manifest names, started as Android starts it. */

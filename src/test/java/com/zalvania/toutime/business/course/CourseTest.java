@@ -22,6 +22,7 @@ import com.zalvania.toutime.business.web.WebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The Home tab's "do cup" and "see" pages: course articles, videos, tools, shop shares, user shares, questions. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseTest {
 	private Activity main;
 
@@ -90,10 +92,7 @@ public class CourseTest {
 		ListView list = courses.findViewById(R.id.listView);
 		assertEquals(6, list.getAdapter().getCount());
 		PullToRefreshScrollView scroll = courses.findViewById(R.id.scrollView);
-		scroll.getRefreshableView().scrollTo(0, scroll.getRefreshableView().getChildAt(0).getHeight()); // to the end
-		AppDriver.pause(100);
-		AppDriver.swipeUp(scroll);
-		AppDriver.eventually(() -> assertEquals(7, list.getAdapter().getCount()));
+		assertTrue(AppDriver.swipeUpUntil(scroll, () -> list.getAdapter().getCount() == 7));
 		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
 		assertEquals("咖啡豆的保存", text(AppDriver.row(courses, R.id.listView, 6), R.id.tvName));
 
@@ -101,10 +100,7 @@ public class CourseTest {
 		PullToRefreshGridView videos = AppDriver.next().findViewById(R.id.gridView);
 		GridView grid = videos.getRefreshableView();
 		assertEquals(6, grid.getAdapter().getCount());
-		grid.setSelection(5);
-		AppDriver.pause(100);
-		AppDriver.swipeUp(videos);
-		AppDriver.eventually(() -> assertEquals(7, grid.getAdapter().getCount()));
+		assertTrue(AppDriver.swipeUpUntil(videos, () -> grid.getAdapter().getCount() == 7));
 		assertEquals("清洁意式机", text(grid.getAdapter().getView(6, null, grid), R.id.ivVideoName));
 	}
 

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home → search: shops by name, shops by the coffee they sell, a search that finds nothing, an empty one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeySearchTest {
 	private static Activity search() throws Exception {
 		Activity main = AppDriver.next(AppDriver.launch(), 5000);
@@ -57,11 +59,7 @@ public class KeySearchTest {
 	/** Swipes up the results until the list's end pulls up for more, and waits for them to show. */
 	private static String more(Activity screen, int rows) {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
-		for (int n = 0; n < 10 && !list.isRefreshing() && shown(screen).split("\n").length < rows; n++) {
-			AppDriver.swipeUp(list);
-			AppDriver.pause(300);
-		}
-		AppDriver.waitFor(() -> shown(screen).split("\n").length == rows, 5000);
+		AppDriver.swipeUpUntil(list, () -> shown(screen).split("\n").length == rows);
 		return shown(screen);
 	}
 

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The Home tab: banners, the shops near the device's place (Baidu stand-in), the area filter and the cup tabs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 	private static String shops(ListView list) {
 		StringBuilder out = new StringBuilder();
@@ -170,11 +172,7 @@ public class HomeTest {
 		assertEquals(6, list.getAdapter().getCount());
 
 		PullToRefreshBase<?> home = (PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView);
-		for (int i = 0; i < 12 && !home.isRefreshing() && list.getAdapter().getCount() == 6; i++) {
-			AppDriver.swipeUp(home); // to the end of the page, then of the list, then a pull up
-			AppDriver.pause(300);
-		}
-		assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 9, 5000));
+		assertTrue(AppDriver.swipeUpUntil(home, () -> list.getAdapter().getCount() == 9)); // to the end of the page, then of the list, then a pull up
 		assertTrue(shops(list), shops(list).startsWith(shops) && shops(list).endsWith("半山咖啡小馆 | 4.2分 | 起送20元 | 耶加雪菲 |\n"
 				+ "运河咖啡·北部店 | 4.1分 | 满40元免配送费 | 意式拼配 |\n桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));
 	}
