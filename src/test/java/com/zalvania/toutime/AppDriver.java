@@ -80,18 +80,12 @@ public final class AppDriver {
 
 	/** A finger swipes up from the view's foot to the screen's top and lets go: it scrolls, or at the end of a list pulls up for more. */
 	public static void swipeUp(View v) {
-		drag(v, 0.9f, -1);
+		drag(v, 0.5f, 0.9f, 0, -1);
 	}
 
 	/** A finger swipes the view from right to left and lets go, as a user turns a page. */
 	public static void swipeLeft(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() - 10, y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * v.getWidth() / 12f, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x - v.getWidth() * 10 / 12f, y, 0));
+		drag(v, 0.95f, 0.5f, -1, 0);
 		// it settles as the screen redraws, each frame asking it where it has scrolled to
 		waitFor(() -> {
 			v.computeScroll();
@@ -110,24 +104,25 @@ public final class AppDriver {
 
 	/** Drags a list down from its top to the screen's foot and lets go, as a user pulls to refresh. */
 	public static void pullDown(View list) {
-		drag(list, 0.02f, 1);
+		drag(list, 0.5f, 0.02f, 0, 1);
 	}
 
 	/**
-	 * A finger on the screen over the view, from a point of its height (0 its top, 1 its foot) towards
-	 * the screen's top (-1) or foot (1): down, a move every frame (16 ms), and up, still moving, 10 px
-	 * from the screen's edge. The screen runs between the events.
+	 * A finger on the screen over the view, from a point of it (fractions of its width and height)
+	 * towards a screen's edge (dx, dy: -1 left or top, 1 right or foot, 0 staying): down, a move every
+	 * frame (16 ms), and up, still moving, 10 px from that edge. The screen runs between the events.
 	 */
-	private static void drag(View v, float from, int towards) {
+	private static void drag(View v, float fromX, float fromY, int dx, int dy) {
 		View root = v.getRootView();
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * from, toY = towards < 0 ? 10 : root.getHeight() - 10;
+		float x = at[0] + v.getWidth() * fromX, y = at[1] + v.getHeight() * fromY;
+		float toX = dx == 0 ? x : dx < 0 ? 10 : root.getWidth() - 10, toY = dy == 0 ? y : dy < 0 ? 10 : root.getHeight() - 10;
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 10; i++) {
 			if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + (toY - y) * i / 10, 0);
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0);
 			root.dispatchTouchEvent(event);
 			event.recycle();
 		}
