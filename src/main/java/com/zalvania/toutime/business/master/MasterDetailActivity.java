@@ -207,12 +207,14 @@ public class MasterDetailActivity extends BaseActivity<MasterDetailPresenter> im
     public void addCollectionInfoSuccess() {
         Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
         tvCare.setText("已关注");
+        masterInfo.isCollection = 1;
     }
 
     @Override
     public void delCollectionInfoSuccess() {
         Toast.makeText(this, "已取消关注", Toast.LENGTH_SHORT).show();
         tvCare.setText("关注");
+        masterInfo.isCollection = 0;
     }
 
     @Override

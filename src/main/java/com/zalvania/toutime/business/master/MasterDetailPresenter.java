@@ -1,5 +1,6 @@
 package com.zalvania.toutime.business.master;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.zalvania.toutime.base.BasePresenter;
@@ -24,9 +25,14 @@ public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, SuperManDetailInfo superManDetailInfos) {
                 MasterDetailPresenter.this.superManDetailInfos = superManDetailInfos.newsList;
-                masterDetailView.findMoreNewsListSuccess(superManDetailInfos.newsList, new MasterInfo());
+                masterDetailView.findMoreNewsListSuccess(superManDetailInfos.newsList, masterInfo());
             }
         });
+    }
+
+    /** The master that the page was started with: its isCollection is kept by 关注成功 / 已取消关注. */
+    private MasterInfo masterInfo() {
+        return (MasterInfo) ((Activity) getContext()).getIntent().getSerializableExtra("masterInfo");
     }
 
     public void findMoreNewsList(final MasterDetailView masterDetailView, String managerId) {
@@ -35,7 +41,7 @@ public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<SuperManDetailInfo> superManDetailInfos) {
                 MasterDetailPresenter.this.superManDetailInfos.addAll(superManDetailInfos);
-                masterDetailView.findMoreNewsListSuccess(MasterDetailPresenter.this.superManDetailInfos, new MasterInfo());
+                masterDetailView.findMoreNewsListSuccess(MasterDetailPresenter.this.superManDetailInfos, masterInfo());
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,33 @@ public class MasterTest {
 		});
 		// The code follows on a tap only when the button reads 关注, as it does until a signed-in user's reply says otherwise.
 		assertEquals("关注", ((TextView) page.findViewById(R.id.tvCare)).getText().toString());
+	}
+
+	@Test
+	public void aMastersPageKeepsTheFollowThroughALike() throws Exception {
+		AppDriver.signedIn("13911110204");
+		MasterInfo master = new MasterInfo();
+		master.managerId = "1";
+		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+		TextView care = page.findViewById(R.id.tvCare);
+		ListView articles = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		AppDriver.eventually(() -> assertTrue(articles.getAdapter().getCount() > articles.getHeaderViewsCount() + articles.getFooterViewsCount()));
+		care.performClick();
+		AppDriver.eventually(() -> assertEquals("已关注", care.getText().toString()));
+		View row = articles.getAdapter().getView(articles.getHeaderViewsCount(), null, articles);
+		// 点赞: the row's layout for its article type answers the tap
+		assertTrue(row.findViewById(R.id.rl_two).performClick() || row.findViewById(R.id.rlZan1).performClick());
+		AppDriver.eventually(() -> assertEquals("点赞成功", ShadowToast.getTextOfLatestToast()));
+		AppDriver.pause(500);
+		assertEquals("已关注", care.getText().toString());
+		care.performClick();
+		AppDriver.eventually(() -> assertEquals("已取消关注", ShadowToast.getTextOfLatestToast()));
+
+		// a page opened for a master that the user follows, as the backend lists it
+		master.isCollection = 1;
+		Activity followed = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+		AppDriver.pause(1000);
+		assertEquals("已关注", ((TextView) followed.findViewById(R.id.tvCare)).getText().toString());
 	}
 
 	@Test

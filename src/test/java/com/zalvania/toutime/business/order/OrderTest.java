@@ -215,7 +215,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void theSearchShowsTheOrdersFoundForItsWords() throws Exception {
+	public void theSearchShowsTheOrdersFoundForItsWordsAndAnEmptyOneAllOfThem() throws Exception {
 		register("13900008005");
 		placeOrder("101", "美式咖啡", "19");
 		placeOrder("102", "拿铁", "25");
@@ -228,6 +228,12 @@ public class OrderTest {
 		search.performClick();
 		assertTrue(AppDriver.waitFor(() -> rows(list) == 1, 5000));
 		assertTrue(row(list, "拿铁") != null);
+		// an empty search is refused, and all orders are listed again
+		search.performClick();
+		((EditText) ((View) search.getParent()).findViewById(R.id.etTitleSearch)).setText("");
+		search.performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.waitFor(() -> rows(list) == 2, 5000));
 	}
 
 	@Test

@@ -211,6 +211,9 @@ public class AccountTest {
 		assertTrue(camera.isFinishing());
 		assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts, 8000));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		// 个人信息 and My show the local user's picture: the uploaded one
+		String uploaded = UserInfoEntity.getUserInfo().userLogo;
+		assertTrue(uploaded, uploaded.matches("http://.*/upload/\\d+\\.jpg"));
 		info.findViewById(R.id.ivTitleLeft).performClick();
 
 		logout(main);
@@ -219,7 +222,7 @@ public class AccountTest {
 		UserInfoEntity me = UserInfoEntity.getUserInfo();
 		assertEquals(2, me.userSex);
 		assertEquals("张咖啡", me.userName);
-		assertTrue(me.userLogo, me.userLogo.matches("http://.*/upload/\\d+\\.jpg"));
+		assertEquals(uploaded, me.userLogo);
 	}
 
 	@Test

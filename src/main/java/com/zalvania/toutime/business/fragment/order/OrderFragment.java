@@ -141,7 +141,8 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
             case R.id.ivHeadRight:
                 etSearch.setVisibility(etSearch.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 // The first tap shows the box; the second hides it and checks the text, with a
-                // toast when nothing was entered, and hands it to the order list's search.
+                // toast when nothing was entered, and hands it to the order list's search (nothing
+                // lists all orders again).
                 if (!flag) {
                     etSearch.setVisibility(View.VISIBLE);
                     flag = true;
@@ -150,6 +151,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
                     flag = false;
                     if (TextUtils.isEmpty(etSearch.getText().toString())) {
                         Toast.makeText(getActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
+                        fragmentShopOrderList.search("");
                     } else {
                         fragmentShopOrderList.search(etSearch.getText().toString().trim());
                     }

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.zalvania.toutime.base.BaseModel;
 import com.zalvania.toutime.entity.HttpClientEntity2;
+import com.zalvania.toutime.entity.UserInfoEntity;
 import com.zalvania.toutime.network.HttpClient;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
 import com.zalvania.toutime.utils.ToastUtils;
@@ -26,6 +27,9 @@ public class UserInfoModel extends BaseModel{
             uploadImage(imagePath, new HttpCallBack2<String>() {
                 @Override
                 public void onSuccess(HttpClientEntity2 httpClientEntity, String s) {
+                    UserInfoEntity userInfo = UserInfoEntity.getUserInfo();
+                    userInfo.userLogo = s;
+                    UserInfoEntity.saveUserInfo(userInfo);
                     httpClient.addParams("userLogo", s);
                     httpClient.send2(httpCallBack);
                 }
