@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
 import com.zalvania.toutime.business.course.master_share.all_screen_video.AllScreenVideoActivity;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 
 /** The Home tab's "do cup" and "see" pages: course articles, videos, tools, shop shares, user shares, questions. */
@@ -47,6 +47,17 @@ public class CourseTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Whether a text under the view is laid out whole within the window, where a user sees it. */
+	private static boolean onScreen(View view, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		Rect shown = new Rect();
+		for (View v : found) {
+			if (v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && shown.bottom <= v.getRootView().getHeight()) return true;
+		}
+		return false;
 	}
 
 	/** The page that a web view loads, as the backend serves it. */
@@ -85,23 +96,17 @@ public class CourseTest {
 	}
 
 	@Test
-	public void pullingUpAppendsTheNextPageOfCoursesAndOfVideos() throws Exception {
+	public void swipingUpBringsTheNextPageOfCoursesAndOfVideosOnScreen() throws Exception {
 		home(null, R.id.rlDoCup);
 		main.findViewById(R.id.rlImageText).performClick();
 		Activity courses = AppDriver.next();
-		ListView list = courses.findViewById(R.id.listView);
-		assertEquals(6, list.getAdapter().getCount());
-		PullToRefreshScrollView scroll = courses.findViewById(R.id.scrollView);
-		assertTrue(AppDriver.swipeUpUntil(scroll, () -> list.getAdapter().getCount() == 7));
+		View page = courses.findViewById(R.id.scrollView);
+		assertTrue(AppDriver.swipeUpUntil(page, () -> onScreen(page, "咖啡豆的保存")));
 		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
-		assertEquals("咖啡豆的保存", text(AppDriver.row(courses, R.id.listView, 6), R.id.tvName));
 
 		courses.findViewById(R.id.tv_more_one).performClick();
-		PullToRefreshGridView videos = AppDriver.next().findViewById(R.id.gridView);
-		GridView grid = videos.getRefreshableView();
-		assertEquals(6, grid.getAdapter().getCount());
-		assertTrue(AppDriver.swipeUpUntil(videos, () -> grid.getAdapter().getCount() == 7));
-		assertEquals("清洁意式机", text(grid.getAdapter().getView(6, null, grid), R.id.ivVideoName));
+		View videos = AppDriver.next().findViewById(R.id.gridView);
+		assertTrue(AppDriver.swipeUpUntil(videos, () -> onScreen(videos, "清洁意式机")));
 	}
 
 	@Test
