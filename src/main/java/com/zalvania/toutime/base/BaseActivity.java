@@ -256,6 +256,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             int statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
             titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
                     titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+            titleBar.getLayoutParams().height += statusBarHeight;
         }
         View content = findViewById(R.id.flBaseContent);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
