@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import toutime.backend.Backend;
@@ -223,6 +225,17 @@ public final class AppDriver {
 	public static View row(Activity a, int list, int position) {
 		ListView l = (ListView) a.findViewById(list);
 		return l.getAdapter().getView(position, null, l);
+	}
+
+	/** Whether a text under the view is laid out whole within the window, where a user sees it. */
+	public static boolean onScreen(View view, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		Rect shown = new Rect();
+		for (View v : found) {
+			if (v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && shown.bottom <= v.getRootView().getHeight()) return true;
+		}
+		return false;
 	}
 
 	/** The texts that the screen shows, in order. */

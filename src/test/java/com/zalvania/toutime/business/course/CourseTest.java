@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 
 /** The Home tab's "do cup" and "see" pages: course articles, videos, tools, shop shares, user shares, questions. */
@@ -47,17 +45,6 @@ public class CourseTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Whether a text under the view is laid out whole within the window, where a user sees it. */
-	private static boolean onScreen(View view, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		Rect shown = new Rect();
-		for (View v : found) {
-			if (v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight() && shown.bottom <= v.getRootView().getHeight()) return true;
-		}
-		return false;
 	}
 
 	/** The page that a web view loads, as the backend serves it. */
@@ -101,12 +88,12 @@ public class CourseTest {
 		main.findViewById(R.id.rlImageText).performClick();
 		Activity courses = AppDriver.next();
 		View page = courses.findViewById(R.id.scrollView);
-		assertTrue(AppDriver.swipeUpUntil(page, () -> onScreen(page, "咖啡豆的保存")));
+		assertTrue(AppDriver.swipeUpUntil(page, () -> AppDriver.onScreen(page, "咖啡豆的保存")));
 		assertEquals("奶泡的打发", text(AppDriver.row(courses, R.id.listView, 0), R.id.tvName));
 
 		courses.findViewById(R.id.tv_more_one).performClick();
 		View videos = AppDriver.next().findViewById(R.id.gridView);
-		assertTrue(AppDriver.swipeUpUntil(videos, () -> onScreen(videos, "清洁意式机")));
+		assertTrue(AppDriver.swipeUpUntil(videos, () -> AppDriver.onScreen(videos, "清洁意式机")));
 	}
 
 	@Test

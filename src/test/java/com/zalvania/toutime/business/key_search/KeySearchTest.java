@@ -56,10 +56,11 @@ public class KeySearchTest {
 		return shown(screen);
 	}
 
-	/** Swipes up the results until the list's end pulls up for more, and waits for them to show. */
-	private static String more(Activity screen, int rows) {
+	/** Swipes up the results until the list's end pulls up for more, waits for them, and swipes on until the last one (named) is on screen. */
+	private static String more(Activity screen, int rows, String last) {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
 		AppDriver.swipeUpUntil(list, () -> shown(screen).split("\n").length == rows);
+		assertTrue(AppDriver.swipeUpUntil(list, () -> AppDriver.onScreen(list, last)));
 		return shown(screen);
 	}
 
@@ -97,7 +98,7 @@ public class KeySearchTest {
 		Activity screen = search();
 		String shops = find(screen, "咖啡");
 		assertEquals(shops, 8, shops.split("\n").length);
-		String all = more(screen, 9);
+		String all = more(screen, 9, "桥西咖啡工坊");
 		assertTrue(all, all.startsWith(shops) && all.endsWith("桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));
 
 		screen.findViewById(R.id.tvSelectType).performClick();
@@ -105,7 +106,7 @@ public class KeySearchTest {
 		types.performItemClick(null, 1, 1); // 咖啡
 		String latte = find(screen, "拿铁");
 		assertEquals(latte, 8, latte.split("\n").length);
-		all = more(screen, 9);
+		all = more(screen, 9, "桥西咖啡工坊");
 		assertTrue(all, all.startsWith(latte) && all.split("\n")[8].startsWith("桥西咖啡工坊 | 4分 | 150 |"));
 	}
 }
