@@ -174,6 +174,7 @@ public class HomeTest {
 		PullToRefreshBase<?> home = (PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView);
 		assertTrue(AppDriver.swipeUpUntil(home, () -> list.getAdapter().getCount() == 9)); // to the end of the page, then of the list, then a pull up
 		assertTrue(shops(list), shops(list).startsWith(shops) && shops(list).endsWith("半山咖啡小馆 | 4.2分 | 起送20元 | 耶加雪菲 |\n"
-				+ "运河咖啡·北部店 | 4.1分 | 满40元免配送费 | 意式拼配 |\n桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));		assertTrue(AppDriver.swipeUpUntil(home, () -> AppDriver.onScreen(home, "桥西咖啡工坊"))); // the added rows come on screen
+				+ "运河咖啡·北部店 | 4.1分 | 满40元免配送费 | 意式拼配 |\n桥西咖啡工坊 | 4分 | 起送30元 | 曼特宁 |\n"));
+		assertTrue(AppDriver.swipeUpUntil(home, () -> AppDriver.onScreen(home, "桥西咖啡工坊"))); // the added rows come on screen
 	}
 }
