@@ -151,10 +151,8 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
                     flag = false;
                     if (TextUtils.isEmpty(etSearch.getText().toString())) {
                         Toast.makeText(getActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
-                        fragmentShopOrderList.search("");
-                    } else {
-                        fragmentShopOrderList.search(etSearch.getText().toString().trim());
                     }
+                    fragmentShopOrderList.search(etSearch.getText().toString().trim());
                 }
 
                 break;
