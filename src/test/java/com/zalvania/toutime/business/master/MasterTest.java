@@ -67,6 +67,16 @@ public class MasterTest {
 		assertTrue(shown, shown.contains(UserInfoEntity.getUserInfo().userNickname) && shown.contains("评价写得很清楚"));
 	}
 
+	/** A master's page, started with its MasterInfo as nothing in the app leads to it. */
+	private static Activity page(MasterInfo master) throws Exception {
+		return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+	}
+
+	/** The articles on a master's page. */
+	private static ListView articles(Activity page) {
+		return ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+	}
+
 	@Test
 	public void aPostsPictureOpensBig() throws Exception {
 		Activity masters = masters("13911110202");
@@ -84,8 +94,8 @@ public class MasterTest {
 		MasterInfo master = new MasterInfo();
 		master.managerId = "1";
 		master.userNickname = "拿铁大师";
-		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
-		ListView articles = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		Activity page = page(master);
+		ListView articles = articles(page);
 		AppDriver.eventually(() -> {
 			String shown = "";
 			for (int i = 0; i < articles.getAdapter().getCount(); i++) shown += AppDriver.texts(articles.getAdapter().getView(i, null, articles));
@@ -100,9 +110,9 @@ public class MasterTest {
 		AppDriver.signedIn("13911110204");
 		MasterInfo master = new MasterInfo();
 		master.managerId = "1";
-		Activity page = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+		Activity page = page(master);
 		TextView care = page.findViewById(R.id.tvCare);
-		ListView articles = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		ListView articles = articles(page);
 		AppDriver.eventually(() -> assertTrue(articles.getAdapter().getCount() > articles.getHeaderViewsCount() + articles.getFooterViewsCount()));
 		care.performClick();
 		AppDriver.eventually(() -> assertEquals("已关注", care.getText().toString()));
@@ -117,7 +127,7 @@ public class MasterTest {
 
 		// a page opened for a master that the user follows, as the backend lists it
 		master.isCollection = 1;
-		Activity followed = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MasterDetailActivity.class).putExtra("masterInfo", master));
+		Activity followed = page(master);
 		AppDriver.pause(1000);
 		assertEquals("已关注", ((TextView) followed.findViewById(R.id.tvCare)).getText().toString());
 	}
