@@ -3,6 +3,7 @@ package com.zalvania.toutime;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,11 +110,26 @@ public class MultiImageSelectorActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("camera_path");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && new File(cameraPath).exists()) {
             if (!isMulti) {
                 selectList.clear();
+            } else if (selectList.size() >= maxSelectCount) {
+                Toast.makeText(MultiImageSelectorActivity.this, "最多选择" + maxSelectCount + "张图片", Toast.LENGTH_SHORT).show();
+                return;
             }
             selectList.add(cameraPath);
             finishWithResult();
