@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity implements MyPureLoadingView.O
                     new TypeToken<Map<String, String>>() {}.getType());
         }
         // 跳转到文章详情
-        if(info.type.equals("6")){
+        if(info.type.equals("6") && msgMap != null && msgMap.get("newsId") != null){
             Intent i = new Intent(getApplicationContext(), ArticalTeachDetailActivity.class);
             SuporManDetailInfo detailInfo = new SuporManDetailInfo();
             detailInfo.newsId = msgMap.get("newsId").toString();
