@@ -185,6 +185,9 @@ public class SettingActivity extends BaseActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // 消息是否开启返回结果
+                if(mUserInfo == null){
+                    break;
+                }
                 mUserInfo.isPush = mType;
                 localSaveUtils.saveUserInfo(gson.toJson(mUserInfo));
                 if(mType == 1){
@@ -237,6 +240,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) { // 确定退出
                 localSaveUtils.clearUserInfo();
+                mUserInfo = null;
                 rl_unlogin.setVisibility(View.GONE);
                 showToast("成功退出登录");
                 JPushInterface.resumePush(SettingActivity.this);
