@@ -60,6 +60,8 @@ public class UpdatePsdAtivity extends BaseActivity {
         String newPsd2= et_newPsd2.getText().toString().trim();
         if(oldPsd.equals("") || newPsd1.equals("") || newPsd2.equals("")){
             showToast(getString(R.string.complete_info));
+        }else if(!newPsd1.equals(newPsd2)){
+            showToast("两次输入的新密码不一致");
         }else{
             int x = getRandom();
             int y = getY(x,mUserInfo.userId);
