@@ -214,8 +214,8 @@ public class AddFriendsActivity extends BaseActivity implements EasyPermissions.
 				integers.add(choose);
 				knowList.add(infoThree.rows.get(choose));
 
-				if (infoThree.rows.size() >= 4) {
-					while (knowList.size() < 4) {
+				if (infoThree.rows.size() >= 2) {
+					while (knowList.size() < Math.min(4, length)) {
 						choose = random.nextInt(length);
 						if (!integers.contains(choose)) {
 							integers.add(choose);
@@ -430,6 +430,11 @@ public class AddFriendsActivity extends BaseActivity implements EasyPermissions.
 			MyApplication.iLoader.displayImage(know.get(1).userLogo, iv_two);
 			MyApplication.iLoader.displayImage(know.get(2).userLogo, iv_three);
 			MyApplication.iLoader.displayImage(know.get(3).userLogo, iv_four);
+		} else {
+			ll_one.setVisibility(View.INVISIBLE);
+			ll_two.setVisibility(View.INVISIBLE);
+			ll_three.setVisibility(View.INVISIBLE);
+			ll_four.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -554,6 +559,9 @@ public class AddFriendsActivity extends BaseActivity implements EasyPermissions.
 			break;
 		case 1002:// 可能认识的人
 			infoThree = gson.fromJson(msg.obj.toString(), InfoThree.class);
+			if (infoThree.rows == null) {
+				infoThree.rows = new ArrayList<>();
+			}
 			knowList = new ArrayList<>();
 			knowList.addAll(infoThree.rows);
 			PossibleKnow(knowList);

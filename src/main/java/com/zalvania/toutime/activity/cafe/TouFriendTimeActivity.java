@@ -788,6 +788,9 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 				break;
 			case 1002:  //可能认识的人
 				infoThree = gson.fromJson(msg.obj.toString(), InfoThree.class);
+				if (infoThree.rows == null) {
+					infoThree.rows = new ArrayList<KnowFriendInfo>();
+				}
 				knowList = new ArrayList<KnowFriendInfo>();
 				knowList.addAll(infoThree.rows);
 				PossibleKnow(knowList);
