@@ -75,6 +75,7 @@ public class AddPayTicketsActivity extends BaseActivity {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		if (mUserInfo == null) {
 			showToast("你还没登录哦~");
+			mbt_conform.setEnabled(true);
 			return;
 		}
 		pairs.add(new BasicNameValuePair("userId", mUserInfo.userId));
@@ -87,6 +88,10 @@ public class AddPayTicketsActivity extends BaseActivity {
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		// A failed request is answered with a negative code; the title can be sent again.
+		if (msg.what < 0) {
+			mbt_conform.setEnabled(true);
+		}
 		switch (msg.what) {
 			// 1000 is the what code passed to JsonRunnable in addUserInvoices.
 			case 1000:
