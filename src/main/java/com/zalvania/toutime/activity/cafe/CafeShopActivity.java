@@ -224,6 +224,7 @@ public class CafeShopActivity extends BaseActivity implements MyListView.OnRefre
 				CityHotType = Integer.valueOf(parentEntity.getList().get(position).getCityType());
 				CityHotTwoId = Integer.valueOf(parentEntity.getList().get(position).getCityHotId());
 				CityHotId = Integer.valueOf(parentEntity.getCityHotId());
+				page = 1;
 				findShopList(orderLine, CityHotId + "", CityHotTwoId + "", CityHotType);
 			}
 		});
@@ -233,6 +234,7 @@ public class CafeShopActivity extends BaseActivity implements MyListView.OnRefre
 			public void onItemSortClick(FilterEntity selectEntity) {
 				// The sort value is kept so later pages and refreshes use the same order.
 				orderLine = Integer.valueOf(selectEntity.getValue());
+				page = 1;
 				findShopList(orderLine, CityHotId + "", CityHotTwoId + "", CityHotType);
 			}
 		});
@@ -432,6 +434,7 @@ public class CafeShopActivity extends BaseActivity implements MyListView.OnRefre
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		findShopList(orderLine, CityHotId + "", CityHotTwoId + "", CityHotType);
 	}
 
