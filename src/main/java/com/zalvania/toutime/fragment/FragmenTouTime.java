@@ -268,7 +268,7 @@ public class FragmenTouTime extends Fragment implements View.OnClickListener {
 				break;
 			case 100:
 				infoSwitch = gson.fromJson(msg.obj.toString(),SwitchInfo.class);
-				if(infoSwitch!=null){
+				if(infoSwitch!=null && infoSwitch.rows!=null){
 					// A value of 1 opens the banner share screen; any other value opens
 					// add-friends. chargeSwitch is not read here.
 					if(infoSwitch.rows.inviteSwitch==1){

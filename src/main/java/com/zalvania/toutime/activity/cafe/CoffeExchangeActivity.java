@@ -257,7 +257,7 @@ public class CoffeExchangeActivity extends BaseActivity {
 			case 100:
 				infoSwitch = gson.fromJson(msg.obj.toString(), SwitchInfo.class);
 				if (flags==1) {
-					if (infoSwitch!=null) {
+					if (infoSwitch!=null && infoSwitch.rows!=null) {
 						// inviteSwitch 1 always opens the banner share page. Otherwise the page
 						// opened depends on flags.
 						if (infoSwitch.rows.inviteSwitch==1) {
@@ -268,7 +268,7 @@ public class CoffeExchangeActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				}else{
-					if (infoSwitch!=null) {
+					if (infoSwitch!=null && infoSwitch.rows!=null) {
 						if (infoSwitch.rows.inviteSwitch==1) {
 							intent = new Intent(this, BannerShareActivity.class);
 							startActivity(intent);
