@@ -207,6 +207,7 @@ public class ExchangeCoffeeBeanActivity extends BaseActivity implements MyFootLi
 			@Override
 			public void onClick(View v) {
 				// The popup stays open until the reply arrives, and handleMessage closes it then.
+				v.setEnabled(false);
 				integralProductExchange();
 			}
 		});
