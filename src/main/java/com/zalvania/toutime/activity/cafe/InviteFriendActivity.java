@@ -224,6 +224,9 @@ public class InviteFriendActivity extends BaseActivity {
 	}
 
 	public void inviteFriendShareUrl() {
+		if (mUserInfo == null) {
+			return;
+		}
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("userId", mUserInfo.userId));
 		ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.inviteFriendShareUrl, pairs, 1005));
