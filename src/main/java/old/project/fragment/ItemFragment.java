@@ -182,8 +182,11 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 	private void addShoppingCartInfo(String shopId,float productPrice,String shopName,String type,List<ProductPriceInfo> mlist){
 		if(UserInfoEntity.getUserInfo()==null){
 			Toast.makeText(getActivity(), "你还没有登录哦~", Toast.LENGTH_SHORT).show();
-			// no request is sent, so release the click lock here
+			// no request is sent, so release the click lock and the detail button here
 			clickFlag=true;
+			if(pop){
+				btn_add_cart.setOnAddDelListener(ItemFragment.this);
+			}
 		}else{
 			final HttpClient httpClient=new HttpClient();
 			httpClient.setUrl("http://user.cafe-app.example/order/addShoppingCartInfo");			
@@ -312,8 +315,8 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 						(productListInfo.get(number).productlist.get(isPos).cartProductCount-1)+"");
 				List<ProductPriceInfo> mlist=new ArrayList<ProductPriceInfo>();
 				mlist.add(infos);
-				addShoppingCartInfo(productListInfo.get(number).shopId,productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"-1",mlist);
 				btn_add_cart.setOnAddDelListener(null);
+				addShoppingCartInfo(productListInfo.get(number).shopId,productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"-1",mlist);
 			}
 		}
 	}
@@ -332,8 +335,8 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 					,(productListInfo.get(number).productlist.get(isPos).cartProductCount+1)+"");
 			List<ProductPriceInfo> mlist=new ArrayList<ProductPriceInfo>();
 			mlist.add(infos);
-			addShoppingCartInfo(productListInfo.get(number).shopId,productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"1",mlist);
 			btn_add_cart.setOnAddDelListener(null);
+			addShoppingCartInfo(productListInfo.get(number).shopId,productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"1",mlist);
 		}
 	}
 

@@ -211,6 +211,8 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
                             mlist.add(infos);
                             addShoppingCartInfo(productListInfo.get(number).shopId,
                                     productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"-1",mlist);
+                        } else {
+                            clickFlag = true;
                         }
                     }
                 }
@@ -296,8 +298,8 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
     }
     /**
      * Sends one cart change for the logged-in user stored locally. The reply is posted to handler
-     * with code 2 for success. Without a stored user, only a toast is shown and no request is
-     * made.
+     * with code 2 for success. Without a stored user, a toast is shown, no request is made and
+     * the gate is reopened through the handler.
      */
     private void addShoppingCartInfo(String shopId,String productPrice,String shopName,String type,List<ProductPriceInfo> mlist){
         Gson gson = new Gson();
@@ -314,6 +316,7 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
             ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addShoppingCartInfo, params,2));
         }else {
             ToastUtils.showToast(context,"你还没有登录哦~");
+            handler.sendEmptyMessage(-2);
         }
     }
 

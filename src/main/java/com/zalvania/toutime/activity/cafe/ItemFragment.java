@@ -302,8 +302,9 @@ public class ItemFragment extends BaseFragment implements IOnAddDelListener {
             // Request code 2 is matched by case 2 in the handler.
             ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addShoppingCartInfo, params, 2));
         } else {
-            // With no stored user, nothing is sent.
+            // With no stored user, nothing is sent, so the handler is told directly.
             ToastUtils.showToast(context, "你还没有登录哦~");
+            handler.sendEmptyMessage(-2);
         }
 
     }
