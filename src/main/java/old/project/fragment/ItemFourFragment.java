@@ -147,6 +147,7 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
 
 
             initData();
+            flag = true;
         }
         return contextView;
     }

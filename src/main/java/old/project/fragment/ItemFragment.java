@@ -102,6 +102,7 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 				List<GoodsListInfo> pInfos=gson.fromJson(mProductlist, new TypeToken<List<GoodsListInfo>>(){}.getType());
 				productListInfo=new ArrayList<GoodsListInfo>();
 				productListInfo.addAll(pInfos);
+				flag=true;
 			}
 			initData();
 		}
@@ -120,6 +121,9 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 				
 				@Override
 				public void callback1(int position) {
+					if(!clickFlag){
+						return;
+					}
 					isPos=position;
 					pop=true;
 					showGoodsWindow(productListInfo.get(number).productlist.get(isPos).productLogo
@@ -147,6 +151,8 @@ public class ItemFragment extends OldBaseFragment implements IOnAddDelListener {
 							List<ProductPriceInfo> mlist=new ArrayList<ProductPriceInfo>();
 							mlist.add(infos);
 							addShoppingCartInfo(productListInfo.get(number).shopId,productListInfo.get(number).productlist.get(isPos).productPrice,shopName,"-1",mlist);
+						}else{
+							clickFlag=true;
 						}
 					}
 				}

@@ -109,6 +109,7 @@ public class ItemThreeFragment extends OldBaseFragment implements
 				productListInfo.addAll(pInfos);
 			}
 			initData();
+			flag = true;
 		}
 
 		return contextView;
@@ -133,6 +134,9 @@ public class ItemThreeFragment extends OldBaseFragment implements
 
 				@Override
 				public void callback1(int position) {
+					if (!clickFlag) {
+						return;
+					}
 					isPos = position;
 					pop = true;
 					showGoodsWindow(

@@ -153,8 +153,8 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
             Bundle mBundle = getArguments();
             again = mBundle.getInt("again");
             // A different "again" value from the last one seen forces a re-parse. Otherwise flag,
-            // set in onDestroyView, keeps the already parsed list, with its locally changed
-            // counts, when the view is recreated.
+            // set once the view is built and in onDestroyView, keeps the already parsed list, with
+            // its locally changed counts, when the view is recreated.
             if (oldAgain != again){
                 oldAgain = again;
                 flag =false;
@@ -168,6 +168,7 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
                 productListInfo.addAll(pInfos);
             }
             initData();
+            flag = true;
         }
         return contextView;
     }
@@ -185,6 +186,9 @@ public class ItemFourFragment extends BaseFragment implements IOnAddDelListener{
             mAdapter.setPop(new ProductListAdapter.ShopAdapterPop() {
                 @Override
                 public void callback1(int position) {
+                    if (!clickFlag) {
+                        return;
+                    }
                     isPos = position;
                     pop = true;
                     showGoodsWindow(productListInfo.get(number).productlist.get(isPos).productLogo,productListInfo.get(number).productlist.get(isPos).productDescription,productListInfo.get(number).productlist.get(isPos).productName,productListInfo.get(number).productlist.get(isPos).productPrice);

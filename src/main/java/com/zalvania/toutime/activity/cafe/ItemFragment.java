@@ -128,8 +128,8 @@ public class ItemFragment extends BaseFragment implements IOnAddDelListener {
             Bundle mBundle = getArguments();
             again = mBundle.getInt("again");
             // Re-parses the arguments when "again" differs from the last value seen. On first use,
-            // flag is also still false. After the view is destroyed, flag is true and the already
-            // parsed list is reused.
+            // flag is also still false. Once parsed, flag is true and the already parsed list is
+            // reused.
             if (oldAgain != again) {
                 oldAgain = again;
                 flag = false;
@@ -147,6 +147,7 @@ public class ItemFragment extends BaseFragment implements IOnAddDelListener {
 
                 productListInfo = new ArrayList<GoodsListInfo>();
                 productListInfo.addAll(pInfos);
+                flag = true;
             }
 
             initData();
@@ -170,6 +171,9 @@ public class ItemFragment extends BaseFragment implements IOnAddDelListener {
 
                 @Override
                 public void callback1(int position) {
+                    if (!clickFlag) {
+                        return;
+                    }
                     isPos = position;
                     pop = true;
                     showGoodsWindow(productListInfo.get(number).productlist.get(isPos).productLogo,
@@ -201,6 +205,8 @@ public class ItemFragment extends BaseFragment implements IOnAddDelListener {
 
 
                             addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName, -1 + "", mlist);
+                        } else {
+                            clickFlag = true;
                         }
                     }
                 }

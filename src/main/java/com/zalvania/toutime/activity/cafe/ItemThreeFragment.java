@@ -157,8 +157,8 @@ public class ItemThreeFragment extends BaseFragment implements
 			Bundle mBundle = getArguments();
 			again = mBundle.getInt("again");
 			// A changed "again" value forces the arguments to be parsed again. Otherwise a
-			// recreated view keeps the already-changed local counts, because onDestroyView sets
-			// flag.
+			// recreated view keeps the already-changed local counts, because flag is set once the
+			// view is built and in onDestroyView.
 			if (oldAgain != again) {
 				oldAgain = again;
 				flag = false;
@@ -176,6 +176,7 @@ public class ItemThreeFragment extends BaseFragment implements
 				productListInfo.addAll(pInfos);
 			}
 			initData();
+			flag = true;
 		}
 		return contextView;
 	}
@@ -194,6 +195,9 @@ public class ItemThreeFragment extends BaseFragment implements
 
 				@Override
 				public void callback1(int flag) {
+					if (!clickFlag) {
+						return;
+					}
 					isPos = flag;
 					pop = true;
 					// 初始化价位窗口
