@@ -168,6 +168,8 @@ public class ItemThreeFragment extends OldBaseFragment implements
 									productListInfo.get(number).shopId,
 									productListInfo.get(number).productlist.get(isPos).productPrice,
 									shopName, "-1", mlist);
+						} else {
+							clickFlag = true;
 						}
 					}
 				}
@@ -212,6 +214,10 @@ public class ItemThreeFragment extends OldBaseFragment implements
 			String shopName, String type, final List<ProductPriceInfo> mlist) {
 		if (UserInfoEntity.getUserInfo() == null) {
 			Toast.makeText(context, "你还没有登录哦~", Toast.LENGTH_SHORT).show();
+			clickFlag = true;
+			if (pop) {
+				btn_add_cart.setOnAddDelListener(ItemThreeFragment.this);
+			}
 		} else {
 			HttpClient httpClient = new HttpClient();
 			httpClient.setUrl("http://user.cartservice.example/order/addShoppingCartInfo");
@@ -340,10 +346,10 @@ public class ItemThreeFragment extends OldBaseFragment implements
 								+ "");
 				List<ProductPriceInfo> mlist = new ArrayList<ProductPriceInfo>();
 				mlist.add(infos);
+				btn_add_cart.setOnAddDelListener(null);
 				addShoppingCartInfo(productListInfo.get(number).shopId,
 						productListInfo.get(number).productlist.get(isPos).productPrice,
 						shopName, "-1", mlist);
-				btn_add_cart.setOnAddDelListener(null);
 			}
 		}
 	}
@@ -363,10 +369,10 @@ public class ItemThreeFragment extends OldBaseFragment implements
 							+ "");
 			List<ProductPriceInfo> mlist = new ArrayList<ProductPriceInfo>();
 			mlist.add(infos);
+			btn_add_cart.setOnAddDelListener(null);
 			addShoppingCartInfo(productListInfo.get(number).shopId,
 					productListInfo.get(number).productlist.get(isPos).productPrice,
 					shopName, "1", mlist);
-			btn_add_cart.setOnAddDelListener(null);
 		}
 	}
 

@@ -236,6 +236,8 @@ public class ItemThreeFragment extends BaseFragment implements
 									productListInfo.get(number).productlist
 											.get(isPos).productPrice,
 									shopName, "-1", mlist);
+						} else {
+							clickFlag = true;
 						}
 
 					}
@@ -355,8 +357,9 @@ public class ItemThreeFragment extends BaseFragment implements
 			ThreadPoolUtils.execute(new JsonRunnable(handler,
 					HttpConstant.addShoppingCartInfo, params, 2));
 		} else {
-			// Without a stored user, no request is made and the handler never runs.
+			// Without a stored user, no request is made, so the handler is told directly.
 			ToastUtils.showToast(context, "你还没有登录哦~");
+			handler.sendEmptyMessage(-2);
 		}
 	}
 	
