@@ -104,7 +104,7 @@ private PopupWindow popupWindows;
 			}
 
 			initData();
-			
+			flag = true;
 		}
 
 		return contextView;
@@ -122,6 +122,9 @@ private PopupWindow popupWindows;
 			mAdapter.setPop(new ProductListAdapter.ShopAdapterPop() {
 				@Override
 				public void callback1(int position) {		
+					if(!clickFlag){
+						return;
+					}
 					// pop marks that the change came from the details dialog. After the request,
 					// the listener of btn_add_cart is reattached and its count is synced.
 					isPos = position;
@@ -157,6 +160,8 @@ private PopupWindow popupWindows;
 									"-1",
 									mlist
 							);
+						}else{
+							clickFlag=true;
 						}
 					}      
 				}
@@ -245,6 +250,7 @@ private AnimShopButton btn_add_cart;
 	private void addShoppingCartInfo(String shopId, float productPrice, String shopName, final String type, List<ProductPriceInfo> mlist) {
 		if (UserInfoEntity.getUserInfo() == null) {
 			Toast.makeText(context,"你还没有登录哦~",Toast.LENGTH_SHORT).show();
+			handler.sendEmptyMessage(-2);
 		} else {
 			HttpClient mHttpClient = new HttpClient();
 			mHttpClient.setUrl("http://user.shop-service.example/order/addShoppingCartInfo");
@@ -358,7 +364,7 @@ private AnimShopButton btn_add_cart;
 	}
 	private int oldAgain = 0;
 
-	// set once the view is destroyed so the already parsed list is kept when the view is recreated
+	// set once the view is built and when it is destroyed, so the already parsed list is kept when the view is recreated
 	private boolean flag = false;
 	@Override
 	public void onDestroyView() {

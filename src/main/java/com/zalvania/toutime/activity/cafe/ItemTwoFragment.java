@@ -105,9 +105,9 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contextView=inflater.inflate(R.layout.fragment_item_indictor,container,false);
         mListView=contextView.findViewById(R.id.lv);
-        // A new again value forces the bundle JSON to be parsed again. Otherwise flag, which
-        // onDestroyView sets, keeps the in-memory list, so counts changed here survive a view
-        // rebuild.
+        // A new again value forces the bundle JSON to be parsed again. Otherwise flag, which is
+        // set once the view is built and in onDestroyView, keeps the in-memory list, so counts
+        // changed here survive a view rebuild.
         if(getArguments()!=null) {
             Bundle mBundle = getArguments();
             again=mBundle.getInt("again");
@@ -124,6 +124,7 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
                 productListInfo.addAll(pInfos);
             }
             initData();
+            flag=true;
         }
 
         return contextView;
@@ -180,6 +181,8 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
                             addShoppingCartInfo(productListInfo.get(number).shopId,
                                     productListInfo.get(number).productlist.get(isPos).productPrice,
                                     shopName,"-1", mlist);
+                        } else {
+                            clickFlag=true;
                         }
                     }
                 }
@@ -211,6 +214,7 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
 
     boolean clickFlag=true;
     int isPos=-1;
+    int reqPos=-1;
     boolean pop=false;
     /**
      * Cart request replies arrive here on the thread that created the fragment, so views can be
@@ -227,8 +231,8 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
                     // reply, which matches the "4" that was sent.
                     if(type==1) {
                         productListInfo.get(number).productlist.get(
-                                isPos).cartProductCount = productListInfo.get(number).productlist.get(
-                                isPos).cartProductCount+1;
+                                reqPos).cartProductCount = productListInfo.get(number).productlist.get(
+                                reqPos).cartProductCount+1;
                         myList=new ArrayList<>();
                         myList.addAll(productListInfo.get(number).productlist);
                         // Callback is called with no null check, so setCallback2 must have run
@@ -239,8 +243,8 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
                     }else
                     if(type==-1){
                         productListInfo.get(number).productlist.get(
-                                isPos).cartProductCount = productListInfo.get(number).productlist.get(
-                                isPos).cartProductCount-1;
+                                reqPos).cartProductCount = productListInfo.get(number).productlist.get(
+                                reqPos).cartProductCount-1;
                         myList=new ArrayList<>();
                         myList.addAll(productListInfo.get(number).productlist);
                         Callback.callback(myList,number);
@@ -348,7 +352,7 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
         LocalSaveUtils localSaveUtils = new LocalSaveUtils(context);
         UserInfo userInfo = localSaveUtils.getUserInfo(gson);
         List<NameValuePair> params;
-        // With no saved user, no request is sent, so the handler gets no reply for this click.
+        // With no saved user, no request is sent, so the handler is told directly for this click.
         if (userInfo != null) {
             params = new ArrayList<>();
             params.add(new BasicNameValuePair("userId", userInfo.userId));
@@ -358,10 +362,12 @@ public class ItemTwoFragment extends BaseFragment implements IOnAddDelListener {
             params.add(new BasicNameValuePair("type", "" + type));
             params.add(new BasicNameValuePair("goodsList", gson.toJson(mlist)));
             // The handler reads the result of this request in its switch on what.
+            reqPos=isPos;
             ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addShoppingCartInfo,
                     params, 2));
         } else {
             ToastUtils.showToast(context, "你还没有登录哦~");
+            handler.sendEmptyMessage(-2);
         }
     }
 
