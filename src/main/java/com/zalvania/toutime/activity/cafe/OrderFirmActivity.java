@@ -248,6 +248,9 @@ public class OrderFirmActivity extends BaseActivity {
 			Intent intent1 = new Intent(OrderFirmActivity.this,
 					ReceiveThingsActivity.class);
 			intent1.putExtra("information", 2);
+			if (mInfo == null) {
+				break;
+			}
 			if (mInfo != null) {
 				builder = new StringBuilder();
 				for (int i = 0; i < mInfo.rows.shopList.size(); i++) {
@@ -854,6 +857,9 @@ public class OrderFirmActivity extends BaseActivity {
 	}
 
 	private void showSelectTimeDialog() {
+		if (selectTime == null) {
+			return;
+		}
 		dialog = new ActionSheetDialog(OrderFirmActivity.this, selectTime, null);
 		if(selectTime.length>=7){
 			dialog.heightScale((float) 0.5);
@@ -1501,6 +1507,7 @@ public class OrderFirmActivity extends BaseActivity {
 					}
 				}
 			} else {
+				tv_count.setEnabled(true);
 				showToast("提交失败");
 				break;
 			}
