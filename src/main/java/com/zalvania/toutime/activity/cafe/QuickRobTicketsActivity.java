@@ -55,7 +55,9 @@ public class QuickRobTicketsActivity extends BaseActivity {
 		head_title.setText(R.string.quick_rob);
 		// Must run after initComponent, because it resizes iv_rob and rl_iv.
 		getHight();
-		findUserIntegral();
+		if (mUserInfo != null) {
+			findUserIntegral();
+		}
 	}
 
 	/**
