@@ -200,11 +200,11 @@ public class ServiceCenterActivity extends BaseActivity implements EasyPermissio
 			RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 
 				/**
-				 * Token 错误时用同一个 Token 重新连接
+				 * Token 错误时重新获取 Token 后再连接
 				 */
 				@Override
 				public void onTokenIncorrect() {
-					connect(token);
+					findRongyunToken();
 				}
 
 				@Override
