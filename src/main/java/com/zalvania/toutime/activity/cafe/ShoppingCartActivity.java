@@ -158,8 +158,8 @@ public class ShoppingCartActivity extends BaseActivity {
 			@Override
 			public void delete(String shopId, int groupPosition, int childPosition, List<ShoppingCartInfo> shopTwoGoods) {
 				// Removes the item at childPosition from its group and drops groups left empty.
-				// The group's bigChoose is recomputed only when groupPosition is the last group: 1
-				// if every remaining item is chosen, else 0.
+				// The group now at groupPosition, if any, has its bigChoose recomputed: 1 if every
+				// remaining item is chosen, else 0.
 				list = new ArrayList<>();
 				list.addAll(shopTwoGoods);
 				for (int i = 0; i < list.size(); i++) {
@@ -175,7 +175,7 @@ public class ShoppingCartActivity extends BaseActivity {
 						list.remove(i);
 					}
 				}
-				if (list.size() == groupPosition + 1){
+				if (groupPosition < list.size()){
 					list.get(groupPosition).flag = true;
 					for (int i =0;i<list.get(groupPosition).productList.size();i++){
 						if (list.get(groupPosition).productList.get(i).choose == 0){
@@ -218,8 +218,8 @@ public class ShoppingCartActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(-1);
+		super.onBackPressed();
 		finishActivity();
 	}
 
@@ -233,11 +233,11 @@ public class ShoppingCartActivity extends BaseActivity {
 			break;
 		case R.id.tv_choose:
 			flag2 = true;
-			// Toggle: if every item in list is chosen, deselect all. If any is unchosen, select
-			// all and re-total.
+			// Toggle: if every valid item in list is chosen, deselect all. If any is unchosen,
+			// select all valid items and re-total.
 			for (int i = 0; i < list.size(); i++) {
 				for (int j = 0; j < list.get(i).productList.size(); j++) {
-					if (!(list.get(i).productList.get(j).choose ==1)){
+					if (!list.get(i).isout && !(list.get(i).productList.get(j).choose ==1)){
 						flag2 = false;
 					}
 				}
@@ -264,6 +264,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
 		}else {
 			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).isout) continue;
 				for (int j =0;j <list.get(i).productList.size();j++){
 					list.get(i).productList.get(j).choose = 1;
 				}
@@ -443,9 +444,12 @@ public class ShoppingCartActivity extends BaseActivity {
 				// but totals and checkout never see it.
 				cartInfo = new ShoppingCartInfo(info.other,"","","",0,false,true,false);
 				list1.add(cartInfo);
+				if (lv.getFooterViewsCount() == 0){
+					lv.addFooterView(foot);
+				}
 			}else{
-				// The footer holding the clear-invalid button is added only in initComponent. Once
-				// removed, it stays gone for this screen.
+				// The footer holding the clear-invalid button is removed here and added back when
+				// invalid items return.
 				lv.removeFooterView(foot);
 			}
 

@@ -207,12 +207,12 @@ public class ShoppingCartActivity extends BaseActivity<ShoppingCartPresenter> im
                 getPresenter().deleteShoppingCartAllNoValid(this);
                 break;
             case R.id.tv_choose://全选后的界面更新
-                // Toggles everything: if every product is chosen, all are cleared; otherwise all
-                // are chosen. This total ignores isout.
+                // Toggles everything: if every valid product is chosen, all are cleared; otherwise
+                // all valid products are chosen and re-totalled.
                 flag2 = true;
                 for (int i = 0; i < list.size(); i++) {
                     for (int j = 0; j < list.get(i).productList.size(); j++) {
-                        if (list.get(i).productList.get(j).choose != 1) {
+                        if (!list.get(i).isout && list.get(i).productList.get(j).choose != 1) {
                             flag2 = false;
                         }
                     }
@@ -240,6 +240,7 @@ public class ShoppingCartActivity extends BaseActivity<ShoppingCartPresenter> im
                     adapter.UpDataView(list);
                 } else {
                     for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).isout) continue;
                         for (int j = 0; j < list.get(i).productList.size(); j++) {
                             list.get(i).productList.get(j).choose = 1;
                         }
