@@ -225,8 +225,10 @@ public class SignEveryDayActivity extends BaseActivity {
 					tv_sign.setText("已签到");
 				} else {
 					flag = true;
-					thread = new MyThread();
-					thread.start();
+					if (thread == null || !thread.isAlive()) {
+						thread = new MyThread();
+						thread.start();
+					}
 				}
 			}
 			list.clear();
@@ -273,10 +275,10 @@ public class SignEveryDayActivity extends BaseActivity {
 			// Example: rows 5 and other 3 make MyThreadTwo tick until the counter reads 8, then
 			// the popup offers 8 hours.
 			if (infoTwo.other != -1) {
-				threadTwo = new MyThreadTwo();
-				threadTwo.start();
 				flags = true;
 				addTime = Integer.valueOf(infoTwo.other);
+				threadTwo = new MyThreadTwo();
+				threadTwo.start();
 			}
 			MobclickAgent.onEvent(this, "signInNum");
 			findSignList();
@@ -288,10 +290,11 @@ public class SignEveryDayActivity extends BaseActivity {
 			// Requires tv_time to hold integer text. Each tick adds 1 until the target is reached.
 			if (currentTime + addTime == Integer.valueOf(tv_time.getText()
 					.toString().trim())) {
+				boolean wasCounting = flags;
 				flags = false;
 				// Ticks already queued can still arrive after flags is cleared. This check keeps
 				// the popup from being built twice.
-				if (popupWindow == null || !popupWindow.isShowing()) {
+				if (wasCounting && (popupWindow == null || !popupWindow.isShowing())) {
 					showPopWindow(currentTime + addTime + "");
 					popupWindow.showAtLocation(tv_time, Gravity.CENTER, 0, 0);// 第一個数设置位置
 				}
@@ -386,6 +389,12 @@ public class SignEveryDayActivity extends BaseActivity {
 		if (mUserInfo != null) {
 			findSignList();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		flag = false;
+		super.onDestroy();
 	}
 
 	/**
