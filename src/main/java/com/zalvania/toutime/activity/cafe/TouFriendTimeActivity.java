@@ -106,9 +106,17 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 	private boolean isFirst = true;
 	/**
 	 * Row index recorded when a row's delete button is tapped. The 1103 success response removes
-	 * this index from list. -1 means nothing to remove.
+	 * the row of deleteUserId from list. -1 means nothing to remove.
 	 */
 	private int deletePosition = -1;
+	/**
+	 * userId sent by the last delete request.
+	 */
+	private String deleteUserId;
+	/**
+	 * True while a page-1 request of the history list awaits its response.
+	 */
+	private boolean firstPagePending = false;
 	
 	//----------------------------模块一------------------------
 	int page = 1;
@@ -691,6 +699,9 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 		}
 		pairs.add(new BasicNameValuePair("page", "" + page));
 		pairs.add(new BasicNameValuePair("size", "" + size));
+		if (page == 1) {
+			firstPagePending = true;
+		}
 
 		ThreadPoolUtils.execute(new JsonRunnable(handler,HttpConstant.getUserTouIntegralList, pairs,1000));
 	}
@@ -711,6 +722,10 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 
 	@Override
 	public boolean handleMessage(Message msg) {
+		// A failed request is answered with a negative code, so no page-1 reply is awaited any more.
+		if (msg.what < 0) {
+			firstPagePending = false;
+		}
 		switch (msg.what) {
 			case -103:
 				if(msg.obj!=null&&!msg.obj.toString().trim().equals("")){
@@ -740,6 +755,7 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 				break;
 			case 1000:   //获取请求用户的偷时列表
 				Info info = gson.fromJson(msg.obj.toString(), Info.class);
+				firstPagePending = false;
 				// Only page 1 clears list and refreshes the header card and the shield fields.
 				// Later pages just append their rows.
 				if (page == 1) {
@@ -816,11 +832,22 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 				break;
 			case 1103:
 				showToast("删除成功");
-				// deletePosition indexes into list, the same list the adapter shows.
+				// deletePosition is looked up again by deleteUserId, because list may have
+				// reloaded since the tap.
+				if (deletePosition != -1) {
+					deletePosition = -1;
+					for (int i = 0; i < list.size(); i++) {
+						if (list.get(i).userId.equals(deleteUserId)) {
+							deletePosition = i;
+							break;
+						}
+					}
+				}
 				if (deletePosition != -1) {
 					list.remove(deletePosition);
 					adapter.updata(list);
 				}
+				deletePosition = -1;
 				break;
 		//------------------防偷----------------
 			case 2000: //防偷启用
@@ -863,6 +890,8 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 			// out.
 			if (isEnd) {
 				mlv_one.onLoadFinal();
+			} else if (firstPagePending) {
+				mlv_one.LoadingComplete();
 			} else {
 				page++;
 				getUserTouIntegralList();
@@ -906,6 +935,7 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 			pairs.add(new BasicNameValuePair("loginUserId", mUserInfo.userId));
 		}
 		pairs.add(new BasicNameValuePair("friendsUserId", fromUserId));
+		deleteUserId = fromUserId;
 
 		ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.delUserFriend, pairs, 1103));
 	}
@@ -1125,6 +1155,7 @@ public class TouFriendTimeActivity extends BaseActivity implements MyFootListVie
 			if(lists.get(position).preventFlag == 0){
 				holder.img_dun.setVisibility(View.VISIBLE);
 				holder.img_dun.setBackgroundResource(R.drawable.img_dun_gray);
+				holder.img_dun.setOnClickListener(null);
 			}else{
 				holder.img_dun.setVisibility(View.VISIBLE);
 				holder.img_dun.setBackgroundResource(R.drawable.img_dun);
