@@ -1132,7 +1132,7 @@ public class OrderDetailsActivity extends BaseActivity {
             RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
                 @Override
                 public void onTokenIncorrect() {
-                    connect(token);
+                    SPUtils.putString("rongYunTokenstring", "");
                 }
 
                 @Override

@@ -1116,9 +1116,9 @@ public class OrderDetailsActivity extends BaseActivity implements EasyPermission
 			RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 				@Override
 				public void onTokenIncorrect() {
-					// A rejected token is retried with the same token. The cached value in
-					// localSaveUtils is not cleared first.
-					connect(token);
+					// A rejected token is not retried. The cached value in localSaveUtils is
+					// cleared, so the next tap on online service fetches a new token.
+					localSaveUtils.saveStrInfo("token", "");
 				}
 
 				@Override
