@@ -70,19 +70,30 @@ public class CafeGoodsListAdapter extends BaseAdapter {
 		}
 		new LocalSaveUtils(context);
 		// The logo is requested only when the first product has a non-empty logo string.
-		if (mData.get(position).productlist != null &&!mData.get(position).productlist.get(0).productLogo.equals("")) {
+		if (mData.get(position).productlist != null && !mData.get(position).productlist.isEmpty()
+				&& mData.get(position).productlist.get(0) != null
+				&& mData.get(position).productlist.get(0).productLogo != null
+				&&!mData.get(position).productlist.get(0).productLogo.equals("")) {
 			MyApplication.iLoader.displayImage(
 					mData.get(position).productlist.get(0).productLogo, mViewHolder.img_cafeShop_logo);
+		} else {
+			mViewHolder.img_cafeShop_logo.setImageDrawable(null);
 		}
 
-		if (mData.get(position).productlist != null && mData.get(position).productlist.get(0)!= null){
+		if (mData.get(position).productlist != null && !mData.get(position).productlist.isEmpty()
+				&& mData.get(position).productlist.get(0)!= null){
 			// Prefixing with an empty string makes productPrice text, so the CharSequence overload
 			// of setText is used.
 			mViewHolder.tv_price.setText(""+mData.get(position).productlist.get(0).productPrice);
+		} else {
+			mViewHolder.tv_price.setText("");
 		}
 
-		if (mData.get(position).productlist != null && mData.get(position).productlist.get(0)!= null) {
+		if (mData.get(position).productlist != null && !mData.get(position).productlist.isEmpty()
+				&& mData.get(position).productlist.get(0)!= null) {
 			mViewHolder.tv_shop_name.setText(mData.get(position).productlist.get(0).productName);
+		} else {
+			mViewHolder.tv_shop_name.setText("");
 		}
 
 
