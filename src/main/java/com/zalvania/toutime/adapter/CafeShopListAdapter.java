@@ -22,8 +22,10 @@ import com.zalvania.toutime.network.callback.HttpCallBack2;
 import com.zalvania.toutime.utils.PicassoUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import old.project.activity.ProductShopListActivity;
 import old.project.entity.ProductPriceInfo;
@@ -87,6 +89,8 @@ public class CafeShopListAdapter extends BaseMyAdapter {
         }
         if(shopListInfos.get(position).shopLogo!=null && !shopListInfos.get(position).shopLogo.equals("")){
             PicassoUtil.getInstance().loadImgForCircle(shopListInfos.get(position).shopLogo, mViewHolder.img_cafeShop_logo);
+        }else{
+            mViewHolder.img_cafeShop_logo.setImageDrawable(null);
         }
         // "0" hides the badge with INVISIBLE, which keeps its layout space. Any other non-empty
         // value shows it, and null or empty leaves the recycled state as is.
@@ -113,7 +117,7 @@ public class CafeShopListAdapter extends BaseMyAdapter {
         mViewHolder.tv_commentAverage.setText(new DecimalFormat("##.#").format(Double.valueOf(shopListInfos.get(position).commentAverage))+"分");
         // The rating is rounded to one decimal before it is parsed back, so 4.36 becomes "4.4" and
         // then 4.4f.
-        mViewHolder.rat_commentAverage.setRating(Float.valueOf(new DecimalFormat("0.0").format(Double.valueOf(shopListInfos.get(position).commentAverage))));
+        mViewHolder.rat_commentAverage.setRating(Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Double.valueOf(shopListInfos.get(position).commentAverage))));
         if(shopListInfos.get(position).totalSales!=null){
             mViewHolder.tv_totalSales.setText(shopListInfos.get(position).totalSales);
         }
