@@ -75,6 +75,8 @@ public class ExchangeCafeBeanAdapter extends BaseAdapter {
         if (mData.get(position)!= null &&!mData.get(position).photo.equals("")) {
         	MyApplication.iLoader.displayImage(
 					mData.get(position).photo, mViewHolder.img_pic);
+        } else {
+        	mViewHolder.img_pic.setImageDrawable(null);
         }
         if (mData.get(position).needIntegral!= null) {
         	 // The label reads the needIntegral value followed by "小时兑换".
