@@ -76,6 +76,8 @@ public class ExchangeCafeOtherAdapter extends BaseAdapter {
         if (mData.get(position)!= null &&!mData.get(position).photo.equals("")) {
         	MyApplication.iLoader.displayImage(
 					mData.get(position).photo, mViewHolder.img_pic);
+        } else {
+        	mViewHolder.img_pic.setImageDrawable(null);
         }
         // This is the only text field beyond the hours label; the layout has no second description
         // line.
