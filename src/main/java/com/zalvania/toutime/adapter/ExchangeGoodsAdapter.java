@@ -79,6 +79,8 @@ public class ExchangeGoodsAdapter extends BaseAdapter {
          if (mData.get(position)!= null &&!mData.get(position).photo.equals("")) {
         	MyApplication.iLoader.displayImage(
  					mData.get(position).photo, mViewHolder.img_pic);
+         } else {
+        	 mViewHolder.img_pic.setImageDrawable(null);
          }
          // Order matters: when integralProductName is also present it overwrites this text, so the
          // first line shows the name and the description moves to the second line.
