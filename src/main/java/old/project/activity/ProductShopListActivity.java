@@ -59,8 +59,10 @@ import com.zalvania.toutime.util.PullDownToBigUtils;
 import com.zalvania.toutime.utils.SPUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import old.project.entity.GoodsListInfo;
 import old.project.entity.ProductListInfo;
@@ -371,7 +373,7 @@ public class ProductShopListActivity extends BaseActivity implements
 								+ "分");
 
 						rat_commentAverage.setRating(Float
-								.valueOf(new DecimalFormat("0.0")
+								.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US))
 										.format(Float
 												.valueOf(mInfo2.rows.commentAverage))));
 					}

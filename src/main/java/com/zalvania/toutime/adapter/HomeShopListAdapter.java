@@ -13,7 +13,9 @@ import com.zalvania.toutime.entity.ShopListEntity;
 import com.zalvania.toutime.utils.PicassoUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import old.project.activity.ProductShopListActivity;
 
@@ -73,7 +75,7 @@ public class HomeShopListAdapter extends BaseMyAdapter {
             holder.ratingBarSwitchOn.setVisibility(View.VISIBLE);
             // Rounds to one decimal before the float goes to the bar, e.g. 3.67 becomes "3.7" and
             // then 3.7f.
-            holder.ratingBarSwitchOn.setRating(Float.valueOf(new DecimalFormat("0.0").format(Double.valueOf(shopListEntity.commentAverage))));
+            holder.ratingBarSwitchOn.setRating(Float.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Double.valueOf(shopListEntity.commentAverage))));
             PicassoUtil.getInstance().loadImgForCircle(R.drawable.icon_shop_logo_off, shopListEntity.shopLogo, holder.ivShopAvatar);
             // The text colours are reset in both branches so a recycled row switches correctly
             // between black and gray.
@@ -84,7 +86,7 @@ public class HomeShopListAdapter extends BaseMyAdapter {
             holder.tvSendMsg.setTextColor(context.getResources().getColor(R.color.black));
         } else {// 休息中
             holder.ratingBarSwitchOff.setVisibility(View.VISIBLE);
-            holder.ratingBarSwitchOff.setRating(Float.valueOf(new DecimalFormat("0.0").format(Double.valueOf(shopListEntity.commentAverage))));
+            holder.ratingBarSwitchOff.setRating(Float.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Double.valueOf(shopListEntity.commentAverage))));
             holder.ivShopAvatar.setImageResource(R.drawable.icon_shop_logo_off);
             holder.tvTypeMilk.setTextColor(context.getResources().getColor(R.color.gray));
             holder.tvShopName.setTextColor(context.getResources().getColor(R.color.gray));
