@@ -9,7 +9,10 @@ import com.zalvania.toutime.R;
 import com.zalvania.toutime.base.BaseMyAdapter;
 import com.zalvania.toutime.entity.GetSuggestionAdressEntity;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Address suggestions. The first row gets a distinct marker and text colour.
@@ -17,6 +20,8 @@ import java.util.List;
 public class KeySearchAddressAdapter extends BaseMyAdapter
 {
     private List<GetSuggestionAdressEntity> poiList;
+    private final Set<GetSuggestionAdressEntity> joined =
+            Collections.newSetFromMap(new IdentityHashMap<GetSuggestionAdressEntity, Boolean>());
 
     public KeySearchAddressAdapter(Context context)
     {
@@ -56,8 +61,10 @@ public class KeySearchAddressAdapter extends BaseMyAdapter
         tvLocationName.setText(poiList.get(position).key);
         // The name line shows the suggestion key. The address line shows city and address joined
         // with no separator.
-        tvLocationAddress.setText(city + address);
-        poiList.get(position).address = city + address;
+        if (joined.add(poiList.get(position))) {
+            poiList.get(position).address = city + address;
+        }
+        tvLocationAddress.setText(poiList.get(position).address);
         return view;
     }
 
