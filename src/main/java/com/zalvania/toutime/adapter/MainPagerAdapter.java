@@ -148,10 +148,14 @@ public class MainPagerAdapter extends BaseAdapter {
 		// 本公司的评分
 		if (!list.get(location).commentAverage.equals("-1")) {
 			mViewHolder.tv_commentAverage.setText(new DecimalFormat("0.0").format(Float.valueOf(list.get(location).commentAverage))+"分");
+		} else {
+			mViewHolder.tv_commentAverage.setText("");
 		}
 		// ==距离
 		if (!list.get(location).distance.equals("-1")) {
 			mViewHolder.tv_serviceTime.setText(list.get(location).distance + "  ");
+		} else {
+			mViewHolder.tv_serviceTime.setText("");
 		}
 		// These rewrites run in this order. For example, "可配送/隔江/自取" loses "/自取" here. The second
 		// check then turns it into "超出配送范围", and the third check no longer matches. replaceAll
