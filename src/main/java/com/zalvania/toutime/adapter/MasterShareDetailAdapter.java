@@ -211,6 +211,9 @@ public class MasterShareDetailAdapter extends BaseMyAdapter {
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
             case 80:
+                if (playingVideoView == null) {
+                    break;
+                }
                 playingVideoView.seekTo((Integer) eventEntity.getParamMap().get("PROGRESS"));
                 playingVideoView.start();
                 break;
