@@ -79,16 +79,17 @@ public class MyCareShopAdapter extends RecyclerView.Adapter<MyCareShopAdapter.My
 
     /**
      * Raw List: the class of the first element decides which field takes it, and other element
-     * types change nothing. A null or empty list returns early, leaving the current rows in place.
+     * types change nothing. A null list returns early, leaving the current rows in place; an empty
+     * list replaces whichever list is currently set.
      */
     public void notifyDataSetChanged(List list) {
-        if (list == null || list.size() == 0) {
+        if (list == null) {
             return;
         }
-        if (list.get(0) instanceof MyCareShopEntity) {
+        if (list.isEmpty() ? myCareShopEntities != null : list.get(0) instanceof MyCareShopEntity) {
             myCareShopEntities = list;
         }
-        if (list.get(0) instanceof MyCareMasterEntity) {
+        if (list.isEmpty() ? myCareMasterEntities != null : list.get(0) instanceof MyCareMasterEntity) {
             myCareMasterEntities = list;
         }
         super.notifyDataSetChanged();
