@@ -259,6 +259,7 @@ public class MyOrderAdapter extends BaseAdapter{
 				});
 			}else if(list.get(position).orderStatus.equals("7")){
 				holder.tv_order_stuts.setText("商家已拒绝");
+				holder.tv_order_stuts.setTextColor(activity.getResources().getColor(R.color.order_cancle_color));
 				holder.tv_order_type.setVisibility(View.VISIBLE);
 			    holder.tv_type_btn.setVisibility(View.VISIBLE);
 			    holder.tv_order_type.setText("删除订单");
