@@ -118,6 +118,9 @@ public class OrderEvaluationAdapter extends BaseAdapter {
 
         }
         //打分
+        holder.rat_commentAverage.setOnRatingBarChangeListener(null);
+        holder.rat_commentAverage.setRating((float) list.get(position).kouweiScore);
+        holder.tv_commentAverage.setText((int) list.get(position).kouweiScore + "分");
         holder.rat_commentAverage.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             // Writes the score into this position's item and reports the whole list.
             @Override
@@ -148,7 +151,11 @@ public class OrderEvaluationAdapter extends BaseAdapter {
         });
          // After every edit, the trimmed text is stored in this position's commentContent; for
          // example, "  good  " becomes "good".
-         holder.et_evalute.addTextChangedListener(new TextWatcher() {
+         if (holder.watcher != null) {
+             holder.et_evalute.removeTextChangedListener(holder.watcher);
+         }
+         holder.et_evalute.setText(list.get(position).commentContent);
+         holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -163,7 +170,8 @@ public class OrderEvaluationAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 list.get(position).commentContent=holder.et_evalute.getText().toString().trim();
             }
-        });
+        };
+         holder.et_evalute.addTextChangedListener(holder.watcher);
 
 
         return convertView;
@@ -175,6 +183,7 @@ public class OrderEvaluationAdapter extends BaseAdapter {
           RatingBar rat_commentAverage;
           TextView tv_commentAverage;
           TextView tv_product_name;
+          TextWatcher watcher;
      }
     public void setCallBack(TakePhotoBack back){
         this.Back=back;
