@@ -107,10 +107,10 @@ public class OrderStatusAdapter extends BaseAdapter {
                 myViewHolder.view_three.setVisibility(View.INVISIBLE);
                 // The text is cut around the number so the number can be drawn in blue_phone
                 // between gray pieces. split takes a regex, and the match is all digits, so it
-                // splits on the number literally. split drops trailing empty pieces, so a number
-                // at the end gives length 1 and only the leading piece is added before it.
+                // splits on the number literally. split is limited to two pieces, so the text after
+                // the first number, later numbers included, is kept whole in the second piece.
                 if (!TextUtils.isEmpty(getPhoneNumber(list.get(i).getDoContent()))) {
-                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()));
+                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()), 2);
                     PermissionUtil.TextParser parser = new PermissionUtil.TextParser();
                     if (sqlit.length == 1) {
                         parser.append(sqlit[0], 40, context.getResources().
@@ -139,7 +139,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                 myViewHolder.view_two.setVisibility(View.VISIBLE);
                 myViewHolder.view_three.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(getPhoneNumber(list.get(i).getDoContent()))) {
-                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()));
+                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()), 2);
                     PermissionUtil.TextParser parser = new PermissionUtil.TextParser();
                     if (sqlit.length == 1) {
                         parser.append(sqlit[0], 40, context.getResources().
@@ -169,7 +169,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                 // This is the same split, but the surrounding text uses first_page_text_size to
                 // mark the head of the timeline.
                 if (!TextUtils.isEmpty(getPhoneNumber(list.get(i).getDoContent()))) {
-                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()));
+                    String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()), 2);
                     PermissionUtil.TextParser parser = new PermissionUtil.TextParser();
                     if (sqlit.length == 1) {
                         parser.append(sqlit[0], 40, context.getResources().
@@ -201,7 +201,7 @@ public class OrderStatusAdapter extends BaseAdapter {
             myViewHolder.tv_orderTime.setTextColor(context.getResources().getColor(R.color.first_page_text_size));
             // A lone entry is styled like the head row and has no connectors.
             if (!TextUtils.isEmpty(getPhoneNumber(list.get(i).getDoContent()))) {
-                String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()));
+                String[] sqlit = list.get(i).getDoContent().split(getPhoneNumber(list.get(i).getDoContent()), 2);
                 PermissionUtil.TextParser parser = new PermissionUtil.TextParser();
                 if (sqlit.length == 1) {
                     parser.append(sqlit[0], 40, context.getResources().
