@@ -98,9 +98,11 @@ public class ProductListAdapter extends BaseAdapter {
         // The tag is rewritten on each bind so it matches the position the recycled row now shows.
         mViewHolder.tv_shop_name.setTag(position);
         if (mData.get(position) != null) {
-            // An empty logo skips the load.
+            // An empty logo skips the load and clears the recycled image.
             if (!"".equals(mData.get(position).productLogo))
                 PicassoUtil.getInstance().loadImgForCircle(mData.get(position).productLogo, mViewHolder.img_cafeShop_logo);
+            else
+                mViewHolder.img_cafeShop_logo.setImageDrawable(null);
         }
         if (mData.get(position) != null) {
             mViewHolder.tv_price.setText("¥" + mData.get(position).productPrice);
