@@ -122,6 +122,8 @@ public class ProductListTwoAdapter extends BaseAdapter {
 			MyApplication.iLoader.displayImage(
 					mData.get(position).productLogo,
 					mViewHolder.img_cafeShop_logo);
+		} else {
+			mViewHolder.img_cafeShop_logo.setImageDrawable(null);
 		}
 		if (mData.get(position) != null) {
 			mViewHolder.tv_price.setText("¥" + mData.get(position).productPrice);

@@ -123,11 +123,13 @@ public class ProductThreeListAdapter extends BaseAdapter {
 					+ "");
 		}
 		// productLogo must not be null here, because equals is called on it. An empty string skips
-		// loading, so the recycled view keeps its old image.
+		// loading and clears the image the recycled view showed.
 		if (mData.get(position) != null && !mData.get(position).productLogo.equals("")) {
 			MyApplication.iLoader.displayImage(
 					mData.get(position).productLogo,
 					mViewHolder.img_cafeShop_logo);
+		} else {
+			mViewHolder.img_cafeShop_logo.setImageDrawable(null);
 		}
 		if (mData.get(position) != null) {
 			mViewHolder.tv_price.setText("¥" + mData.get(position).productPrice);
