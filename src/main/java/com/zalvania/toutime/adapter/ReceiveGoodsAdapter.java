@@ -105,14 +105,15 @@ public class ReceiveGoodsAdapter extends BaseAdapter  {
 		// Address and area are joined with no separator.
 		holder.tv_location.setText(list.get(position).receiveAddress+list.get(position).receiveArea);
 		holder.tv_phone.setText(list.get(position).receivePhone);
-		// "1" shows 先生 and any other non-null value shows 女士. A null value leaves the text from
-		// the recycled view.
+		// "1" shows 先生 and any other non-null value shows 女士. A null value clears the text.
 		if(list.get(position).receivePeopleSex!=null){
 			if(list.get(position).receivePeopleSex.equals("1")){
 				holder.tv_sex.setText("先生");
 			}else{
 				holder.tv_sex.setText("女士");
 			}
+		}else{
+			holder.tv_sex.setText("");
 		}
 		// The listeners read the row through this captured position.
 		final  int location = position;
