@@ -400,7 +400,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Post-decrement, so the test uses the old count. For example, goodsNum 3
 					// passes, becomes 2 and shows "2".
-					if (productlist.get(position).goodsNum-- >= 1) {
+					boolean decreased = productlist.get(position).goodsNum > 1;
+					if (productlist.get(position).goodsNum-- > 1) {
 						boundHolders.et_num.setText(""
 								+ productlist.get(position).goodsNum);
 					} else {
@@ -410,7 +411,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					if (productlist.get(position).goodsNum < 1) {
 						productlist.get(position).goodsNum = 1;
 					}
-					if (productlist.get(position).goodsNum >= 0) {
+					if (decreased) {
 						ProductPriceInfo infos = new ProductPriceInfo(
 								productlist.get(position).productId,
 								boundHolders.et_num.getText().toString().trim());
