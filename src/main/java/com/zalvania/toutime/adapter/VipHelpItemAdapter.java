@@ -1,6 +1,7 @@
 package com.zalvania.toutime.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ public class VipHelpItemAdapter extends RecyclerView.Adapter<VipHelpItemAdapter.
         }
         // Highlights the row matching the signed-in user's grade. With no user, no row is
         // highlighted.
+        viewHolder.tvVipHelpItem.setTextColor(viewHolder.defaultTextColors);
         if (UserInfoEntity.getUserInfo() != null) {
             if (UserInfoEntity.getUserInfo().userGrade == levelHelpEntities.get(i).level) {
                 viewHolder.tvVipHelpItem.setTextColor(context.getResources().getColor(R.color.themeColor));
@@ -84,10 +86,12 @@ public class VipHelpItemAdapter extends RecyclerView.Adapter<VipHelpItemAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tvVipHelpItem;
+        private ColorStateList defaultTextColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             tvVipHelpItem = (TextView) itemView.findViewById(R.id.tvVipHelpItem);
+            defaultTextColors = tvVipHelpItem.getTextColors();
         }
     }
 }
