@@ -67,6 +67,7 @@ public class GoodShopSharePresenter extends BasePresenter<GoodShopShareModel>{
 
             @Override
             public void onFailure(HttpClientEntity2 errMsg) {
+                currentPage--;
                 Toast.makeText(getContext(),errMsg.getMsg(),Toast.LENGTH_SHORT).show();
                 goodShopShareView.findGoodShopListFailure();
             }
