@@ -57,6 +57,7 @@ public class ManyCoursePresenter extends BasePresenter<ManyCourseModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 entity) {
+                page--;
                 manyCourseView.findNewsListFailure();
             }
         });
