@@ -40,6 +40,7 @@ public class ManyVideoPresenter extends BasePresenter<ManyVideoModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 entity) {
+                page--;
                 manyVideoView.findNewsVideoListFailure();
             }
         });
