@@ -67,9 +67,10 @@ public class MasterSharePresenter extends BasePresenter<MasterShareModel> {
     }
 
     public void requestMoreMasterShareList(final MasterShareView masterShareView) {
-        // page is advanced before the request is sent and stays advanced whether or not the
-        // request succeeds.
+        // page is advanced before the request is sent and is stepped back if the request fails,
+        // so the same page is requested again on the next load-more.
         page++;
+        final int requestedPage = page;
         getModel().requestMasterShareList(page + "", new HttpCallBack2<MasterShareEntity>() {
             @Override
             public void onSuccess(HttpClientEntity2 entity, MasterShareEntity masterShareEntity) {
@@ -80,6 +81,9 @@ public class MasterSharePresenter extends BasePresenter<MasterShareModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 entity) {
+                if (page == requestedPage) {
+                    page--;
+                }
                 Toast.makeText(getContext(), entity.getMsg(), Toast.LENGTH_SHORT).show();
                 masterShareView.requestMasterShareListFailure();
             }
