@@ -81,6 +81,7 @@ public class QuestionsAnswersPresenter extends BasePresenter<QuestionsAnswersMod
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 Toast.makeText(getContext(), httpClientEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 questionsAnswersView.findListQuestionFailure();
             }
