@@ -91,6 +91,7 @@ public class ToolSourcePresenter extends BasePresenter<ToolSourceModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 toolSourceView.getToolsSourceListFailure();
             }
         });
