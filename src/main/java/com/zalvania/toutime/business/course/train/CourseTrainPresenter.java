@@ -21,8 +21,10 @@ public class CourseTrainPresenter extends BasePresenter<CourseTrainModel> {
         rechargeHundredModel.findOtherBannerList(type, new HttpCallBack2<List<OtherBannerListEntity>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<OtherBannerListEntity> otherBannerListEntities) {
-                // At least one banner is expected, and only the first one's logo is shown.
-                courseTrainView.findOtherBannerListSuccess(otherBannerListEntities.get(0).bannerLogo);
+                // When banners arrive, only the first one's logo is shown.
+                if (otherBannerListEntities != null && !otherBannerListEntities.isEmpty()) {
+                    courseTrainView.findOtherBannerListSuccess(otherBannerListEntities.get(0).bannerLogo);
+                }
             }
         });
     }
