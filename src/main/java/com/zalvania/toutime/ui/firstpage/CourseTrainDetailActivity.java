@@ -180,7 +180,9 @@ public class CourseTrainDetailActivity extends BaseActivity {
 					if(i==position){
 						timeList.get(i).IsSelect = true;
 						addressList.clear();
-						addressList.addAll(timeList.get(i).addressList);
+						if (timeList.get(i).addressList != null) {
+							addressList.addAll(timeList.get(i).addressList);
+						}
 					}else{
 						timeList.get(i).IsSelect = false;
 					}

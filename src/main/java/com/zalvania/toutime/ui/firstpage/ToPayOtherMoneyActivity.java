@@ -101,7 +101,9 @@ public class ToPayOtherMoneyActivity extends BaseActivity{
 					if (i==position) {
 						timeList.get(i).IsSelect=true;
 						addressList.clear();
-						addressList.addAll(timeList.get(i).addressList);
+						if (timeList.get(i).addressList != null) {
+							addressList.addAll(timeList.get(i).addressList);
+						}
 					}else {
 						timeList.get(i).IsSelect=false;
 					}

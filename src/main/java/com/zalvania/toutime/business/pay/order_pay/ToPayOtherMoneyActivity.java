@@ -108,7 +108,9 @@ public class ToPayOtherMoneyActivity extends BaseActivity<ToPayOtherMoneyPresent
                         // The list instance is kept (cleared and refilled) because onClick and the
                         // address adapter both work on this same list.
                         addressList.clear();
-                        addressList.addAll(timeList.get(i).addressList);
+                        if (timeList.get(i).addressList != null) {
+                            addressList.addAll(timeList.get(i).addressList);
+                        }
                     }else{
                         timeList.get(i).IsSelect = false;
                     }
