@@ -9,6 +9,10 @@ public interface IWXAPI {
 
 	boolean registerApp(String appId);
 
+	boolean isWXAppInstalled();
+
+	boolean isWXAppSupportAPI();
+
 	boolean openWXApp();
 
 	boolean sendReq(BaseReq req);

@@ -13,9 +13,19 @@ public final class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
-			// With no WeChat app to register with, to open, or to hand a request to, each call fails.
+			// With no WeChat app installed, to register with, to open, or to hand a request to, each call fails.
 			@Override
 			public boolean registerApp(String appId) {
+				return false;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				return false;
+			}
+
+			@Override
+			public boolean isWXAppSupportAPI() {
 				return false;
 			}
 

@@ -268,7 +268,7 @@ public class ToPayOtherMoneyTwoActivity extends BaseActivity {
 			if(myInfo1!=null && myInfo1.rows!=null){
 				api = WXAPIFactory.createWXAPI(ToPayOtherMoneyTwoActivity.this, "YOUR_WECHAT_APP_ID");
 				api.registerApp("YOUR_WECHAT_APP_ID");
-				if (!api.openWXApp()) {
+				if (!api.isWXAppInstalled()) {
 					Toast.makeText(ToPayOtherMoneyTwoActivity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -226,14 +226,14 @@ public class ToPayOtherMoneyActivity extends BaseActivity<ToPayOtherMoneyPresent
     }
 
     /**
-     * A null entity is ignored. The request is sent only if openWXApp succeeds; otherwise the user
+     * A null entity is ignored. The request is sent only if WeChat is installed; otherwise the user
      * sees the not-installed message.
      */
     @Override public void getWechatPayParamSuccess(WechatPayInfoEntity wechatPayInfoEntity) {
         if (wechatPayInfoEntity != null) {
             IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID"); //appid是微信开放平台为申请的app分配的appid
             api.registerApp("YOUR_WECHAT_APP_ID");
-            if (!api.openWXApp()) {
+            if (!api.isWXAppInstalled()) {
                 ToastUtils.showToast("未安装微信，请自行下载");
             }else {
                 PayReq request = new PayReq();

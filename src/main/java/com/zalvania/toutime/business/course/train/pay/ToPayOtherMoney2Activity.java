@@ -251,7 +251,7 @@ public class ToPayOtherMoney2Activity extends BaseActivity {
                 if (rows != null) {
                     api = WXAPIFactory.createWXAPI(ToPayOtherMoney2Activity.this, "YOUR_WECHAT_APP_ID");
                     api.registerApp("YOUR_WECHAT_APP_ID");
-                    if (!api.openWXApp()) {
+                    if (!api.isWXAppInstalled()) {
                         Toast.makeText(ToPayOtherMoney2Activity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
                     } else {
                         PayReq request = new PayReq();
