@@ -263,7 +263,7 @@ public class TrainEarnestActivity extends BaseActivity {
 				api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
 				api.registerApp("WX_APP_ID_PLACEHOLDER");
 				// 判断微信客户端是否已安装，若无，则跳出提示；
-				if (!api.openWXApp()) {
+				if (!api.isWXAppInstalled()) {
 					Toast.makeText(this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -272,7 +272,7 @@ public class CourseReserveActivity extends BaseActivity<CourseReservePresenter> 
                 if (weixinPayInfo != null) {
                     api = WXAPIFactory.createWXAPI(CourseReserveActivity.this, "WECHAT_APP_ID_PLACEHOLDER");
                     api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
-                    if (!api.openWXApp()) {
+                    if (!api.isWXAppInstalled()) {
                         Toast.makeText(CourseReserveActivity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
                     } else {
                         PayReq req = new PayReq();
