@@ -60,8 +60,8 @@ public class UserSharePresenter extends BasePresenter<UserShareModel> {
     }
 
     public void requestMoreUserShareList(final UserShareView userShareView) {
-        // page is advanced before the request and is not reset on failure. The next pull-up asks
-        // for the page after the one that failed.
+        // page is advanced before the request and stepped back on failure. The next pull-up asks
+        // for the page that failed again.
         page++;
         getModel().requestUserShareList(page + "", new HttpCallBack2<UserShareEntity>() {
             @Override
@@ -74,6 +74,8 @@ public class UserSharePresenter extends BasePresenter<UserShareModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                if (page > 1)
+                    page--;
                 Toast.makeText(getContext(), httpClientEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 userShareView.requestUserShareListFailure();
             }
