@@ -67,6 +67,7 @@ public class MyEvaluationActivity extends BaseActivity<MyEvaluationPresenter> im
         // page-1 load comes back empty, and the whole card is then hidden.
         if (evaluationEntities.size() == 0) {
             cvContent.setVisibility(View.GONE);
+            lvEvaluation.onRefreshComplete();
         } else {
             // Gets the full list to show, not just the newest page.
             evaluationAdapter.notifyDataSetChanged(evaluationEntities);
