@@ -518,5 +518,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         super.onDestroy();
         //卸载总线
         EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
