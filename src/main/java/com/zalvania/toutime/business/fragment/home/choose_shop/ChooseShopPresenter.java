@@ -76,6 +76,7 @@ public class ChooseShopPresenter extends BasePresenter<ChooseShopModel> {
 			String orderLine, String cityHotId, String cityChildHotId) {
 		// The page number moves forward before the request is sent.
 		currentPageIndex++;
+		final int requestedPageIndex = currentPageIndex;
 
 		String lat;
 		String lng;
@@ -109,6 +110,9 @@ public class ChooseShopPresenter extends BasePresenter<ChooseShopModel> {
 
 					@Override
 					public void onFailure(HttpClientEntity2 httpClientEntity) {
+						if (currentPageIndex == requestedPageIndex) {
+							currentPageIndex--;
+						}
 						// 关闭刷新动画
 						chooseShopView.requestShopListFailure();
 					}
