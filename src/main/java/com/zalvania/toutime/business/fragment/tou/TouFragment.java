@@ -95,7 +95,7 @@ public class TouFragment extends BaseFragment<TouPresenter> implements TouView {
             NewbieGuide.BigAndSmallText.setTextViewFormatString(tvToutimeQiandao, Integer.valueOf(touTimePageEntity.userSignCount) < 10 ? "0" + touTimePageEntity.userSignCount + " 天" : touTimePageEntity.userSignCount + " 天", Integer.valueOf(touTimePageEntity.userSignCount) < 10 ? "0" + touTimePageEntity.userSignCount : touTimePageEntity.userSignCount, getResources().getColor(R.color.first_page_text_size), 4f, true);
             // topCount must also parse as an integer; for example "3" becomes "第 03 名" with "03"
             // highlighted.
-            NewbieGuide.BigAndSmallText.setTextViewFormatString(tvToutimeRanking, Integer.valueOf(touTimePageEntity.topCount) < 10 ? "第 0" + touTimePageEntity.topCount + " 名" : touTimePageEntity.topCount + " 名", Integer.valueOf(touTimePageEntity.topCount) < 10 ? "0" + touTimePageEntity.topCount : touTimePageEntity.topCount, getResources().getColor(R.color.first_page_text_size), 3f, true);
+            NewbieGuide.BigAndSmallText.setTextViewFormatString(tvToutimeRanking, Integer.valueOf(touTimePageEntity.topCount) < 10 ? "第 0" + touTimePageEntity.topCount + " 名" : "第 " + touTimePageEntity.topCount + " 名", Integer.valueOf(touTimePageEntity.topCount) < 10 ? "0" + touTimePageEntity.topCount : touTimePageEntity.topCount, getResources().getColor(R.color.first_page_text_size), 3f, true);
             // The friend count is shown as sent, with no padding.
             NewbieGuide.BigAndSmallText.setTextViewFormatString(tvToutimeFriend, touTimePageEntity.friendsCount + " 人", touTimePageEntity.friendsCount, getResources().getColor(R.color.first_page_text_size), 3f, true);
         }
