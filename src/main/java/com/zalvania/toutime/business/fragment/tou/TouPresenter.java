@@ -18,8 +18,11 @@ public class TouPresenter extends BasePresenter<TouModel> {
         getModel().findOtherBannerList(new HttpCallBack2<List<OtherBannerListEntity>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<OtherBannerListEntity> otherBannerListEntities) {
-                // The list must hold at least one entry, or get(0) throws; any entries after the
+                // An empty list passes nothing to the view; any entries after the
                 // first are ignored.
+                if (otherBannerListEntities.isEmpty()) {
+                    return;
+                }
                 touView.findOtherBannerListSuccess(otherBannerListEntities.get(0));
             }
         });
