@@ -27,6 +27,7 @@ public class MyNewFriendPresenter extends BasePresenter<MyNewFriendModel> {
             @Override
             public void onFailure(HttpClientEntity2 resultEntity2) {
                 Toast.makeText(getContext(), resultEntity2.getMsg(), Toast.LENGTH_SHORT).show();
+                myNewFriendView.findNewFriendListFailure();
             }
         });
     }
@@ -42,6 +43,7 @@ public class MyNewFriendPresenter extends BasePresenter<MyNewFriendModel> {
 
             @Override
             public void onFailure(HttpClientEntity2 resultEntity2) {
+                page--;
                 myNewFriendView.findNewFriendListFailure();
             }
         });

@@ -23,6 +23,12 @@ public class SearchFriendPresenter extends BasePresenter<SearchFriendModel> {
                 newFriendEntities = newFriendEntity.friendList;
                 searchFriendView.searchFriendSuccess(newFriendEntity.friendList);
             }
+
+            @Override
+            public void onFailure(HttpClientEntity2 resultEntity2) {
+                super.onFailure(resultEntity2);
+                searchFriendView.searchFriendSuccess(newFriendEntities);
+            }
         });
     }
 
@@ -32,6 +38,13 @@ public class SearchFriendPresenter extends BasePresenter<SearchFriendModel> {
             @Override
             public void onSuccess(HttpClientEntity2 resultEntity2, NewFriendEntity newFriendEntity) {
                 SearchFriendPresenter.this.newFriendEntities.addAll(newFriendEntity.friendList);
+                searchFriendView.searchFriendSuccess(newFriendEntities);
+            }
+
+            @Override
+            public void onFailure(HttpClientEntity2 resultEntity2) {
+                super.onFailure(resultEntity2);
+                page--;
                 searchFriendView.searchFriendSuccess(newFriendEntities);
             }
         });
