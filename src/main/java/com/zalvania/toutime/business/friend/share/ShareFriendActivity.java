@@ -17,8 +17,7 @@ public class ShareFriendActivity extends BaseActivity<ShareFriendPresenter> impl
     private ImageView ivWechatRound;
     private ImageView ivWechat;
     /**
-     * Stays null until getShareUrlSuccess delivers the link; a tap before that passes null to the
-     * share calls.
+     * Stays null until getShareUrlSuccess delivers the link; share taps before that are ignored.
      */
     private String url;
 
@@ -51,6 +50,9 @@ public class ShareFriendActivity extends BaseActivity<ShareFriendPresenter> impl
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.ivBack && url == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ivBack:
                 finish();
