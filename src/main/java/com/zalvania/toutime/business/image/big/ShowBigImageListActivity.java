@@ -85,6 +85,8 @@ public class ShowBigImageListActivity extends BaseActivity {
         vpImageList.setCurrentItem(position);
         // The counter is also set directly, since opening on the page already showing raises no
         // onPageSelected.
-        tvPage.setText((position + 1) + "/" + imageList.size());
+        if (imageList != null) {
+            tvPage.setText((position + 1) + "/" + imageList.size());
+        }
     }
 }
