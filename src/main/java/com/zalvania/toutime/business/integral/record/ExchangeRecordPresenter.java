@@ -45,6 +45,7 @@ public class ExchangeRecordPresenter extends BasePresenter<ExchangeRecordModel> 
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 exchangeRecordView.getMyExchangeRecordsFailure();
             }
         });
