@@ -25,7 +25,9 @@ public class IntegralShopPresenter extends BasePresenter<IntegralShopModel> {
         rechargeHundredModel.findOtherBannerList(bannerType, new HttpCallBack2<List<OtherBannerListEntity>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity2, List<OtherBannerListEntity> entity) {
-                integralShopView.findOtherBannerListSuccess(entity.get(0).bannerLogo);
+                if (!entity.isEmpty()) {
+                    integralShopView.findOtherBannerListSuccess(entity.get(0).bannerLogo);
+                }
             }
         });
     }
