@@ -2,6 +2,7 @@ package com.zalvania.toutime.business.integral.sign_every_day;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,6 +66,17 @@ public class SignEveryDayPresenter extends BasePresenter<SignEveryDayModel>{
             }
         };
         handler.sendMessage(Message.obtain());
+        tvHour.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                stopRandomHour();
+            }
+        });
     }
 
     /**
