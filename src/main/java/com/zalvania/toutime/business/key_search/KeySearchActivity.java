@@ -174,6 +174,7 @@ public class KeySearchActivity extends BaseActivity<KeySearchPresenter> implemen
         if (shopListEntities.size() == 0){
             CustomDialog customDialog = new CustomDialog(this);
             customDialog.searchNotShop();
+            listView.onRefreshComplete();
         }else {
             listView.setAdapter(mainShopAdapter);
             mainShopAdapter.notifyDataSetChanged(shopListEntities);
