@@ -10,6 +10,7 @@ import com.zalvania.toutime.entity.HttpClientEntity2;
 import com.zalvania.toutime.entity.ShopListEntity;
 import com.zalvania.toutime.network.callback.HttpCallBack2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import old.project.entity.MasterInfo;
@@ -68,12 +69,16 @@ public class KeySearchPresenter extends BasePresenter<KeySearchModel> {
         getModel().findShopByProduct(page, keySearch, lat, lng, new HttpCallBack2<List<ShopListInfo>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<ShopListInfo> shopListInfos) {
+                if (KeySearchPresenter.this.shopListInfos == null) {
+                    KeySearchPresenter.this.shopListInfos = new ArrayList<>();
+                }
                 KeySearchPresenter.this.shopListInfos.addAll(shopListInfos);
                 keySearchView.findShopByProductSuccess(KeySearchPresenter.this.shopListInfos);
             }
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 keySearchView.getPullListDataFailure();
             }
         });
@@ -109,12 +114,16 @@ public class KeySearchPresenter extends BasePresenter<KeySearchModel> {
         getModel().findBigPersonList(page, keyword, new HttpCallBack2<List<MasterInfo>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<MasterInfo> masterInfos) {
+                if (KeySearchPresenter.this.masterInfos == null) {
+                    KeySearchPresenter.this.masterInfos = new ArrayList<>();
+                }
                 KeySearchPresenter.this.masterInfos.addAll(masterInfos);
                 keySearchView.findBigPersonListSuccess(KeySearchPresenter.this.masterInfos);
             }
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 keySearchView.getPullListDataFailure();
             }
         });
@@ -168,12 +177,16 @@ public class KeySearchPresenter extends BasePresenter<KeySearchModel> {
         getModel().findShopList(page, keyName, lat, lng, new HttpCallBack2<ShopListEntity>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, ShopListEntity shopListEntities) {
+                if (KeySearchPresenter.this.shopListEntities == null) {
+                    KeySearchPresenter.this.shopListEntities = new ArrayList<>();
+                }
                 KeySearchPresenter.this.shopListEntities.addAll(shopListEntities.shopList);
                 keySearchView.findShopListSuccess(KeySearchPresenter.this.shopListEntities);
             }
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
                 keySearchView.getPullListDataFailure();
             }
         });
