@@ -43,6 +43,12 @@ public  class MasterDetailPresenter extends BasePresenter<MasterDetailModel> {
                 MasterDetailPresenter.this.superManDetailInfos.addAll(superManDetailInfos);
                 masterDetailView.findMoreNewsListSuccess(MasterDetailPresenter.this.superManDetailInfos, masterInfo());
             }
+
+            @Override
+            public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page--;
+                masterDetailView.findMoreNewsListSuccess(MasterDetailPresenter.this.superManDetailInfos, masterInfo());
+            }
         });
     }
 
