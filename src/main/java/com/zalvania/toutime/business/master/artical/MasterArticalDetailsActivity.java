@@ -210,6 +210,9 @@ public class MasterArticalDetailsActivity extends BaseActivity implements MyFoot
 
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                if (page > 1) {
+                    page--;
+                }
                 molv.LoadingComplete();
             }
         });
@@ -238,6 +241,8 @@ public class MasterArticalDetailsActivity extends BaseActivity implements MyFoot
                 @Override
                 public void onSuccess(HttpClientEntity2 httpClientEntity, Object entity) {
                     Toast.makeText(MasterArticalDetailsActivity.this, "评论成功", 0).show();
+                    MasterArticalDetailsActivity.this.toUserId = "";
+                    MasterArticalDetailsActivity.this.toUserType = "";
                     page = 1;
                     cet_comment.setText("");
                     findCommentList();
