@@ -32,6 +32,12 @@ public class MessagePresenter extends BasePresenter<MessageModel> {
             public void onSuccess(HttpClientEntity2 httpClientEntity, MessageEntity messageEntities) {
                 messageView.findUserMsgListByPullToRefreshSuccess(messageEntities.userMsgList);
             }
+
+            @Override
+            public void onFailure(HttpClientEntity2 httpClientEntity) {
+                page --;
+                messageView.findUserMsgListFailure();
+            }
         });
     }
 
