@@ -74,6 +74,8 @@ public class RechargeHundredActivity extends BaseActivity<RechargeHundredPresent
                 if (!StringUtil.isEmpty(s.toString())) {
                     clearSelectStatus();
                     currentSelectIndex = PAY_ITEM_INTEGRAL;
+                } else if (currentSelectIndex == PAY_ITEM_INTEGRAL) {
+                    currentSelectIndex = -1;
                 }
             }
         });
@@ -118,7 +120,7 @@ public class RechargeHundredActivity extends BaseActivity<RechargeHundredPresent
             public void onSure(int payType) {
                 if (currentSelectIndex == PAY_ITEM_INTEGRAL) {
                     payPresenter.createPayOrder(RechargeHundredActivity.this, Integer.parseInt(etMoney.getText().toString()), payType, 0);
-                } else {
+                } else if (chargeAcListEntities != null && currentSelectIndex >= 0 && currentSelectIndex < chargeAcListEntities.size()) {
                     payPresenter.createPayOrder(RechargeHundredActivity.this, chargeAcListEntities.get(currentSelectIndex).money, payType, 0);
                 }
             }
