@@ -13,7 +13,9 @@ public class RechargeBeanPresenter extends BasePresenter<RechargeBeanModel> {
         getModel().findOtherBanner(type, new HttpCallBack2<List<OtherBannerListEntity>>() {
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, List<OtherBannerListEntity> otherBannerListEntities) {
-                rechargeBeanView.findOtherBannerSuccess(otherBannerListEntities.get(0));
+                if (otherBannerListEntities != null && !otherBannerListEntities.isEmpty()) {
+                    rechargeBeanView.findOtherBannerSuccess(otherBannerListEntities.get(0));
+                }
             }
         });
     }
