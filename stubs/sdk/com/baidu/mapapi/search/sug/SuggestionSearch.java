@@ -36,4 +36,9 @@ public class SuggestionSearch {
 		});
 		return true;
 	}
+
+	/** A destroyed search hands no later answer to its listener. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -6,10 +6,13 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.inner.GeoPoint;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.zalvania.toutime.base.BaseModel;
@@ -53,18 +56,36 @@ public class MapModel extends BaseModel {
         locationClient.start();
     }
 
-    public void reverseGeoCode(LatLng latLng, OnGetGeoCoderResultListener listener) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
-        geoCoder.setOnGetGeoCodeResultListener(listener);
+    public void reverseGeoCode(LatLng latLng, final OnGetGeoCoderResultListener listener) {
+        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                listener.onGetGeoCodeResult(geoCodeResult);
+                geoCoder.destroy();
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                listener.onGetReverseGeoCodeResult(reverseGeoCodeResult);
+                geoCoder.destroy();
+            }
+        });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
 
     /**
      * 当前城市内的关键字建议
      */
-    public void getSuggestionSearch(String keyword, OnGetSuggestionResultListener listener) {
-        SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
-        suggestionSearch.setOnGetSuggestionResultListener(listener);
+    public void getSuggestionSearch(String keyword, final OnGetSuggestionResultListener listener) {
+        final SuggestionSearch suggestionSearch = SuggestionSearch.newInstance();
+        suggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
+            @Override
+            public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+                listener.onGetSuggestionResult(suggestionResult);
+                suggestionSearch.destroy();
+            }
+        });
         suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyword).city(BDLocationEntity.getInstance().getCity()));
     }
 
