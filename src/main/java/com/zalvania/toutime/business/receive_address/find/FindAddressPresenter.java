@@ -160,15 +160,15 @@ public class FindAddressPresenter extends BasePresenter<MapModel> {
                     ketSearchAddressView.getSuggestionSearchSuccess(getSuggestionAddressEntities);
                 } else {
                     for (int i = 0; i < suggestionResult.getAllSuggestions().size(); i++) {
-                        // Stops at the first suggestion without a point. Later suggestions are
-                        // dropped even if they have points.
+                        // Skips any suggestion without a point. Later suggestions with points
+                        // are still kept.
                         if (suggestionResult.getAllSuggestions().get(i).pt == null) {
-                            break;
+                            continue;
                         }
 
                         final GetSuggestionAdressEntity getSuggestionAdressEntity = new GetSuggestionAdressEntity();
-                        getSuggestionAdressEntity.district = suggestionResult.getAllSuggestions().get(i).city;
-                        getSuggestionAdressEntity.city = suggestionResult.getAllSuggestions().get(i).district;
+                        getSuggestionAdressEntity.district = suggestionResult.getAllSuggestions().get(i).district;
+                        getSuggestionAdressEntity.city = suggestionResult.getAllSuggestions().get(i).city;
                         getSuggestionAdressEntity.key = suggestionResult.getAllSuggestions().get(i).key;
                         getSuggestionAdressEntity.mLatLng = suggestionResult.getAllSuggestions().get(i).pt;
 
@@ -180,7 +180,9 @@ public class FindAddressPresenter extends BasePresenter<MapModel> {
                                 new OnGetGeoCoderResultListenerAdapter() {
                                     @Override
                                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                                        getSuggestionAdressEntity.address = reverseGeoCodeResult.getAddress();
+                                        if (reverseGeoCodeResult != null) {
+                                            getSuggestionAdressEntity.address = reverseGeoCodeResult.getAddress();
+                                        }
                                         reverseGeoCodeCount++;
                                         // Report once every requested entity has been geocoded
                                         if (reverseGeoCodeCount == getSuggestionAddressEntities.size()) {
