@@ -72,12 +72,12 @@ public class KeySearchAddressFragment extends BaseFragment<FindAddressPresenter>
 
     @Override
     public void getSuggestionSearchSuccess(List<GetSuggestionAdressEntity> getSuggestionAddressEntities) {
-        // An empty result shows the loading panel and starts its animation instead of hiding it.
+        // An empty result also hides the loading panel and stops its animation.
         // Any other size hides the panel and stops the animation.
         if(getSuggestionAddressEntities.size() == 0)
         {
-            llLoading.setVisibility(View.VISIBLE);
-            ((AnimationDrawable)(ivLoading.getDrawable())).start();
+            llLoading.setVisibility(View.GONE);
+            ((AnimationDrawable)(ivLoading.getDrawable())).stop();
         }else{
             llLoading.setVisibility(View.GONE);
             ((AnimationDrawable)(ivLoading.getDrawable())).stop();
