@@ -31,7 +31,7 @@ public class ServiceCenterPresenter extends BasePresenter<ServiceCenterModel> {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                rongYunConnect(serviceCenterView, token);
+                findRongYunToken(serviceCenterView);
             }
 
             @Override
