@@ -85,6 +85,15 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && ActivityCompat.checkSelfPermission(this,
+                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            tvImageSize.setText(getPresenter().getImagesSize()+"M");
+        }
+    }
+
+    @Override
     protected void initTitle() {
         useTitleBack();
         setTitleName("设置");
