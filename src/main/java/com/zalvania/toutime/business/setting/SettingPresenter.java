@@ -69,6 +69,7 @@ public class SettingPresenter extends BasePresenter<SettingModel> {
                     }
                     // Drops any queued alias message first, so only the latest choice is applied.
                     handler.removeMessages(0);
+                    handler.removeMessages(1001);
                     handler.sendMessage(message);
                 }
             });
