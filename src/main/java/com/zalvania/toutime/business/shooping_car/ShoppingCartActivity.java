@@ -168,9 +168,9 @@ public class ShoppingCartActivity extends BaseActivity<ShoppingCartPresenter> im
                     }
                 }
 
-                // The shop's select-all state is rebuilt only when parentPosition is the last
-                // index left. bigChoose becomes 1 only if every product is chosen.
-                if (list.size() == parentPosition + 1) {
+                // The shop's select-all state is rebuilt when parentPosition is still a valid
+                // index. bigChoose becomes 1 only if every product is chosen.
+                if (parentPosition < list.size()) {
                     list.get(parentPosition).flag = true;
                     for (int i = 0; i < list.get(parentPosition).productList.size(); i++) {
                         if (list.get(parentPosition).productList.get(i).choose == 0) {
@@ -195,8 +195,8 @@ public class ShoppingCartActivity extends BaseActivity<ShoppingCartPresenter> im
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
@@ -345,6 +345,9 @@ public class ShoppingCartActivity extends BaseActivity<ShoppingCartPresenter> im
             // The invalid products go into list1 only, so totals and select-all never see them.
             cartInfo = new ShoppingCartInfo(other, "", "", "", 0, false, true, false);
             list1.add(cartInfo);
+            if (lv.getFooterViewsCount() == 0) {
+                lv.addFooterView(foot);
+            }
         } else {
             lv.removeFooterView(foot);
         }
