@@ -77,7 +77,7 @@ public class CafeShopPresenter extends BasePresenter<CafeShopModel> {
     }
 
     public void findMoreShopList(final CafeShopView cafeShopView, String productName) {
-        page++;
+        final int requestPage = ++page;
         String lat;
         String lng;
         if (BaseApp.getBaseApp().getReceiveAddressType() == 2) {
@@ -105,6 +105,9 @@ public class CafeShopPresenter extends BasePresenter<CafeShopModel> {
 
                     @Override
                     public void onFailure(HttpClientEntity2 httpClientEntity) {
+                        if (page == requestPage) {
+                            page--;
+                        }
                         cafeShopView.findShopListFailure();
                     }
                 });
