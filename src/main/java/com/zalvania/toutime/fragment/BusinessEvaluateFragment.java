@@ -149,6 +149,7 @@ public class BusinessEvaluateFragment extends Fragment {
             public void choose(int type) {
                 // A new filter restarts from page 1. The callback index starts at 0 but the
                 // request type starts at 1, so index 0 sends type 1.
+                handler.removeCallbacksAndMessages(null);
                 page = 1;
                 mType = type + 1;
                 findClientShopCommentList(mType);

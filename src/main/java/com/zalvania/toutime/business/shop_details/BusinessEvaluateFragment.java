@@ -124,6 +124,7 @@ public class BusinessEvaluateFragment extends Fragment {
             public void choose(int type) {
                 // Changing the tag restarts at page 1 so the response replaces the old list
                 // instead of appending to it.
+                handler.removeCallbacksAndMessages(null);
                 page = 1;
                 mType = type+1;
                 findClientShopCommentList(mType);
