@@ -23,6 +23,8 @@ import com.zalvania.toutime.utils.PicassoUtil;
 import com.zalvania.toutime.wxapi.WeixinUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import old.project.entity.ShopDetailInfo;
 
@@ -150,7 +152,7 @@ public class ShopDetailsActivity extends BaseActivity<ShareFriendPresenter> {
             // stars.
             if (!shopInfo.commentAverage.equals("-1")) {
                 tv_commentAverage.setText(new DecimalFormat("0.0").format(Float.valueOf(shopInfo.commentAverage)) + "分");
-                rat_commentAverage.setRating(Float.valueOf(new DecimalFormat("0.0").format(Float.valueOf(shopInfo.commentAverage))));
+                rat_commentAverage.setRating(Float.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(shopInfo.commentAverage))));
             }
             if (TextUtils.isEmpty(shopInfo.distance)) {
                 // The distance goes into tv_serviceTime, and the delivery message below goes into
