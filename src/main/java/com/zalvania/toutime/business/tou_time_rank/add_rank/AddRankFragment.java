@@ -60,8 +60,8 @@ public class AddRankFragment extends BaseFragment<AddRankPresenter> implements A
                 getPresenter().findMoreUserFriendsRankList(AddRankFragment.this);
             }
         });
-        // Only pulling from the start is enabled on this view.
-        scrollviewWeek.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // Pulling from both the start and the end is enabled on this view.
+        scrollviewWeek.setMode(PullToRefreshBase.Mode.BOTH);
         batchSetOnClickListener(new int[]{R.id.tvRuleWeek});
     }
 
