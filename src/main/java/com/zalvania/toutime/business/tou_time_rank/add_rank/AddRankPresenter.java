@@ -58,6 +58,7 @@ public class AddRankPresenter extends BasePresenter<AddRankModel>{
             }
             @Override
             public void onFailure(HttpClientEntity2 httpClientEntity) {
+                findUserFriendsRankListPage --;
                 Toast.makeText(getContext(), httpClientEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 addRankView.findUserFriendsRankListFailure();
             }
