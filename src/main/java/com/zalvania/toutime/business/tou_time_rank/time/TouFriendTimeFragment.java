@@ -188,6 +188,8 @@ public class TouFriendTimeFragment extends BaseFragment<TouFriendTimePresenter> 
                 } else {
                     ivRightSex.setImageResource(R.drawable.icon_brown_woman);
                 }
+            } else {
+                llRightContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -255,6 +257,9 @@ public class TouFriendTimeFragment extends BaseFragment<TouFriendTimePresenter> 
                 WebViewActivity.startThisActivity(getActivity(), "偷时规则", true, "http://user.appserver.example/phone/activeRule.html?type=1");
                 break;
             case R.id.ivDun:
+                if (userTouIntegralMsg == null) {
+                    break;
+                }
                 if (userTouIntegralMsg.preventNum == 0 && userTouIntegralMsg.preventFlag == 0) {
                     CustomDialog customDialog = new CustomDialog(getActivity());
                     customDialog.preventTouDun("温馨提示", "请从《活动规则》了解防偷盾", "我知道了");
