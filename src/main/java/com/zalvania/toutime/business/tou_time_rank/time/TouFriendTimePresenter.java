@@ -47,6 +47,11 @@ public class TouFriendTimePresenter extends BasePresenter<TouFriendTimeModel> {
                 userFriendTouIntegralList.addAll(touFriendInfo.userFriendTouIntegralList);
                 touFriendTimeView.getTouIntergralListSuccess(userFriendTouIntegralList, touFriendInfo.userFriendTouIntegralList.size() == 0 ? false : touFriendInfo.userFriendTouIntegralList.size() % 3 == 0);
             }
+            @Override
+            public void onFailure(HttpClientEntity2 httpClientEntity) {
+                userTouIntegralListPage--;
+                super.onFailure(httpClientEntity);
+            }
         });
     }
 
