@@ -48,6 +48,12 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
     }
 
     @Override
+    protected void onDestroy() {
+        secondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void forgetPwdSuccess() {
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
         finish();

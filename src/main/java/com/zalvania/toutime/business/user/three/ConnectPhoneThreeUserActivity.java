@@ -79,6 +79,12 @@ public class ConnectPhoneThreeUserActivity extends BaseActivity<ConnectPhoneThre
     }
 
     @Override
+    protected void onDestroy() {
+        secondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void bindingSuccess() {
         MainActivity.startThisActivity(this);
     }
