@@ -168,5 +168,11 @@ public class SettingPayPasswordActivity extends BaseActivity<SettingPayPasswordP
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        secondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }
