@@ -149,6 +149,7 @@ public class RegistActivity extends BaseActivity<RegistPresenter> implements Reg
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        secondHandler.removeCallbacksAndMessages(null);
     }
 
     // 获取验证码后的60秒倒计时
