@@ -110,6 +110,7 @@ public class RegistPresenter extends BasePresenter<RegistModel> {
                         requestQQInfoForServerLogin(registView, openId);
                     }
                 } catch (Exception e) {
+                    registView.loginFailure("QQ登录失败");
 
                 }
             }
@@ -132,6 +133,7 @@ public class RegistPresenter extends BasePresenter<RegistModel> {
                     registView.QQLoginAccreditSuccess(openId, nickname, haedimg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    registView.loginFailure("QQ登录失败");
                 }
             }
         });
