@@ -80,6 +80,7 @@ public class ConnectPhoneThreeUserPresenter extends BasePresenter<RegistModel> {
                         case 6002:
                             Message message2 = Message.obtain();
                             message2.arg1 = msg.arg1;
+                            message2.obj = s;
                             handler.sendMessageDelayed(message2, 60000);
                             break;
                     }
