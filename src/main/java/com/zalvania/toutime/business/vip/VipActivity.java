@@ -66,7 +66,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView {
         tvCoffeeThings = findViewById(R.id.tvCoffeeThings);
         tvGetProduct = findViewById(R.id.tvGetProduct);
         tvOutMoney = findViewById(R.id.tvOutMoney);
-        batchSetOnClickListener(new int[]{R.id.tvOutMoneyData, R.id.tvDiscount});
+        batchSetOnClickListener(new int[]{R.id.tvOutMoneyData, R.id.tvDiscount, R.id.tvGetProduct});
     }
 
     @Override
@@ -172,7 +172,7 @@ public class VipActivity extends BaseActivity<VipPresenter> implements VipView {
             case R.id.tvGetProduct://点击申领
                 // gradeInfoEntity is set only after findUserGradeInfoSuccess. The address screen
                 // opens only while the coffee has not been applied for.
-                if (gradeInfoEntity.isApplyCoffee == 0) {// 获取咖啡
+                if (gradeInfoEntity != null && gradeInfoEntity.isApplyCoffee == 0) {// 获取咖啡
                     ReceiveAddressActivity.startThisActivityForAddAddress(this);
                 }
                 break;
