@@ -142,6 +142,12 @@ public class WelcomeActivity extends BaseActivity {
 		return super.handleMessage(msg);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@SuppressLint("InflateParams")
 	private void initViews() {
 		LayoutInflater inflater = LayoutInflater.from(this);

@@ -56,6 +56,12 @@ public class WelcomeActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed so this screen cannot be left before the delayed jump.
         if (keyCode == KeyEvent.KEYCODE_BACK)
