@@ -226,6 +226,7 @@ public class FragmenTouTime extends Fragment implements View.OnClickListener {
 			findWhenStealing();
 		}else{
 			// Logged-out placeholders, with the "0" in each string highlighted.
+			tv_num_time.setText("0");
 			BigAndSmallText.setTextViewFormatString(tv_toutime_qiandao, "0 天", "0", getResources().getColor(R.color.first_page_text_size), 4, true);
 			BigAndSmallText.setTextViewFormatString(tv_toutime_ranking, "第 0 名", "0", getResources().getColor(R.color.first_page_text_size), 3, true);
 			BigAndSmallText.setTextViewFormatString(tv_toutime_friend, "0 人", "0", getResources().getColor(R.color.first_page_text_size), 3, true);
@@ -283,7 +284,7 @@ public class FragmenTouTime extends Fragment implements View.OnClickListener {
 				break;
 			case 1005:
 				InfoTwo infoTwo = gson.fromJson(msg.obj.toString(),InfoTwo.class);
-				if(infoTwo != null){
+				if(infoTwo != null && infoTwo.rows != null && !infoTwo.rows.isEmpty()){
 					// Only the first entry of rows is displayed.
 					MyApplication.iLoader.displayImage(infoTwo.rows.get(0).bannerLogo, iv_header);
 				}
