@@ -133,9 +133,9 @@ public class FragmentReserve extends Fragment implements MyPureLoadingView.OnRef
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page on every resume. page goes back to 1 only on refresh or when
-        // the view is destroyed.
-        findManagerList("");
+        // Reloads from the first page on every resume, so the list is replaced rather than
+        // appended to.
+        onRefresh();
     }
 
     //初始化数据
