@@ -191,10 +191,10 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
         head_title.setTextColor(getResources().getColor(R.color.black));
         head_title.setText(R.string.orders);
         ibt_back.setVisibility(View.GONE);
-        view_one.setVisibility(View.VISIBLE);
-        view_two.setVisibility(View.GONE);
-        rb_one.setTextColor(getResources().getColor(R.color.first_page_text_size));
-        rb_two.setTextColor(getResources().getColor(R.color.business_color));
+        view_one.setVisibility(topChoose == 1 ? View.VISIBLE : View.GONE);
+        view_two.setVisibility(topChoose == 1 ? View.GONE : View.VISIBLE);
+        rb_one.setTextColor(getResources().getColor(topChoose == 1 ? R.color.first_page_text_size : R.color.business_color));
+        rb_two.setTextColor(getResources().getColor(topChoose == 1 ? R.color.business_color : R.color.first_page_text_size));
         // 给RadioGroup中RadioButton添加事件
         group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -235,6 +235,8 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
             }
         });
         // 每分钟刷新一次订单剩余时间
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -714,6 +716,7 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
         page = 1;
         page1 = 1;
         search = "";
+        timer.cancel();
         activity.unregisterReceiver(broadcastReceiver);
     }
 
@@ -997,8 +1000,10 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
                             search = et_search.getText().toString().trim();
                             et_search.setText("");
                             if (topChoose == 1) {
+                                page = 1;
                                 findManagerList(search);
                             } else {
+                                page1 = 1;
                                 findOrderCourseList(search);
                             }
                         }
