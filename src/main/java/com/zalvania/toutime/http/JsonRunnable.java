@@ -90,6 +90,9 @@ public class JsonRunnable implements Runnable {
 				// token失效
 				msg.obj = jsonObject.getString("msg");
 				msg.what = -103;
+			} else {
+				// 请求异常
+				msg.what = -1;
 			}
 			handler.sendMessage(msg);
 		} catch (Exception e) {
