@@ -106,6 +106,10 @@ public class RequestHttp
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Message message = Message.obtain();
+						message.arg1 = REQUEST_TYPE_FAILURE;
+						message.obj = response.request();
+						handler.sendMessage(message);
 					}
 				}
 
@@ -186,6 +190,10 @@ public class RequestHttp
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						Message message = Message.obtain();
+						message.arg1 = REQUEST_TYPE_FAILURE;
+						message.obj = response.request();
+						handler.sendMessage(message);
 					}
 				}
 
