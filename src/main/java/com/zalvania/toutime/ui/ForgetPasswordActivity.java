@@ -129,6 +129,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 		String code = et_code.getText().toString().trim();
 		if (acc.equals("")) {
 			showToast("请输入账号");
+		} else if (!BaseTool.isMobileNO(acc)) {
+			showToast("请输入正确的手机号码");
 		} else if (code.equals("")) {
 			showToast("请输入验证码");
 		} else if (TextUtils.isEmpty(et_password.getText().toString())) {
@@ -166,6 +168,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 		mSeconds = 60;
 		timer = new Timer();
 		timer.schedule(new MyTimerTask(), 1000, 1000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	class MyTimerTask extends TimerTask{
