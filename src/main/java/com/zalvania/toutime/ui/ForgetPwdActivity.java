@@ -140,8 +140,19 @@ public class ForgetPwdActivity extends BaseActivity {
 
 	private void showSecond() {
 		mSeconds = 60;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new MyTimerTask(), 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class MyTimerTask extends TimerTask {
@@ -160,6 +171,10 @@ public class ForgetPwdActivity extends BaseActivity {
 		String pwd = et_pwd.getText().toString().trim();
 		if (code.equals("") || pwd.equals("")) {
 			showToast(getString(R.string.input_verifyCodeAndPsd));
+			return;
+		}
+		if (mFrom == 1 && !BaseTool.isMobileNO(mPhoneNum)) {
+			showToast("请先获取验证码");
 			return;
 		}
 		int x = getRandom();
