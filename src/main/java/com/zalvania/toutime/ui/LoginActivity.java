@@ -418,4 +418,12 @@ public class LoginActivity extends BaseActivity {
             finishActivity();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
