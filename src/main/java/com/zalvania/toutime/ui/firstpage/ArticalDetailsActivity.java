@@ -156,6 +156,8 @@ public class ArticalDetailsActivity extends BaseActivity implements
 			cet_comment.setHint("评论");
 			addNewsCommentMsg(cet_comment.getText().toString(), toUserId,
 					toUserType);
+			toUserId = "";
+			toUserType = "";
 			break;
 		case R.id.ibt_back:
 			finishActivity();
