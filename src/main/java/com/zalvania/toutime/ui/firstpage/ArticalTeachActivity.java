@@ -158,14 +158,14 @@ public class ArticalTeachActivity extends BaseActivity implements MyPureLoadingV
 			intent = new Intent(Intent.ACTION_VIEW);
 			// The video slots read other[0] and other[1]. A click does nothing until a reply has
 			// filled info with enough entries.
-			if (info!=null&&info.other.size() >= 1) {
+			if (info!=null&&info.other!=null&&info.other.size() >= 1) {
 				intent.setDataAndType(Uri.parse(info.other.get(0).videoUrl), "video/mp4");
 				startActivity(intent);
 			}
 			break;
 		case R.id.iv_video_two:
 			intent = new Intent(Intent.ACTION_VIEW);
-			if (info!=null&&info.other.size() > 1) {
+			if (info!=null&&info.other!=null&&info.other.size() > 1) {
 				intent.setDataAndType(Uri.parse(info.other.get(1).videoUrl), "video/mp4");
 				startActivity(intent);
 			}
