@@ -128,8 +128,10 @@ public class ArticalTeachDetailActivity extends BaseActivity {
 		case 100:
 			Info info = gson.fromJson(msg.obj.toString(), Info.class);
 			// Replaces detailInfo, whose fields the share actions read.
-			detailInfo = info.rows;
-			head_title.setText(detailInfo.newsTitle);
+			if (info.rows != null) {
+				detailInfo = info.rows;
+				head_title.setText(detailInfo.newsTitle);
+			}
 			break;
 
 		default:
@@ -433,12 +435,20 @@ public class ArticalTeachDetailActivity extends BaseActivity {
                 	try {
         				URL url = new URL(path);
         				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        				try {
         				// Waits at most 5 s to connect, and only a 200 response body is read.
         				conn.setConnectTimeout(5000);
         				conn.setRequestMethod("GET");
         				if (conn.getResponseCode() == 200) {
         					InputStream inStream = conn.getInputStream();
-        					BitmapFactory.decodeStream(inStream);
+        					try {
+        						BitmapFactory.decodeStream(inStream);
+        					} finally {
+        						inStream.close();
+        					}
+        				}
+        				} finally {
+        					conn.disconnect();
         				}
         			} catch (IOException e) {
         				e.printStackTrace();
