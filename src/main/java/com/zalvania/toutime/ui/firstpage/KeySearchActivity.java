@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Keyword search over three sources picked by choose: 1 is product search into mlv_one, 2 is shop
  * search into mlv_two, and 3 is person search into mlv_three. page, size and isEnd are shared by
- * all three lists, and only onRefresh resets page and isEnd.
+ * all three lists, and onRefresh and each new keyword search reset page and isEnd.
  */
 public class KeySearchActivity extends BaseActivity implements MyListView.OnRefreshListener, MyListView.OnFootClickListener {
 
@@ -118,6 +118,8 @@ public class KeySearchActivity extends BaseActivity implements MyListView.OnRefr
 				// while other actions return false and keep their default handling. A new adapter
 				// is bound on every search over the same backing list.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					page = 1;
+					isEnd = false;
 					if (choose == 1) {
 						findShopByProduct();
 						mlv_one.setVisibility(View.VISIBLE);
