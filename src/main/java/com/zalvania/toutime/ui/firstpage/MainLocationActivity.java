@@ -84,8 +84,8 @@ public class MainLocationActivity extends BaseActivity {
         head_right.setTextColor(getResources().getColor(R.color.black));
         //返回true 表示 已有权限
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
-        // Without permission no LocationClient is created, so mLocClient stays null and the
-        // re-locate button does nothing.
+        // Without permission no LocationClient is created here, so mLocClient stays null until
+        // the re-locate button creates it.
         if (EasyPermissions.hasPermissions(this, perms)) {
             initLocation();
         } else {
@@ -195,10 +195,12 @@ public class MainLocationActivity extends BaseActivity {
             case R.id.tv_next:// 重新定位
                 String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
                 if (EasyPermissions.hasPermissions(this, perms)) {
-                    // Restarts only a client that exists and has stopped. The label keeps the
-                    // previous address, so the current location stays selectable while
-                    // re-locating.
-                    if (mLocClient != null && !mLocClient.isStarted()) {
+                    // Creates the client if it does not exist yet, otherwise restarts it once it
+                    // has stopped. On a restart the label keeps the previous address, so the
+                    // current location stays selectable while re-locating.
+                    if (mLocClient == null) {
+                        initLocation();
+                    } else if (!mLocClient.isStarted()) {
                         mLocClient.start();
                         iv_reloaction.setVisibility(View.GONE);
                         pb_relocation.setVisibility(View.VISIBLE);
@@ -225,6 +227,14 @@ public class MainLocationActivity extends BaseActivity {
     public void finish() {
         super.finish();
         overridePendingTransition(0, R.anim.activity_bottom_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -305,14 +315,15 @@ public class MainLocationActivity extends BaseActivity {
             // The same address-plus-area string is returned by the row click.
             holder.tv_location.setText(list.get(position).receiveAddress + list.get(position).receiveArea);
             holder.tv_phone.setText(list.get(position).receivePhone);
-            // "1" shows 先生 and any other value shows 女士. A null value leaves whatever text the
-            // recycled view held.
+            // "1" shows 先生 and any other value shows 女士. A null value clears the text.
             if (list.get(position).receivePeopleSex != null) {
                 if (list.get(position).receivePeopleSex.equals("1")) {
                     holder.tv_sex.setText("先生");
                 } else {
                     holder.tv_sex.setText("女士");
                 }
+            } else {
+                holder.tv_sex.setText("");
             }
 
             // The listener is set again on every bind so a recycled row returns its current
