@@ -66,8 +66,10 @@ import com.zalvania.toutime.view.RoundImageView;
 import old.project.view.TabsLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -537,7 +539,7 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 					tv_commentAverage.setText(new DecimalFormat("0.0").format(Float.valueOf(mInfo2.rows.commentAverage))
 							+ "分");
 					rat_commentAverage
-							.setRating(Float.valueOf(new DecimalFormat("0.0").format(Float.valueOf(mInfo2.rows.commentAverage))));
+							.setRating(Float.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(mInfo2.rows.commentAverage))));
 				}
 				tv_product_location.setText(mInfo2.rows.shopAddres);
 				tv_product_phone.setText(mInfo2.rows.contactNumber);
@@ -598,8 +600,8 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 				if (!"show".equals(localSaveUtils.getStrInfo("isShow" + mInfo2.rows.shopId))) {
 					String saveTime = localSaveUtils.getStrInfo("sendTimeStart-sendTimeEnd");
 					if (saveTime != null) {
-						if (!mInfo2.rows.sendTimeStart.equals(saveTime.split("-")[0])
-							|| !mInfo2.rows.sendTimeEnd.equals(saveTime.split("-")[1])) {
+						if (!saveTime.split("-")[0].equals(mInfo2.rows.sendTimeStart)
+							|| !saveTime.split("-")[1].equals(mInfo2.rows.sendTimeEnd)) {
 							showArriveWindow(mInfo2.rows.sendTimeStart, mInfo2.rows.sendTimeEnd);
 						}
 					} else {
@@ -756,6 +758,9 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 	 */
 	private void initLocation() {
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(new MyLocationListenner());
 		LocationClientOption option = new LocationClientOption();
@@ -993,6 +998,14 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 		intent.putExtra("shopId", getIntent().getStringExtra("shopId"));
 		startActivity(intent);
 		finishActivity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 
 }
