@@ -665,7 +665,7 @@ public class FragmentMain extends Fragment implements
                 else
                     fv_top_filter.setVisibility(View.VISIBLE);
                 int H = 0;
-                if (first <= 1) {
+                if (first == 0) {
                     View v = mlv_first.getChildAt(0);
                     if (v != null) {
                         int top = v.getTop();
@@ -678,7 +678,7 @@ public class FragmentMain extends Fragment implements
                 // For example, top = -250 gives 0.5, halfway from transparent to white. Once past
                 // the header, H = DISTANCE gives full white.
                 float percent = H * 1f / DISTANCE;
-                // A positive top, or more than 500 px scrolled while still on position 0 or 1,
+                // A positive top, or more than 500 px scrolled while still on position 0,
                 // falls outside 0 to 1. The header then keeps its last color.
                 if (percent < 0 || percent > 1) {
                     return;

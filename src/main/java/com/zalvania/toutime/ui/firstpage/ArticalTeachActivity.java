@@ -108,11 +108,11 @@ public class ArticalTeachActivity extends BaseActivity implements MyPureLoadingV
 		mlv.SetItem(new MyPureLoadingView.GetFirstVisible() {
 			@Override
 			public void Item(int firstVisibleItem) {
-				// Maps the scroll position to the header colour. Within the first two rows the top
-				// child's offset is used; past them the offset is pinned at 200, so mi becomes 1
+				// Maps the scroll position to the header colour. While the first header is the top
+				// child its offset is used; past it the offset is pinned at 200, so mi becomes 1
 				// and the bar is fully coloured. For example, a top child at -50 gives mi = 0.25.
 				int scrollY = 0;
-				if (firstVisibleItem <= 1) {
+				if (firstVisibleItem == 0) {
 					View topChild = mlv.getChildAt(0);
 					if (topChild != null) {
 						scrollY = -topChild.getTop();
@@ -121,7 +121,7 @@ public class ArticalTeachActivity extends BaseActivity implements MyPureLoadingV
 					scrollY = 200;
 				}
 				float mi = (scrollY * 1.0f) / DISTANCE;
-				// An offset beyond DISTANCE while still in the first rows gives mi > 1 and leaves
+				// An offset beyond DISTANCE while still in the first header gives mi > 1 and leaves
 				// the colour as it was.
 				if (mi >= 0 && mi <= 1.0f) {
 					head.setBackgroundColor(ColorUtil.getNewColorByStartEndColor(ArticalTeachActivity.this, mi,

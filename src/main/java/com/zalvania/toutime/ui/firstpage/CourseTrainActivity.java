@@ -92,9 +92,9 @@ public class CourseTrainActivity extends BaseActivity implements MyPureLoadingVi
 			@Override
 			public void Item(int firstvisibleitem) {
 				int top = 0;
-				// While the first two items are visible, the fade follows how far the top child
-				// has scrolled up; past them the header is fully opaque.
-				if (firstvisibleitem <= 1) {
+				// While the list header is the first item, the fade follows how far it has
+				// scrolled up; past it the header is fully opaque.
+				if (firstvisibleitem == 0) {
 					View v = mlv.getChildAt(0);
 					top = (v == null) ? 0 : v.getTop();
 					top = 0 - top;

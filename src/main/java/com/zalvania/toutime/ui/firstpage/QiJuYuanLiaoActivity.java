@@ -159,11 +159,11 @@ public class QiJuYuanLiaoActivity extends BaseActivity implements MyPureLoadingV
                     ll_choose.setVisibility(View.VISIBLE);
                 }
                 int scrollY = 0;
-                // While a header is still the first child, its negative top gives how far the list
-                // has scrolled. For example, top = -50 gives scrollY = 50 and scale = 50 / 200 =
-                // 0.25. Past the headers, scrollY is forced to DISTANCE so the bar is fully
-                // coloured.
-                if (index <= 1) {
+                // While the first header is still the first child, its negative top gives how far
+                // the list has scrolled. For example, top = -50 gives scrollY = 50 and scale = 50 /
+                // 200 = 0.25. Past the first header, scrollY is forced to DISTANCE so the bar is
+                // fully coloured.
+                if (index == 0) {
                     View c = mlv.getChildAt(0);
                     if (c != null) {
                         int top = c.getTop();
