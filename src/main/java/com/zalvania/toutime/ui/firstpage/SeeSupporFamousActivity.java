@@ -117,13 +117,13 @@ public class SeeSupporFamousActivity extends BaseActivity {
 		// matches the slots filled in handleMessage.
 		case R.id.rl_left_one:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listFirst!=null) {
 				intent.putExtra("suppor", info.rows.listFirst.get(0));
 			}
 			break;
 		case R.id.rl_right_one:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listFirst!=null) {
 				intent.putExtra("suppor", info.rows.listFirst.get(1));
 			}
 			break;
@@ -135,13 +135,13 @@ public class SeeSupporFamousActivity extends BaseActivity {
 			break;	
 		case R.id.rl_left_two:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listSec!=null) {
 				intent.putExtra("suppor", info.rows.listSec.get(0));
 			}
 			break;
 		case R.id.rl_right_two:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listSec!=null) {
 				intent.putExtra("suppor", info.rows.listSec.get(1));
 			}
 			break;
@@ -151,13 +151,13 @@ public class SeeSupporFamousActivity extends BaseActivity {
 			break;
 		case R.id.rl_left_three:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listThree!=null) {
 				intent.putExtra("suppor", info.rows.listThree.get(0));
 			}
 			break;
 		case R.id.rl_right_three:
 			intent = new Intent(this, SuporManDetailActivity.class);
-			if (info!=null) {
+			if (info!=null && info.rows.listThree!=null) {
 				intent.putExtra("suppor", info.rows.listThree.get(1));
 			}
 			break;
