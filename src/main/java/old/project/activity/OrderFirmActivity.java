@@ -53,8 +53,10 @@ import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1642,7 +1644,7 @@ public class OrderFirmActivity extends BaseActivity {
                             showSuccessWindow();
                             popupWindow1.showAtLocation(tv_count, Gravity.CENTER, 0, 0);
                         }
-                    } else if (Float.valueOf(new DecimalFormat("##.##").format(priceAll - couponMoney)) > 0) {
+                    } else if (Float.valueOf(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(priceAll - couponMoney)) > 0) {
                         if (chooseTwoType == 1 || chooseTwoType == 2) {
                             if (iv_rights1.isEnabled()) {
                                 findAlipayParam(orderNumber.trim());

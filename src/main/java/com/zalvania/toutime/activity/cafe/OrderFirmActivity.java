@@ -52,8 +52,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1486,7 +1488,7 @@ public class OrderFirmActivity extends BaseActivity {
 						popupWindow1.showAtLocation(tv_count, Gravity.CENTER, 0, 0);
 					}
 				}else {
-					if (Float.valueOf(new DecimalFormat("##.##").format(priceAll-couponMoney))>0) {
+					if (Float.valueOf(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(priceAll-couponMoney))>0) {
 						if (chooseTwoType == 1 || chooseTwoType == 2) {
 							if (iv_rights1.isEnabled()) {
 								findAlipayParam(infoThree.rows.trim());

@@ -55,8 +55,10 @@ import io.rong.imlib.RongIMClient;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -159,15 +161,16 @@ public class OrderDetailsActivity extends BaseActivity implements EasyPermission
 			// "#.##", and the difference is rounded again. Example: orderMoney "30.5" and payMoney
 			// "25" give 5.5, shown as "-¥5.5". A zero difference shows as "¥0.0", and a negative
 			// one keeps its own sign after "¥". Both strings must parse as numbers.
-			tv_youhui_price.setText(Float.valueOf(new DecimalFormat("#.##").format(Float.valueOf(new DecimalFormat("#.##").format(
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
+			tv_youhui_price.setText(Float.valueOf(df.format(Float.valueOf(df.format(
 					Double.valueOf(info.orderMoney)))
-					- Float.valueOf(new DecimalFormat("#.##").format(Double.valueOf(info.payMoney)))))
+					- Float.valueOf(df.format(Double.valueOf(info.payMoney)))))
 					.floatValue() > 0.00 ? "-¥"
-					+ Float.valueOf(new DecimalFormat("#.##").format(Float.valueOf(new DecimalFormat("#.##").format(
-							Double.valueOf(info.orderMoney))) - Float.valueOf(new DecimalFormat("#.##").format(Double.valueOf(info.payMoney)))))
+					+ Float.valueOf(df.format(Float.valueOf(df.format(
+							Double.valueOf(info.orderMoney))) - Float.valueOf(df.format(Double.valueOf(info.payMoney)))))
 					: "¥"
-							+ Float.valueOf(new DecimalFormat("#.##").format(Float.valueOf(new DecimalFormat("#.##").format(
-									Double.valueOf(info.orderMoney))) - Float.valueOf(new DecimalFormat("#.##").format(Double.valueOf(info.payMoney))))));
+							+ Float.valueOf(df.format(Float.valueOf(df.format(
+									Double.valueOf(info.orderMoney))) - Float.valueOf(df.format(Double.valueOf(info.payMoney))))));
 			tv_kuaidi_price.setText("¥" + info.orderFreight);
 			choosePassword = new String[3];
 			choosePassword[0] = "联系商家：" + info.contactNumber;

@@ -29,6 +29,8 @@ import com.zalvania.toutime.view.RoundImageView;
 import com.zalvania.toutime.wxapi.WeixinShare;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows one shop from the ShopDetailInfo in the "detail" extra: a header, two tabs (shop and
@@ -180,7 +182,7 @@ public class ShopDetailsActivity extends BaseActivity {
 			if (!shopInfo.commentAverage.equals("-1")) {
 				tv_commentAverage.setText(new DecimalFormat("0.0").format(Float.valueOf(shopInfo.commentAverage)) + "分");
 				rat_commentAverage
-						.setRating(Float.valueOf(new DecimalFormat("0.0").format(Float.valueOf(shopInfo.commentAverage))));
+						.setRating(Float.valueOf(new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(shopInfo.commentAverage))));
 			}
 			if (TextUtils.isEmpty(shopInfo.distance)) {
 				// The distance goes into tv_serviceTime; both branches keep the two trailing
