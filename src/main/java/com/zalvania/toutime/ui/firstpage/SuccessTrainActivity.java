@@ -83,7 +83,7 @@ public class SuccessTrainActivity extends BaseActivity {
 		ViewGroup.LayoutParams params_two = cv_two.getLayoutParams();
 		params_two.height = (int) ((ScreenUtils.getScreenWidth(this) - SizeUtil.Dp2Px(this, 10)) * 0.65);
 		params_two.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		cv_two.setLayoutParams(params_one);
+		cv_two.setLayoutParams(params_two);
 	}
 
 	@Override
