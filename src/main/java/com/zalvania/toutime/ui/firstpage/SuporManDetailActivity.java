@@ -229,9 +229,7 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		if(mUserInfo != null){
 			pairs.add(new BasicNameValuePair("userId", mUserInfo.userId));
-			if(info !=null ){
-				pairs.add(new BasicNameValuePair("objectId", newId));
-			}
+			pairs.add(new BasicNameValuePair("objectId", newId));
 			pairs.add(new BasicNameValuePair("type", "1"));
 			ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addZanUserInfo, pairs, 105));
 		}else{
@@ -240,7 +238,7 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 	}
 	/**
 	 * Sends a follow request answered with code 104. collectionTypeId comes from suppor first,
-	 * then MasterWorkInfo.
+	 * then MasterWorkInfo, then attention.
 	 */
 	public void addCollectionInfo(){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -250,6 +248,8 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 				pairs.add(new BasicNameValuePair("collectionTypeId", info.managerId));
 			}else if(masterWorkInfo != null){
 				pairs.add(new BasicNameValuePair("collectionTypeId", masterWorkInfo.managerId));
+			}else if(attentionInfo != null){
+				pairs.add(new BasicNameValuePair("collectionTypeId", attentionInfo.managerId));
 			}
 			pairs.add(new BasicNameValuePair("type", "1"));
 			ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addCollectionInfo, pairs, 104));
@@ -269,6 +269,8 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 				pairs.add(new BasicNameValuePair("collectionTypeId", info.managerId));
 			}else if(masterWorkInfo != null){
 				pairs.add(new BasicNameValuePair("collectionTypeId", masterWorkInfo.managerId));
+			}else if(attentionInfo != null){
+				pairs.add(new BasicNameValuePair("collectionTypeId", attentionInfo.managerId));
 			}
 			pairs.add(new BasicNameValuePair("type", "1"));
 			ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.delCollectionInfo, pairs, 103));
@@ -485,7 +487,10 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 			if (masterWorkInfo != null) {
 				WeixinShare weixinShare = new WeixinShare(this, 1);
 				weixinShare.weixinShare(newsTitle, newsIntroduct, masterWorkInfo.userLogo, HttpConstant.newsDetail+murl, 1);
-			} 
+			} else if (info == null && attentionInfo != null) {
+				WeixinShare weixinShare = new WeixinShare(this, 1);
+				weixinShare.weixinShare(newsTitle, newsIntroduct, attentionInfo.userLogo, HttpConstant.newsDetail+murl, 1);
+			}
 			closepopupwindow();
 			break;
 		case 2:
@@ -496,7 +501,10 @@ public class SuporManDetailActivity extends BaseActivity implements OnFootClickL
 			if (masterWorkInfo != null) {
 				WeixinShare weixinShare = new WeixinShare(this, 2);
 				weixinShare.weixinShare(newsTitle, newsIntroduct, masterWorkInfo.userLogo, HttpConstant.newsDetail+murl, 1);
-			} 
+			} else if (info == null && attentionInfo != null) {
+				WeixinShare weixinShare = new WeixinShare(this, 2);
+				weixinShare.weixinShare(newsTitle, newsIntroduct, attentionInfo.userLogo, HttpConstant.newsDetail+murl, 1);
+			}
 			closepopupwindow();
 			break;
 		case 3:
