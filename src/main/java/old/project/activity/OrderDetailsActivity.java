@@ -823,7 +823,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 if(data != null) {
                     IWXAPI api = WXAPIFactory.createWXAPI(OrderDetailsActivity.this, data.appid);
                     api.registerApp(data.appid);
-                    if (!api.openWXApp()) {
+                    if (!api.isWXAppInstalled()) {
                         Toast.makeText(OrderDetailsActivity.this,"未安装微信，请自行下载",Toast.LENGTH_SHORT).show();
                     }else{
                         PayReq request = new PayReq();

@@ -1788,7 +1788,7 @@ public class OrderFirmActivity extends BaseActivity {
                     api = WXAPIFactory.createWXAPI(OrderFirmActivity.this, "YOUR_WECHAT_APP_ID");
                     api.registerApp("YOUR_WECHAT_APP_ID");
                     //判断是否安装微信
-                    if (!api.openWXApp()) {
+                    if (!api.isWXAppInstalled()) {
                         //弹窗提示
                         Toast.makeText(OrderFirmActivity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
                         return;

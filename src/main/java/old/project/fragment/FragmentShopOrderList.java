@@ -642,7 +642,7 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 				if (myInfo != null) {
 					IWXAPI api = WXAPIFactory.createWXAPI(activity,myInfo.appid);
 					api.registerApp(myInfo.appid);
-					if(!api.openWXApp()){
+					if(!api.isWXAppInstalled()){
 						Toast.makeText(activity, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 					}else {
 						PayReq request = new PayReq();

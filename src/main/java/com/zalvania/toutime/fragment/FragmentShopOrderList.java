@@ -438,7 +438,7 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
                         api.registerApp(mInfo.rows.appid);
                         PayReq request = new PayReq();
                         request.appId = mInfo.rows.appid;
-                        boolean flag = api.openWXApp(); // 检查是否安装微信
+                        boolean flag = api.isWXAppInstalled(); // 检查是否安装微信
                         if (flag) {
                             request.appId = mInfo.rows.appid;
                             request.partnerId = mInfo.rows.partnerid;

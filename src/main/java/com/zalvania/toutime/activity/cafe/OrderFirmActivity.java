@@ -1452,7 +1452,7 @@ public class OrderFirmActivity extends BaseActivity {
 					api = WXAPIFactory.createWXAPI(this,
 							"YOUR_WECHAT_APP_ID");
 					api.registerApp("YOUR_WECHAT_APP_ID");
-					if (!api.openWXApp()) {
+					if (!api.isWXAppInstalled()) {
 						Toast.makeText(OrderFirmActivity.this,
 								"未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 						break;

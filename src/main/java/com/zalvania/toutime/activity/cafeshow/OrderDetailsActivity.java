@@ -841,9 +841,9 @@ public class OrderDetailsActivity extends BaseActivity implements EasyPermission
 				if (myInfo1 != null && myInfo1.rows != null) {
 					IWXAPI api = WXAPIFactory.createWXAPI(this, myInfo1.rows.appid);
 					api.registerApp(myInfo1.rows.appid);
-					// openWXApp returning false is taken as WeChat not being installed, and no
+					// When WeChat is not installed, the toast is shown and no
 					// payment request is sent.
-					if (!api.openWXApp()) {
+					if (!api.isWXAppInstalled()) {
 						Toast.makeText(OrderDetailsActivity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 					} else {
 						PayReq req = new PayReq();

@@ -86,7 +86,7 @@ public class PayPresenter extends BasePresenter<PayModel> {
     public void startWechatPay(final PayView payView, String appid, String partnerid, String prepayid, String noncestr, String timestamp, String sign) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(getContext(), appid);
         iwxapi.registerApp(appid);//将该app注册到微信
-        boolean isOpenedWeixin = iwxapi.openWXApp();
+        boolean isOpenedWeixin = iwxapi.isWXAppInstalled();
         if (!isOpenedWeixin) {
             Toast.makeText(getContext(), "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
             return;

@@ -185,7 +185,8 @@ public class TrainToPayActivity extends BaseActivity {
 				api = WXAPIFactory
 						.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
 				api.registerApp("YOUR_WEIXIN_APP_ID");
-				boolean isPaySupported = api.openWXApp();
+				boolean isPaySupported = api.isWXAppInstalled()
+						&& api.isWXAppSupportAPI();
 				if (isPaySupported == false) {
 					Toast.makeText(TrainToPayActivity.this, "未安装微信，请自行下载",
 							Toast.LENGTH_SHORT).show();
@@ -273,6 +274,9 @@ public class TrainToPayActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
+			if (infoThree == null || infoThree.rows == null) {
+				return;
+			}
 			Intent intent = new Intent(TrainToPayActivity.this,
 					SuccessTrainActivity.class);
 			intent.putExtra("orderNumber", infoThree.rows.trim());

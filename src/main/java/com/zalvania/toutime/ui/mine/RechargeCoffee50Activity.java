@@ -190,7 +190,7 @@ public class RechargeCoffee50Activity extends BaseActivity {
 				if (myInfo1 != null && myInfo1.rows != null) {
 					IWXAPI api = WXAPIFactory.createWXAPI(this, myInfo1.rows.appid);
 					api.registerApp(myInfo1.rows.appid);
-					if(!api.openWXApp()){
+					if(!api.isWXAppInstalled()){
 						 Toast.makeText(this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 					}else{
 						PayReq req = new PayReq();

@@ -218,9 +218,9 @@ public class RechargeCoffeeBeaconActivity extends BaseActivity {
                     if (myInfo1.rows != null) {
                         IWXAPI api = WXAPIFactory.createWXAPI(this, myInfo1.rows.appid);
                         api.registerApp(myInfo1.rows.appid);
-                        // openWXApp gives the second install check. The first runs in the confirm
+                        // isWXAppInstalled gives the second install check. The first runs in the confirm
                         // button before any order is created.
-                        if (api.openWXApp()) {
+                        if (api.isWXAppInstalled()) {
                             PayReq payReq = new PayReq();
                             payReq.appId = myInfo1.rows.appid;
                             payReq.partnerId = myInfo1.rows.partnerid;

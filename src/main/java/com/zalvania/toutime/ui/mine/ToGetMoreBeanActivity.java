@@ -309,7 +309,7 @@ public class ToGetMoreBeanActivity extends BaseActivity {
 					IWXAPI msgApi = WXAPIFactory.createWXAPI(ToGetMoreBeanActivity.this, mWeixinParamInfo.rows.appid);
 					msgApi.registerApp(mWeixinParamInfo.rows.appid);
 
-					boolean isPaySupported = msgApi.openWXApp();
+					boolean isPaySupported = msgApi.isWXAppInstalled();
 					if(!isPaySupported){
 						Toast.makeText(ToGetMoreBeanActivity.this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 						return super.handleMessage(msg);
