@@ -338,7 +338,7 @@ public class AddReceiveActivity extends BaseActivity implements
         popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
         // The timer posts what=1 to handler instead of touching the popup from the timer's own
         // thread. A new Timer is created on every call.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 3 秒后关闭提示
         timer.schedule(new TimerTask() {
 
@@ -347,6 +347,7 @@ public class AddReceiveActivity extends BaseActivity implements
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, 3000);
     }
@@ -377,6 +378,7 @@ public class AddReceiveActivity extends BaseActivity implements
                 closepopupwindowone();
             }
         });
+        popupWindows.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
