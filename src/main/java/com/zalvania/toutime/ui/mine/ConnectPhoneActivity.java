@@ -46,7 +46,7 @@ public class ConnectPhoneActivity extends BaseActivity  implements  EasyPermissi
     private CleanableEditText et_word;
     private TextView tv_phone_num;
     private MyThread thread;
-    private boolean flag;
+    private volatile boolean flag;
     int time;
     private int mFrom;
     private int x,y;
@@ -237,10 +237,10 @@ public class ConnectPhoneActivity extends BaseActivity  implements  EasyPermissi
         switch (msg.what) {
             case 1:
                 //获取短信验证码
-                thread = new MyThread();
-                thread.start();
                 flag = true;
                 time = 59;
+                thread = new MyThread();
+                thread.start();
                 break;
             case 3:
                 //绑定成功
@@ -274,6 +274,15 @@ public class ConnectPhoneActivity extends BaseActivity  implements  EasyPermissi
 
 
     @Override
+    protected void onDestroy() {
+        flag = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult( int requestCode, int resultCode,Intent data) {
         super.onActivityResult(requestCode, resultCode,data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
@@ -296,6 +305,7 @@ public class ConnectPhoneActivity extends BaseActivity  implements  EasyPermissi
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 handler.sendMessage(message);
             }

@@ -50,7 +50,7 @@ public class ConnectPhoneThreeUserActivity extends BaseActivity implements EasyP
     private CleanableEditText et_word;
     private TextView tv_phone_num;
     private MyThread thread;
-    private boolean flag;
+    private volatile boolean flag;
     int time;
     private int x,y;
     ThreeUserParam threeUserParam;
@@ -247,10 +247,10 @@ public class ConnectPhoneThreeUserActivity extends BaseActivity implements EasyP
         switch (msg.what) {
             case 1:
                 //获取短信验证码
-                thread = new MyThread();
-                thread.start();
                 flag = true;
                 time = 59;
+                thread = new MyThread();
+                thread.start();
                 break;
             case 3:
                 //绑定成功
@@ -279,6 +279,16 @@ public class ConnectPhoneThreeUserActivity extends BaseActivity implements EasyP
     class Info{
          UserInfo rows;
     }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult( int requestCode, int resultCode,Intent data) {
         super.onActivityResult(requestCode, resultCode,data);
@@ -301,6 +311,7 @@ public class ConnectPhoneThreeUserActivity extends BaseActivity implements EasyP
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 handler.sendMessage(message);
             }
