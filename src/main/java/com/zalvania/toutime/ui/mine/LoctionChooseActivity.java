@@ -423,6 +423,7 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
                             searchList.get(i).address = strings.get(i);
                         }
                         flag1 = true;
+                        shownSearchList = searchList;
                         poiSearchAdapter.upDataList(searchList);
                     }
                 } catch (Exception e) {
@@ -455,10 +456,10 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         LatLng cenpt = mapStatus.target;
 
-        // For an activity opened with from == 2, moving the map refreshes the POIs only after the
+        // Once a search is under way, moving the map refreshes the POIs only after the
         // search text has been cleared, which sets choose back to 1.
-        if (getIntent().getIntExtra("from", -1) != 2 || choose == 1) {
-            locationLatLng = cenpt;
+        locationLatLng = cenpt;
+        if (choose == 1) {
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
             reverseGeoCodeOption.location(cenpt);
             // 反地理编码
@@ -496,6 +497,10 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
         if (geoCoder != null) {
             geoCoder.destroy();
         }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        timer.cancel();
         mMapView = null;
     }
 
@@ -537,7 +542,7 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
             case R.id.main_search_pois:
                 TextView textView2 = (TextView) view.findViewById(R.id.poisearch_address);
 
-                Back(searchList.get(position).getKey(), textView2.getText().toString(), searchList.get(position).getmLatLng().latitude + "", searchList.get(position).getmLatLng().longitude + "");
+                Back(shownSearchList.get(position).getKey(), textView2.getText().toString(), shownSearchList.get(position).getmLatLng().latitude + "", shownSearchList.get(position).getmLatLng().longitude + "");
                 break;
         }
     }
@@ -589,6 +594,10 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
                 choose = 2;
                 limit = 0;
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(infos1.get(0).pt));
+            } else {
+                flag1 = true;
+                ll_no_data.setVisibility(View.VISIBLE);
+                searchPois.setVisibility(View.GONE);
             }
 
         }else{
@@ -602,6 +611,7 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
      * upDataList.
      */
     private List<AdressInfo> searchList = new ArrayList<>();
+    private List<AdressInfo> shownSearchList = new ArrayList<>();
     private List<SuggestionResult.SuggestionInfo> infos;
     private ArrayList<SuggestionResult.SuggestionInfo> infos1;
 
