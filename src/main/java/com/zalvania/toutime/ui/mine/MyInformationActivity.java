@@ -140,7 +140,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             case R.id.rl_pay_number:
                 // Does nothing until the profile response (what 1001) has arrived. A bound phone
                 // number is required because it is passed on as "phone".
-                if(info!=null){
+                if(info!=null && info.rows!=null){
                     if (TextUtils.isEmpty(info.rows.userAccount)) {
                         showToast("请先绑定手机号");
                     } else{
@@ -252,7 +252,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                         break;
                     case 1:
-                        if(info!=null){
+                        if(info!=null && info.rows!=null){
                             if (TextUtils.isEmpty(info.rows.userAccount)) {
                                 showToast("请先绑定手机号");
                             } else{
@@ -319,6 +319,8 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showToast("图片处理失败");
                 }
             } else if (requestCode == 1000) {
                 findMineInfor();
