@@ -159,9 +159,14 @@ public class RechargeCoffee50Activity extends BaseActivity {
 		switch (msg.what) {
 			case 1005:
 				InfoMoney msgMap = gson.fromJson(msg.obj.toString(), InfoMoney.class);
-				tv_recharge_soon.setVisibility(View.VISIBLE);
-				et_money =msgMap.rows.systemCharge.money;
-				otherBean =msgMap.rows.systemCharge.moneyZeng;
+				if (msgMap != null && msgMap.rows != null && msgMap.rows.systemCharge != null
+						&& msgMap.rows.systemCharge.money != null) {
+					tv_recharge_soon.setVisibility(View.VISIBLE);
+					et_money =msgMap.rows.systemCharge.money;
+					if (msgMap.rows.systemCharge.moneyZeng != null) {
+						otherBean =msgMap.rows.systemCharge.moneyZeng;
+					}
+				}
 				break;
 
 			case 1000:
