@@ -229,6 +229,7 @@ public class RedeemCodeActivity extends BaseActivity {
             if (flag) {
                 setResult(-1);
             }
+            closepopupwindone();
             finishActivity();
         }
         return false;
