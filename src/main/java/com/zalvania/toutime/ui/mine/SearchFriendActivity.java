@@ -59,6 +59,8 @@ public class SearchFriendActivity extends BaseActivity implements MyPureLoadingV
      */
     private PopupWindow popupWindows;
     private String friendUserId;
+    // User id of the last friend request sent; the 1003 reply marks the row with this id.
+    private String requestedUserId;
     // 添加好友成功更新列表用到
     private int positionUpdate = 0;
 
@@ -89,7 +91,7 @@ public class SearchFriendActivity extends BaseActivity implements MyPureLoadingV
             @Override
             public void callback(int position) {
                 // Position and user id are stored because the request is sent later from the
-                // popup. The 1003 reply updates mData at positionUpdate.
+                // popup. The 1003 reply updates the row in mData whose user id was requested.
                 positionUpdate = position;
                 friendUserId = mData.get(position).userId;
                 showAddFriendWindow(mData.get(position).userNickname, mData.get(position).userLogo);
@@ -167,7 +169,11 @@ public class SearchFriendActivity extends BaseActivity implements MyPureLoadingV
                 showOpenDunWindow("好友申请已提交", "我知道了");
                 // Status "0" marks the row as already requested once the server has accepted the
                 // application.
-                mData.get(positionUpdate).status = "0";
+                for (SearchFriend row : mData) {
+                    if (row.userId != null && row.userId.equals(requestedUserId)) {
+                        row.status = "0";
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
                 break;
         }
@@ -188,6 +194,7 @@ public class SearchFriendActivity extends BaseActivity implements MyPureLoadingV
         //  申请回答
         pairs.add(new BasicNameValuePair("applyInfo", applyInfo));
         pairs.add(new BasicNameValuePair("friendsUserId", fromUserId));
+        requestedUserId = fromUserId;
         ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.addUserMsgV192, pairs, 1003));
     }
 
