@@ -59,8 +59,8 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
     private TextView mbt_free_hot_line;
     private TextView mbt_service_phone;
     private EditText et_phone;
-    private boolean flag;
-    int time;
+    private volatile boolean flag;
+    volatile int time;
 
     @Override
     protected void initComponent() {
@@ -221,7 +221,7 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
         ThreadPoolUtils.execute(new JsonRunnable(handler, HttpConstant.obtainVerificationCode, params, 1));
     }
 
-    private MyThread thread;
+    private volatile MyThread thread;
     private Info info;
 
     @Override
@@ -229,9 +229,9 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
         switch (msg.what) {
             case 1:
                 thread = new MyThread();
-                thread.start();
                 flag = true;
                 time = 59;
+                thread.start();
                 break;
             case 2:
                 showToast("修改成功");
@@ -274,7 +274,7 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
         @Override
         public void run() {
             super.run();
-            while (flag) {
+            while (flag && thread == this) {
                 Message message = new Message();
                 message.what = 100;
                 message.obj = time--;
@@ -283,7 +283,9 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                handler.sendMessage(message);
+                if (thread == this) {
+                    handler.sendMessage(message);
+                }
             }
         }
     }
