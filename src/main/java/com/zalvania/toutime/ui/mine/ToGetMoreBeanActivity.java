@@ -226,7 +226,7 @@ public class ToGetMoreBeanActivity extends BaseActivity {
 					}
 
 				}
-				if(mInfoThree!=null){
+				if(mInfoThree!=null||(flag1==false&&flag2==false&&flag3==false)){
 					if(flag1==false&&flag2==false&&flag3==false){
 						if(TextUtils.isEmpty(et_money.getText().toString())){
 							showToast("您好，充值金额不能为空");
@@ -347,7 +347,7 @@ public class ToGetMoreBeanActivity extends BaseActivity {
 				break;
 				case 1005://充值抽奖广告
 					InfoTwo infoTwo=gson.fromJson(msg.obj.toString(), InfoTwo.class);
-					if(infoTwo!=null){
+					if(infoTwo!=null&&!infoTwo.rows.isEmpty()){
 						MyApplication.iLoader.displayImage(infoTwo.rows.get(0).bannerLogo,iv_coffee_top, options);
 					}
 					//充值活动列表
