@@ -288,8 +288,9 @@ public class ChoosePhoto {
                         if (data != null) {
                             // With EXTRA_OUTPUT many cameras return no intent. Then only the file
                             // check below decides, and a non-null intent without data counts as
-                            // cancelled.
-                            if (data.getData() == null) {
+                            // cancelled only when the output file is missing.
+                            if (data.getData() == null && !new File(SDCARDROOT + FOLDER_BASE
+                                    + FOLDER_SDCARD_IMAGE + FILENAME).exists()) {
                                 Toast.makeText(activity, "您没有拍照图片",
                                         Toast.LENGTH_SHORT).show();
                                 return null;
