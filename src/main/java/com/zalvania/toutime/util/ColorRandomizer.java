@@ -13,11 +13,11 @@ public class ColorRandomizer {
     private final int mMax;
 
     /**
-     * The array is kept, not copied. next() needs at least two colors, or nextInt throws.
+     * The array is kept, not copied. next() needs at least one color, or nextInt throws.
      */
     public ColorRandomizer(int[] colors) {
         mColors = colors;
-        mMax = mColors.length - 1;
+        mMax = mColors.length;
     }
 
     public int next() {
