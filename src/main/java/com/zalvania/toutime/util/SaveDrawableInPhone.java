@@ -33,6 +33,7 @@ public class SaveDrawableInPhone {
         try {
             saveBitmap(activity, drawableBitmap, imageName, cf);
         } catch (IOException e) {
+            uploadImgPath = "";
             e.printStackTrace();
         }
     }
@@ -62,22 +63,28 @@ public class SaveDrawableInPhone {
         CreatFile();
         if (!isSDCardAvailable()) {
             // 手机默认图片存储
-            uploadImgPath = systemDataPath + imageName;
+            uploadImgPath = activity.getFilesDir().getAbsolutePath() + File.separator + imageName;
             file = new File(uploadImgPath);
             file.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(cf, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(cf, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } else {
             // SD卡图片存储地址
             uploadImgPath = SDCARDROOT + FOLDER_BASE + FOLDER_SDCARD_IMAGE + imageName;
             file = new File(uploadImgPath);
             file.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(cf, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(cf, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
     }
 
