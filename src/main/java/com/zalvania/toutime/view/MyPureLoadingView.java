@@ -85,7 +85,7 @@ public class MyPureLoadingView extends ListView implements AbsListView.OnScrollL
     }
 
     private void loadMore() {
-        if (onFootClickListener == null || loading) {
+        if (onFootClickListener == null || loading || loadEnd) {
             return;
         }
         loading = true;
