@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,12 +39,12 @@ public class MyShopRadioButton extends LinearLayout
 		// image, 4 background, 5 alpha, 6 image height. Reordering the styleable changes what each
 		// index reads.
 		String text = typedArray.getString(0);
-		float textSize = typedArray.getDimension(2, 13);
+		float textSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
 		// Without a text attribute, the layout's own text and size are kept.
 		if(text != null){
 			if(textView != null){
 				textView.setText(text);
-				textView.setTextSize(textSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 		}
 		// The image height, 25 px when absent, also becomes this view's minimum height.
