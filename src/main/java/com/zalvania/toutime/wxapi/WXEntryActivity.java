@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -83,6 +84,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				finish();
 				break;
+			default:
+				finish();
+				break;
 			}
 		} else {// 分享回调
 			switch (resp.errCode) {
@@ -124,6 +128,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void run() {
 				String tn = null;
+				InputStream is = null;
 				try {
 					StringBuilder build = new StringBuilder();
 					build.append(
@@ -136,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					URL myURL = new URL(build.toString());
 					URLConnection ucon = myURL.openConnection();
 					ucon.setConnectTimeout(120000);
-					InputStream is = ucon.getInputStream();
+					is = ucon.getInputStream();
 					int i = -1;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while ((i = is.read()) != -1) {
@@ -148,6 +153,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					baos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(is);
 				}
 
 				Message msg = mHandler_run.obtainMessage();
@@ -172,13 +179,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Toast.makeText(getApplicationContext(),
 									dataObj.getString("errmsg"),
 									Toast.LENGTH_SHORT).show();
+							finish();
 							return;
 						}
 						getUserInfo(dataObj.getString("access_token"),
 								dataObj.getString("openid"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
 					}
+				} else {
+					finish();
 				}
 
 				break;
@@ -191,6 +202,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Toast.makeText(getApplicationContext(),
 									dataObj.getString("errmsg"),
 									Toast.LENGTH_SHORT).show();
+							finish();
 							return;
 						}
 						// 登录
@@ -200,7 +212,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						finish();
 					}
+				} else {
+					finish();
 				}
 				break;
 			}
@@ -218,13 +233,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void run() {
 				String tn = null;
+				InputStream is = null;
 				try {
 					String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
 							+ access_token + "&openid=" + openid;
 					URL myURL = new URL(url);
 					URLConnection ucon = myURL.openConnection();
 					ucon.setConnectTimeout(120000);
-					InputStream is = ucon.getInputStream();
+					is = ucon.getInputStream();
 					int i = -1;
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while ((i = is.read()) != -1) {
@@ -236,6 +252,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					baos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(is);
 				}
 
 				Message msg = mHandler_run.obtainMessage();
@@ -291,6 +309,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		});
 
 	}
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void toMian() {
 		// 跳转到主页面
 		SPUtils.putInt("isFirstOpenint", 2);
