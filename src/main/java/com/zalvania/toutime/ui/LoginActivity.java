@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
 
     private void weixinLogin() {
         init();
-        if (!api.openWXApp()) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
         } else {
             final SendAuth.Req req = new SendAuth.Req();

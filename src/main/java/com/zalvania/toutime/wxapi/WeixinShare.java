@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -38,9 +39,9 @@ public class WeixinShare {
 	private void init() {
 		api = WXAPIFactory.createWXAPI(context, WeixinContant.APP_ID);
 		api.registerApp(WeixinContant.APP_ID);
-		// If openWXApp returns false, only the not-installed toast is shown; construction still
+		// If WeChat is not installed, only the not-installed toast is shown; construction still
 		// completes.
-		if (!api.openWXApp()) {
+		if (!api.isWXAppInstalled()) {
 			Toast.makeText(context, "未安装微信，请自行下载", 0).show();
 		}
 	}
@@ -77,13 +78,22 @@ public class WeixinShare {
 				@Override
 				public void run() {
 					Bitmap bmp = null;
+					InputStream in = null;
 					try {
-						bmp = BitmapFactory.decodeStream(new URL(imgUrl)
-								.openStream());
+						in = new URL(imgUrl).openStream();
+						bmp = BitmapFactory.decodeStream(in);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					if (bmp != null) {
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 40,

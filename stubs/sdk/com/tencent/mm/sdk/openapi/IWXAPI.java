@@ -13,8 +13,6 @@ public interface IWXAPI {
 
 	boolean isWXAppSupportAPI();
 
-	boolean openWXApp();
-
 	boolean sendReq(BaseReq req);
 
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

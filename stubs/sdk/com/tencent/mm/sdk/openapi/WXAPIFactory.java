@@ -13,7 +13,7 @@ public final class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
-			// With no WeChat app installed, to register with, to open, or to hand a request to, each call fails.
+			// With no WeChat app installed, to register with or to hand a request to, each call fails.
 			@Override
 			public boolean registerApp(String appId) {
 				return false;
@@ -26,11 +26,6 @@ public final class WXAPIFactory {
 
 			@Override
 			public boolean isWXAppSupportAPI() {
-				return false;
-			}
-
-			@Override
-			public boolean openWXApp() {
 				return false;
 			}
 

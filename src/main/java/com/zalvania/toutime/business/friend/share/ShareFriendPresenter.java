@@ -44,14 +44,13 @@ public class ShareFriendPresenter extends BasePresenter<ShareFriendModel> {
 
     /**
      * Creates and registers a new api on every call, which sets api before the share methods use
-     * it. openWXApp also launches WeChat when it is present. Returns false and shows a toast when
-     * it is not.
+     * it. Returns false and shows a toast when WeChat is not installed.
      */
     public boolean wechatIsInstall() {
         boolean flag = false;
         api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.openWXApp()) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(getContext(), "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;

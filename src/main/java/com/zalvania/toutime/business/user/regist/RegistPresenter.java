@@ -182,7 +182,7 @@ public class RegistPresenter extends BasePresenter<RegistModel> {
     public void weChatLogin(RegistView registView) {
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.openWXApp()) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(getContext(), "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
         } else {
             SendAuth.Req req = new SendAuth.Req();
