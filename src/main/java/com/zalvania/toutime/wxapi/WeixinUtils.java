@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -37,7 +38,7 @@ public class WeixinUtils {
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// 检测是否安装了微信
-		if (!api.openWXApp()) {
+		if (!api.isWXAppInstalled()) {
 			Toast.makeText(context, "未安装微信，请自行下载", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -95,12 +96,22 @@ public class WeixinUtils {
 			new Thread() {
 				public void run() {
 					Bitmap bmp = null;
+					InputStream in = null;
 					try {
-						bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+						in = new URL(imgUrl).openStream();
+						bmp = BitmapFactory.decodeStream(in);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					if(bmp != null){
