@@ -47,6 +47,7 @@ import com.tencent.tauth.UiError;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import old.project.entity.GoodsInfo;
@@ -345,15 +346,18 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
 
 	public void updateInformation(final List<File> files ,final List<ProductCommentInfo>list) {
 		final ArrayList<String>pathList = new ArrayList<>();
+		final String[] uploaded = new String[files.size()];
 		for (int i = 0; i < files.size(); i++) {
+			final int index = i;
 			UserInfoModel userInfoModel = new UserInfoModel();
 			userInfoModel.uploadImage(files.get(i).getAbsolutePath(), new HttpCallBack2<String>() {
 				@Override
 				public void onSuccess(HttpClientEntity2 httpClientEntity, String t) {
-					synchronized (this){
+					synchronized (uploaded){
+						uploaded[index] = t;
 						pathList.add(t);
 						if (pathList.size()==files.size()){
-							uploadData(pathList);
+							uploadData(new ArrayList<String>(Arrays.asList(uploaded)));
 						}
 					}
 				}
@@ -375,7 +379,7 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
 		httpClient.addParams("shopId", orderInfo.shopId);
 		httpClient.addParams("orderId", orderInfo.orderId);
 		httpClient.addParams("serviceScore", (int)rat_commentAverage_three.getRating()+"");
-		httpClient.addParams("productCommentList", new Gson().toJson(list));
+		httpClient.addParams("productCommentList", new Gson().toJson(commentInfos));
 		if (orderInfo.sendType.equals("2")) {
 			httpClient.addParams("huanjScore", (int)rat_commentAverage_two.getRating() + "");
 			httpClient.addParams("speedScore", "-1");
