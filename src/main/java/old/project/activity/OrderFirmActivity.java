@@ -608,7 +608,9 @@ public class OrderFirmActivity extends BaseActivity {
                         iv_rights3.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                onClick(rl_coffee_bean_pay);
+                                if (!iv_rights3.isEnabled()) {
+                                    onClick(rl_coffee_bean_pay);
+                                }
                             }
                         }, 300);
                     }
@@ -906,6 +908,9 @@ public class OrderFirmActivity extends BaseActivity {
     }
 
     private void showSelectTimeDialog() {
+        if (selectTime == null) {
+            return;
+        }
         CustomDrawer customDrawer = new CustomDrawer(this);
 
         if (iv_rights_one.isEnabled()) {
@@ -1664,6 +1669,7 @@ public class OrderFirmActivity extends BaseActivity {
                         popupWindow1.showAtLocation(tv_count, Gravity.CENTER, 0, 0);
                     }
                 } else {
+                    tv_count.setEnabled(true);
                     Toast.makeText(OrderFirmActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1672,6 +1678,7 @@ public class OrderFirmActivity extends BaseActivity {
             public void onFailure(HttpClientEntity2 httpClientEntity) {
                 Toast.makeText(OrderFirmActivity.this, httpClientEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
+                tv_count.setEnabled(true);
             }
         });
     }
