@@ -774,6 +774,9 @@ public class ProductShopListActivity extends BaseActivity implements
 	}
 
 	private void initLocation() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		mLocClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -898,7 +901,7 @@ public class ProductShopListActivity extends BaseActivity implements
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		switch (requestCode) {
 		case 123:
-
+			initLocation();
 			break;
 
 		case 124:
@@ -1013,6 +1016,14 @@ public class ProductShopListActivity extends BaseActivity implements
 		intent.putExtra("shopId", getIntent().getStringExtra("shopId"));
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 }

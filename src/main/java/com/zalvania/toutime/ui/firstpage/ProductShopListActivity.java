@@ -871,8 +871,8 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		// 124 is the call-permission request and 123 the location request. Only the call request
-		// is retried on grant. For location, the user has to tap the address again.
+		// 124 is the call-permission request and 123 the location request. Both are carried on
+		// once granted.
 		if (requestCode == 124 && mInfo2 != null) {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mInfo2.rows.contactNumber));
 			// 开启系统拨号器
@@ -880,6 +880,8 @@ public class ProductShopListActivity extends BaseActivity implements Configurati
 				return;
 			}
 			startActivity(intent);
+		} else if (requestCode == 123) {
+			initLocation();
 		}
 	}
 
