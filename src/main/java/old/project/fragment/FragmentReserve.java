@@ -106,6 +106,7 @@ public class FragmentReserve extends Fragment implements MyListView.OnRefreshLis
         /*
         解析列表
          */
+        page = 1;
         findManagerList("");
 
     }
