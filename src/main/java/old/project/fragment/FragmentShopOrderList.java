@@ -212,6 +212,7 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		});
 		
 		//定时器
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -415,7 +416,7 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		}
 	}
 	List<OrderClassInfo> lists = new ArrayList<OrderClassInfo>();
-	private Timer timer =new Timer();//创建定时器
+	private Timer timer;//定时器，在initData中创建
 	private int topChoose = 1;
 	Handler handler = new Handler() {
 		@Override
@@ -682,6 +683,10 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		page = 1;
 		page1 = 1;
 		search = "";
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		activity.unregisterReceiver(broadcastReceiver);
 	}
 	
