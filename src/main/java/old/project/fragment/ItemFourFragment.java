@@ -168,6 +168,7 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
 
                     @Override
                     public void callback1(int position) {
+                        if (!clickFlag) return;
                         isPos=position;
                         pop=true;
 
@@ -197,6 +198,8 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
                                 List<ProductPriceInfo> mlist = new ArrayList<>();
                                 mlist.add(infos);
                                 addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName,"-1",mlist);
+                            } else {
+                                clickFlag = true;
                             }
                         }
 
@@ -230,6 +233,10 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
     private void addShoppingCartInfo(String shopId, float productPrice, String shopName,String type,List<ProductPriceInfo> mlist) {
         if (UserInfoEntity.getUserInfo() == null) {
             Toast.makeText(context, "你还没有登录哦~", Toast.LENGTH_SHORT).show();
+            clickFlag = true;
+            if (pop) {
+                btn_add_cart.setOnAddDelListener(ItemFourFragment.this);
+            }
             return;
         }
         HttpClient httpClient = new HttpClient();
@@ -380,8 +387,8 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
                  ProductPriceInfo infos = new ProductPriceInfo(productListInfo.get(number).productlist.get(isPos).productId, productListInfo.get(number).productlist.get(isPos).cartProductCount - 1 + "");
                  List<ProductPriceInfo> mlist = new ArrayList<>();
                  mlist.add(infos);
-                  addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName,"-1",mlist);
                  btn_add_cart.setOnAddDelListener(null);
+                  addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName,"-1",mlist);
              }
          }
 
@@ -402,8 +409,8 @@ public class ItemFourFragment extends OldBaseFragment implements IOnAddDelListen
             ProductPriceInfo infos = new ProductPriceInfo(productListInfo.get(number).productlist.get(isPos).productId, productListInfo.get(number).productlist.get(isPos).cartProductCount + 1 + "");
             List<ProductPriceInfo> mlist = new ArrayList<>();
             mlist.add(infos);
-            addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName,"1",mlist);
             btn_add_cart.setOnAddDelListener(null);
+            addShoppingCartInfo(productListInfo.get(number).shopId, productListInfo.get(number).productlist.get(isPos).productPrice, shopName,"1",mlist);
 
         }
 
