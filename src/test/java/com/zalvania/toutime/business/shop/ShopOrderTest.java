@@ -132,6 +132,21 @@ public class ShopOrderTest {
 	}
 
 	@Test
+	public void selectingAllCountsNoProductsTakenOffSale() throws Exception {
+		// 美式 (seeded, 13800138003): 文三路店's 拿铁 x2 (¥25) and 黄龙店's 抹茶拿铁, taken off sale.
+		Activity shop = openFirstShop(AppDriver.signedInAtHome("13800138003"));
+		shop.findViewById(R.id.llShopCar).performClick();
+		Activity cart = AppDriver.next(shop, 2000);
+		ListView list = (ListView) cart.findViewById(R.id.listView);
+		assertTrue(AppDriver.waitFor(() -> cart(list).contains("抹茶拿铁"), 5000));
+		View shopRow = row(list, 0);
+		shopRow.findViewById(R.id.iv_all_choose).performClick(); // the shop chosen
+		shopRow.findViewById(R.id.iv_all_choose).performClick(); // and unchosen
+		cart.findViewById(R.id.tv_choose).performClick(); // 全选
+		assertTrue(texts(cart), texts(cart).contains("合计：¥50"));
+	}
+
+	@Test
 	public void productsTakenOffSaleAreClearedFromTheCart() throws Exception {
 		// 美式 (seeded, 13800138003) keeps 文三路店's 拿铁 x2 and 黄龙店's 抹茶拿铁, which the store has taken off sale.
 		Activity shop = openFirstShop(AppDriver.signedInAtHome("13800138003"));
