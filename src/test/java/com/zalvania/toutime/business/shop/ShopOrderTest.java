@@ -117,6 +117,26 @@ public class ShopOrderTest {
 		assertEquals("提拉米苏，现点现做 | 提拉米苏 | 29.0 | - | 1 | + |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 	}
 
+	@Test
+	public void takingTheLastOneOffInTheCartKeepsTheProductInIt() throws Exception {
+		Activity shop = openFirstShop(AppDriver.signedInAtHome("13911117003"));
+		tap(products(shop), 0, R.id.iv_add); // 美式咖啡 x1
+		shop.findViewById(R.id.llShopCar).performClick();
+		Activity cart = AppDriver.next(shop, 2000);
+		ListView list = (ListView) cart.findViewById(R.id.listView);
+		assertTrue(AppDriver.waitFor(() -> cart(list).contains("美式咖啡 | x1"), 5000));
+		View shopRow = list.getChildAt(0);
+		shopRow.findViewById(R.id.tv_change).performClick(); // 编辑
+		AppDriver.pause(300);
+		((ListView) shopRow.findViewById(R.id.mosv)).getChildAt(0).findViewById(R.id.product_num_sub).performClick();
+		AppDriver.pause(1000);
+		cart.onBackPressed();
+		shop.findViewById(R.id.llShopCar).performClick();
+		Activity again = AppDriver.next(shop, 2000);
+		ListView list2 = (ListView) again.findViewById(R.id.listView);
+		AppDriver.eventually(() -> assertTrue(cart(list2), cart(list2).contains("美式咖啡 | x1")));
+	}
+
 	/** The cart's shops and their products, as its rows show them. */
 	static String cart(ListView list) {
 		StringBuilder out = new StringBuilder();
