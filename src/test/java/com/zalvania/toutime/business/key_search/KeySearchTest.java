@@ -109,4 +109,15 @@ public class KeySearchTest {
 		all = more(screen, 9, "桥西咖啡工坊");
 		assertTrue(all, all.startsWith(latte) && all.split("\n")[8].startsWith("桥西咖啡工坊 | 4分 | 150 |"));
 	}
+
+	@Test
+	public void pullingUpBeforeSearchingListsTheShopsForTheWords() throws Exception {
+		Activity screen = search();
+		((EditText) screen.findViewById(R.id.etKey)).setText("偷时");
+		AppDriver.swipeUp(screen.findViewById(R.id.listView));
+		AppDriver.pause(1500);
+		String shops = shown(screen);
+		assertTrue(shops, shops.startsWith("偷时咖啡·文三路店 | 4.8分 |"));
+		assertEquals(shops, 2, shops.split("\n").length);
+	}
 }
