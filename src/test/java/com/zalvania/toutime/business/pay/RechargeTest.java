@@ -164,4 +164,16 @@ public class RechargeTest {
 		assertEquals(0, UserInfoEntity.getUserInfo().userCoin);
 		assertFalse(recharge.isFinishing());
 	}
+
+	@Test
+	public void anAmountTypedAndErasedIsRefusedAsEmpty() throws Exception {
+		Activity recharge = recharge("13911110405");
+		EditText money = (EditText) recharge.findViewById(R.id.etMoney);
+		money.setText("50");
+		money.setText("");
+		Dialog before = ShadowDialog.getLatestDialog();
+		recharge.findViewById(R.id.tvRechargeSoon).performClick();
+		assertEquals("您好，充值金额不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() == before);
+	}
 }
