@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.business.receive_address.list.ReceiveAddressActivity;
 import com.zalvania.toutime.entity.UserInfoEntity;
 
 import org.junit.Test;
@@ -51,6 +52,15 @@ public class MyPagesTest {
 		Activity consume = AppDriver.tap(vip, vip.findViewById(R.id.tvOutMoneyData));
 		String url = shadowOf((WebView) consume.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("/phone/userConsume.jsp?token=" + UserInfoEntity.getUserInfo().uToken));
+	}
+
+	@Test
+	public void aGradeOneUserAppliesForItsCoffeeAtAnAddress() throws Exception {
+		Activity main = AppDriver.signedInAndBack("13900094011");
+		Activity vip = AppDriver.tap(main, main.findViewById(R.id.rlVip));
+		assertTrue(shown(vip), shown(vip).contains("申领"));
+		Activity address = AppDriver.tap(vip, vip.findViewById(R.id.tvGetProduct));
+		assertTrue(String.valueOf(address), address instanceof ReceiveAddressActivity);
 	}
 
 	@Test
