@@ -170,6 +170,17 @@ public class OlderAccountTest {
 	}
 
 	@Test
+	public void aMistypedPhoneIsRefusedWhenResettingThePassword() throws Exception {
+		Activity a = open(ForgetPasswordActivity.class);
+		type(a, R.id.et_phone, "1391120001");
+		type(a, R.id.et_code, "1234");
+		type(a, R.id.et_password, "reset66");
+		type(a, R.id.et_confirm_password, "reset66");
+		tap(a, R.id.btn_confirm);
+		assertTrue(toast("请输入正确的手机号码"));
+	}
+
+	@Test
 	public void theOtherForgetAndChangeScreensSetPasswordsToo() throws Exception {
 		logIn("13911200008");
 		Activity forget = open(ForgetPwdActivity.class);
@@ -187,4 +198,5 @@ public class OlderAccountTest {
 		assertTrue(AppDriver.waitFor(change::isFinishing, 5000));
 		assertTrue(pwdLogin("13911200008", "fourth44"));
 	}
+
 }
