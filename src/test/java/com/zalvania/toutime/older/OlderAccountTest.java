@@ -199,4 +199,13 @@ public class OlderAccountTest {
 		assertTrue(pwdLogin("13911200008", "fourth44"));
 	}
 
+	@Test
+	public void theForgetScreenAsksForACodeBeforeTheNextStep() throws Exception {
+		Activity forget = open(ForgetPwdActivity.class);
+		type(forget, R.id.et_acc, "13911200012");
+		type(forget, R.id.et_code, "1234");
+		type(forget, R.id.et_pwd, "third33");
+		tap(forget, R.id.btn_next);
+		assertTrue(toast("请先获取验证码"));
+	}
 }
