@@ -2,9 +2,11 @@ package com.zalvania.toutime.business.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,5 +122,41 @@ public class OrderFirmTest {
 		AppDriver.pause(1500);
 		String orders = AppDriver.texts(main.getWindow().getDecorView());
 		assertTrue(orders, orders.contains("¥18.0 | 慢时光咖啡馆 | 订单待付款"));
+	}
+
+	@Test
+	public void aRefusedOrderCanBeSettledAgain() throws Exception {
+		Activity main = AppDriver.signedInAtHome("13911117303");
+		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
+		assertTrue(AppDriver.waitFor(() -> shops.getAdapter().getCount() > 0, 5000));
+		shops.getAdapter().getView(0, null, shops).performClick();
+		Activity shop = AppDriver.next(main, 2000);
+		AppDriver.pause(1500);
+		ListView items = (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
+		for (int i = 0; i < 2; i++) {
+			items.getAdapter().getView(1, null, items).findViewById(R.id.iv_add).performClick(); // 拿铁 ¥25
+			AppDriver.pause(600);
+		}
+		Activity[] orders = new Activity[2]; // the same order opened twice, each with the new user's coupon
+		for (int i = 0; i < 2; i++) {
+			shop.findViewById(R.id.tv_count).performClick();
+			orders[i] = AppDriver.next(shop, 2000);
+			AppDriver.pause(1000);
+			orders[i].findViewById(R.id.rl_order_youhui).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList)).performItemClick(null, 0, 0);
+		}
+		orders[1].findViewById(R.id.tv_count).performClick();
+		assertTrue(AppDriver.waitFor(orders[1]::isFinishing, 5000));
+
+		Activity order = orders[0];
+		order.findViewById(R.id.tv_count).performClick();
+		AppDriver.eventually(() -> assertEquals("优惠券不可用", ShadowToast.getTextOfLatestToast()));
+		order.findViewById(R.id.rl_order_youhui).performClick();
+		ListView offers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvList);
+		int none = offers.getAdapter().getCount() - 1;
+		assertEquals("不使用优惠 |", AppDriver.texts(offers.getAdapter().getView(none, null, offers)));
+		offers.performItemClick(null, none, none);
+		assertTrue(shadowOf((View) order.findViewById(R.id.tv_count)).checkedPerformClick()); // a tap, as on a phone
+		assertTrue(AppDriver.waitFor(order::isFinishing, 5000));
 	}
 }
