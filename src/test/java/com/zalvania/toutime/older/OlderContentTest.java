@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -61,6 +62,29 @@ public class OlderContentTest {
 		Activity follows = open(MyAttentionTwoActivity.class);
 		AppDriver.pause(1000);
 		assertFalse(AppDriver.texts(root(follows)).contains("十年咖啡师，拉花冠军"));
+	}
+
+	@Test
+	public void aMasterOpenedFromMyFollowsCanBeUnfollowedThere() throws Exception {
+		logIn("13911200509");
+		Activity masters = open(SupporManActivity.class, "from", 1);
+		tapInRow(masters, R.id.mlv_suppor, 0, 0);
+		Activity master = AppDriver.next(masters, 2000);
+		TextView follow = master.findViewById(R.id.tv_more);
+		assertTrue(AppDriver.waitFor(() -> "关注".equals(follow.getText().toString()), 5000));
+		tap(master, R.id.tv_more);
+		assertTrue(toast("关注成功"));
+		Activity follows = open(MyAttentionTwoActivity.class);
+		assertTrue(shows(follows, "十年咖啡师，拉花冠军"));
+		((ViewGroup) ((ViewGroup) follows.findViewById(R.id.hslv_two)).getChildAt(0)).getChildAt(0).performClick();
+		Activity followed = AppDriver.next(follows, 2000);
+		TextView unfollow = followed.findViewById(R.id.tv_more);
+		assertTrue(AppDriver.waitFor(() -> "已关注".equals(unfollow.getText().toString()), 5000));
+		tap(followed, R.id.tv_more);
+		assertTrue(toast("已取消关注"));
+		Activity after = open(MyAttentionTwoActivity.class);
+		AppDriver.pause(1000);
+		assertFalse(AppDriver.texts(root(after)).contains("十年咖啡师，拉花冠军"));
 	}
 
 	@Test
