@@ -6,7 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.zalvania.toutime.AppDriver;
 import com.zalvania.toutime.R;
@@ -25,9 +35,16 @@ import com.zalvania.toutime.util.LocalSaveUtils;
 
 import com.google.gson.Gson;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import toutime.backend.Backend;
 
@@ -40,6 +57,16 @@ public class OlderAccountTest {
 		type(a, R.id.et_pwd, pwd);
 		tap(a, R.id.btn_login);
 		return AppDriver.waitFor(a::isFinishing, 3000);
+	}
+
+	/** The list under a view (the choices of an action sheet). */
+	private static ListView list(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = list(((ViewGroup) v).getChildAt(i));
+			if (l != null) return l;
+		}
+		return null;
 	}
 
 	/** The forgotten-password screen: a new password set by the code sent to the phone. */
@@ -110,6 +137,29 @@ public class OlderAccountTest {
 		tap(name, R.id.mbt_confirm);
 		assertTrue(toast("保存成功"));
 		assertTrue(shows(open(MyInformationActivity.class), "Latte Ann"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a phone does
+	public void aPhotoTakenForTheProfileIsUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage
+		logIn("13911200011");
+		Activity info = open(MyInformationActivity.class);
+		assertTrue(shows(info, "13911200011"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		tap(info, R.id.rl_head);
+		ListView choices = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertEquals("拍照 |", AppDriver.texts(choices.getAdapter().getView(0, null, choices)));
+		choices.performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(120, 80, 40));
+		try (FileOutputStream file = new FileOutputStream(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, new Intent()); // as many cameras answer: no data
+		assertTrue(toast("已修改信息"));
 	}
 
 	@Test
