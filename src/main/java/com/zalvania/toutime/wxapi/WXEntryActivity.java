@@ -309,7 +309,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		});
 
 	}
-	private static void closeQuietly(InputStream is) {
+	/** Closes a stream that may be null; the wxapi classes close their picture downloads with it. */
+	static void closeQuietly(InputStream is) {
 		if (is != null) {
 			try {
 				is.close();

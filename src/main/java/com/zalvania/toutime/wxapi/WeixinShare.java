@@ -87,13 +87,7 @@ public class WeixinShare {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						WXEntryActivity.closeQuietly(in);
 					}
 					if (bmp != null) {
 						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 40,

@@ -105,13 +105,7 @@ public class WeixinUtils {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						WXEntryActivity.closeQuietly(in);
 					}
 
 					if(bmp != null){
