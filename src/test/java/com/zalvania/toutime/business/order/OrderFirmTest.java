@@ -35,10 +35,10 @@ public class OrderFirmTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void aMarkAndACouponGoWithThePlacedOrder() throws Exception {
-		Activity main = AppDriver.signedInAtHome("13911117301");
+	/** Home's first shop opened, with 拿铁 (¥25) added twice. */
+	private static Activity twoLattes(Activity main) throws Exception {
 		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
+		assertTrue(AppDriver.waitFor(() -> shops.getAdapter().getCount() > 0, 5000));
 		shops.getAdapter().getView(0, null, shops).performClick();
 		Activity shop = AppDriver.next(main, 2000);
 		AppDriver.pause(1500);
@@ -47,6 +47,13 @@ public class OrderFirmTest {
 			items.getAdapter().getView(1, null, items).findViewById(R.id.iv_add).performClick(); // 拿铁 ¥25
 			AppDriver.pause(600);
 		}
+		return shop;
+	}
+
+	@Test
+	public void aMarkAndACouponGoWithThePlacedOrder() throws Exception {
+		Activity main = AppDriver.signedInAtHome("13911117301");
+		Activity shop = twoLattes(main);
 		shop.findViewById(R.id.tv_count).performClick();
 		Activity order = AppDriver.next(shop, 2000);
 		assertTrue(order instanceof OrderFirmActivity);
@@ -126,17 +133,7 @@ public class OrderFirmTest {
 
 	@Test
 	public void aRefusedOrderCanBeSettledAgain() throws Exception {
-		Activity main = AppDriver.signedInAtHome("13911117303");
-		ListView shops = (ListView) main.findViewById(R.id.lvShopList);
-		assertTrue(AppDriver.waitFor(() -> shops.getAdapter().getCount() > 0, 5000));
-		shops.getAdapter().getView(0, null, shops).performClick();
-		Activity shop = AppDriver.next(main, 2000);
-		AppDriver.pause(1500);
-		ListView items = (ListView) ((ViewPager) shop.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listView);
-		for (int i = 0; i < 2; i++) {
-			items.getAdapter().getView(1, null, items).findViewById(R.id.iv_add).performClick(); // 拿铁 ¥25
-			AppDriver.pause(600);
-		}
+		Activity shop = twoLattes(AppDriver.signedInAtHome("13911117303"));
 		Activity[] orders = new Activity[2]; // the same order opened twice, each with the new user's coupon
 		for (int i = 0; i < 2; i++) {
 			shop.findViewById(R.id.tv_count).performClick();

@@ -151,14 +151,20 @@ public class ShopOrderTest {
 		return out.toString();
 	}
 
-	@Test
-	public void selectingAllCountsNoProductsTakenOffSale() throws Exception {
-		// 美式 (seeded, 13800138003): 文三路店's 拿铁 x2 (¥25) and 黄龙店's 抹茶拿铁, taken off sale.
+	/** 美式's cart (seeded, 13800138003): 文三路店's 拿铁 x2 (¥25) and 黄龙店's 抹茶拿铁, which the store has taken off sale. */
+	static Activity seededCart() throws Exception {
 		Activity shop = openFirstShop(AppDriver.signedInAtHome("13800138003"));
 		shop.findViewById(R.id.llShopCar).performClick();
 		Activity cart = AppDriver.next(shop, 2000);
 		ListView list = (ListView) cart.findViewById(R.id.listView);
 		assertTrue(AppDriver.waitFor(() -> cart(list).contains("抹茶拿铁"), 5000));
+		return cart;
+	}
+
+	@Test
+	public void selectingAllCountsNoProductsTakenOffSale() throws Exception {
+		Activity cart = seededCart();
+		ListView list = (ListView) cart.findViewById(R.id.listView);
 		View shopRow = row(list, 0);
 		shopRow.findViewById(R.id.iv_all_choose).performClick(); // the shop chosen
 		shopRow.findViewById(R.id.iv_all_choose).performClick(); // and unchosen
@@ -168,12 +174,7 @@ public class ShopOrderTest {
 
 	@Test
 	public void productsTakenOffSaleAreClearedFromTheCart() throws Exception {
-		// 美式 (seeded, 13800138003) keeps 文三路店's 拿铁 x2 and 黄龙店's 抹茶拿铁, which the store has taken off sale.
-		Activity shop = openFirstShop(AppDriver.signedInAtHome("13800138003"));
-		shop.findViewById(R.id.llShopCar).performClick();
-		Activity cart = AppDriver.next(shop, 2000);
-		ListView list = (ListView) cart.findViewById(R.id.listView);
-		assertTrue(AppDriver.waitFor(() -> cart(list).contains("抹茶拿铁"), 5000));
+		ListView list = (ListView) seededCart().findViewById(R.id.listView);
 		assertTrue(cart(list), cart(list).contains("偷时咖啡·文三路店 | 删除 | 拿铁 | x2 | ¥25.0") && cart(list).contains("失效 | 删除 | 抹茶拿铁"));
 		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.btnDelete).performClick(); // 清空失效商品
 		assertTrue(AppDriver.waitFor(() -> !cart(list).contains("抹茶拿铁"), 5000));
