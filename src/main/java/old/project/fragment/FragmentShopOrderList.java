@@ -490,7 +490,7 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		// 设置layout
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.old_pop_conform_cancle, null);
 		// 设置Popwindow
-		mPop = new PopupWindow((View) contentView);
+		mPop = new PopupWindow(contentView);
 		mPop.setHeight((int) ((ScreenUtils.getScreenWidth(getActivity()) -150) * 0.59));
 		mPop.setWidth(ScreenUtils.getScreenWidth(getActivity()) - 150);
 		mPop.setOutsideTouchable(true);// 外部可以被点击的

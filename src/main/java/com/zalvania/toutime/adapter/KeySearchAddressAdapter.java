@@ -39,7 +39,7 @@ public class KeySearchAddressAdapter extends BaseMyAdapter
     {
         // Inflates a fresh row each time, so both colour branches below always start from the
         // layout defaults.
-        view = (View) View.inflate(context, R.layout.list_find_address, null);
+        view = View.inflate(context, R.layout.list_find_address, null);
         ImageView ivMark = (ImageView) view.findViewById(R.id.ivMark);
         TextView tvLocationName = (TextView) view.findViewById(R.id.tvLocationName);
         TextView tvLocationAddress = (TextView) view.findViewById(R.id.tvLocationAddress);

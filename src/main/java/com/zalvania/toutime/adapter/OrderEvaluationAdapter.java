@@ -120,7 +120,7 @@ public class OrderEvaluationAdapter extends BaseAdapter {
         //打分
         holder.rat_commentAverage.setOnRatingBarChangeListener(null);
         holder.rat_commentAverage.setRating((float) list.get(position).kouweiScore);
-        holder.tv_commentAverage.setText((int) list.get(position).kouweiScore + "分");
+        holder.tv_commentAverage.setText(list.get(position).kouweiScore + "分");
         holder.rat_commentAverage.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             // Writes the score into this position's item and reports the whole list.
             @Override

@@ -165,7 +165,7 @@ public class ReceiveGoodsAdapter extends BaseAdapter  {
 	 * needed.
 	 */
 	protected Drawable getMyDrawable(int id) {
-		Drawable mDrawable = (Drawable) activity.getResources().getDrawable(
+		Drawable mDrawable = activity.getResources().getDrawable(
 				id);
 		mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(),
 				mDrawable.getMinimumHeight()); // 调整大小

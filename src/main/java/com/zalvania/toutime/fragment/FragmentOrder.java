@@ -69,8 +69,8 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 		group = (RadioGroup) view.findViewById(R.id.rg_one);
 		rb_one = (RadioButton) view.findViewById(R.id.rb_one);
 		rb_two = (RadioButton) view.findViewById(R.id.rb_two);
-		view_one = (View) view.findViewById(R.id.view_one);
-		view_two = (View) view.findViewById(R.id.view_two);
+		view_one = view.findViewById(R.id.view_one);
+		view_two = view.findViewById(R.id.view_two);
 		head_right = (TextView) view.findViewById(R.id.head_right);
 		et_search = (CleanableEditText)view.findViewById(R.id.et_search);
 		// Read once per view creation; a login after this is not seen until the view is rebuilt.

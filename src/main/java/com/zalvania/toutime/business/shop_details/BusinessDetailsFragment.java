@@ -89,7 +89,7 @@ public class BusinessDetailsFragment extends Fragment {
         tv_product_time = (TextView) view.findViewById(R.id.tv_product_time);
         tv_product_announce = (TextView) view.findViewById(R.id.tv_product_announce);
         ll_announce = (LinearLayout) view.findViewById(R.id.ll_announce);
-        view_announce = (View) view.findViewById(R.id.view_announce);
+        view_announce = view.findViewById(R.id.view_announce);
         tv_introduction = (TextView) view.findViewById(R.id.tv_introduction);
         gridview = (NoScrollGridView) view.findViewById(R.id.gridView);
         tv_photo = (TextView) view.findViewById(R.id.tv_photo);

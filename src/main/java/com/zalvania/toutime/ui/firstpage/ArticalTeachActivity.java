@@ -67,7 +67,7 @@ public class ArticalTeachActivity extends BaseActivity implements MyPureLoadingV
 		ibt_back = (ImageButton) findViewById(R.id.ibt_back);
 		head_title = (TextView) findViewById(R.id.head_title);
 		mlv = (MyPureLoadingView) findViewById(R.id.mlv);
-		head = (View) findViewById(R.id.head);
+		head = findViewById(R.id.head);
 		ll_choose = (LinearLayout) findViewById(R.id.ll_choose);
 		findViewById(R.id.head_view).setVisibility(View.GONE);
 		one = LayoutInflater.from(this).inflate(R.layout.item_qiju_yuanliao_one, null);

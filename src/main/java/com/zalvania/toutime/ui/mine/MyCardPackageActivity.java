@@ -37,8 +37,8 @@ public class MyCardPackageActivity extends BaseActivity {
 		group=(RadioGroup)findViewById(R.id.rg_one);
 		rb_one=(RadioButton)findViewById(R.id.rb_one);
 		rb_two=(RadioButton)findViewById(R.id.rb_two);
-		view_one=(View)findViewById(R.id.view_one);
-		view_two=(View)findViewById(R.id.view_two);
+		view_one=findViewById(R.id.view_one);
+		view_two=findViewById(R.id.view_two);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class GoodShopShareActivity extends BaseActivity<GoodShopSharePresenter> 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 GoodShopShareDetailActivity.startThisActivity(GoodShopShareActivity.this,
-                        (GoodShopEntity) goodShopShareListAdapter.getList().get(i));
+                        goodShopShareListAdapter.getList().get(i));
             }
         });
         batchSetOnClickListener(new int[]{R.id.ivBack,R.id.ivGoToUp});

@@ -98,7 +98,7 @@ public class QuestionsAnswersActivity extends BaseActivity<QuestionsAnswersPrese
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes the adapter's list, which holds every page the presenter
                 // has loaded since the last refresh.
-                QuestionsAnswersDetailActivity.startThisActivity(QuestionsAnswersActivity.this, (QuestionsAnswersEntity) questionsAnswersAdapter.getList().get(position), bannerPath);
+                QuestionsAnswersDetailActivity.startThisActivity(QuestionsAnswersActivity.this, questionsAnswersAdapter.getList().get(position), bannerPath);
             }
         });
 
