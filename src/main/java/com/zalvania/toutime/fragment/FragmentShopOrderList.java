@@ -400,7 +400,7 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
                 case 2:
                     list.remove(delPosition);
                     adapter.updateListView(list);
-                    Toast.makeText(activity, "删除成功", 0).show();
+                    Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
                     // 支付宝支付

@@ -42,7 +42,7 @@ public class WeixinShare {
 		// If WeChat is not installed, only the not-installed toast is shown; construction still
 		// completes.
 		if (!api.isWXAppInstalled()) {
-			Toast.makeText(context, "未安装微信，请自行下载", 0).show();
+			Toast.makeText(context, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -233,7 +233,7 @@ public class RechargeCoffeeBeaconActivity extends BaseActivity {
                             payReq.sign = myInfo1.rows.sign;
                             api.sendReq(payReq);
                         } else {
-                            Toast.makeText(this, "未安装微信，请自行下载", 0).show();
+                            Toast.makeText(this, "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -115,7 +115,7 @@ public class MasterArticalDetailsActivity extends BaseActivity implements MyFoot
                 break;
             case R.id.tv_send:
                 if (TextUtils.isEmpty(cet_comment.getText().toString())) {
-                    Toast.makeText(this, "请输入评论内容", 0).show();
+                    Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
                 } else {
                     cet_comment.setHint("评论");
                     addNewsCommentMsg(cet_comment.getText().toString(), toUserId, toUserType);
@@ -223,7 +223,7 @@ public class MasterArticalDetailsActivity extends BaseActivity implements MyFoot
      */
     public void addNewsCommentMsg(String commentContent, String toUserId, String toUserType) {
         if (UserInfoEntity.getUserInfo() == null) {
-            Toast.makeText(this, "你还没登录哦~", 0).show();
+            Toast.makeText(this, "你还没登录哦~", Toast.LENGTH_SHORT).show();
         } else {
             HttpClient httpClient = new HttpClient();
             httpClient.setUrl("http://user.server.example/activity/addNewsCommentMsg");
@@ -240,7 +240,7 @@ public class MasterArticalDetailsActivity extends BaseActivity implements MyFoot
             httpClient.send2(new HttpCallBack2() {
                 @Override
                 public void onSuccess(HttpClientEntity2 httpClientEntity, Object entity) {
-                    Toast.makeText(MasterArticalDetailsActivity.this, "评论成功", 0).show();
+                    Toast.makeText(MasterArticalDetailsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     MasterArticalDetailsActivity.this.toUserId = "";
                     MasterArticalDetailsActivity.this.toUserType = "";
                     page = 1;
