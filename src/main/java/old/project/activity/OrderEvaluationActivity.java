@@ -197,11 +197,11 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
 		 */
 		if (requestCode == 10103 || requestCode == 10104) {
 			Tencent.onActivityResultData(requestCode, resultCode, result, qqShareListener);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Tencent.handleResultData(result, qqShareListener);
 			}
 		}
-		if (resultCode ==-1&&requestCode == 100) {
+		if (resultCode ==RESULT_OK&&requestCode == 100) {
 			mImagePathes = new ArrayList<String>();
 			mImagePathes = result.getStringArrayListExtra("select_result");
 			if (ClickPosition !=-1) {

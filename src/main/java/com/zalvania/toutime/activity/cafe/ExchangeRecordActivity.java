@@ -205,7 +205,7 @@ public class ExchangeRecordActivity extends BaseActivity implements MyFootListVi
 					intent.putExtra("back", 2);
 					// -1 is Activity.RESULT_OK. The caller reads extra "back": 2 here and 1 from
 					// btn_rob.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finishActivity();
 				}
 			}else{
@@ -216,7 +216,7 @@ public class ExchangeRecordActivity extends BaseActivity implements MyFootListVi
 				}else{
 					Intent intent=new Intent();
 					intent.putExtra("back", 2);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finishActivity();
 				}
 			}
@@ -226,12 +226,12 @@ public class ExchangeRecordActivity extends BaseActivity implements MyFootListVi
 			if(mFrom==2){
 				Intent intent=new Intent();
 				intent.putExtra("back", 1);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finishActivity();
 			}else{
 				Intent intent=new Intent();
 				intent.putExtra("back", 1);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finishActivity();
 			}
 			

@@ -218,7 +218,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 		finishActivity();
 	}
@@ -228,7 +228,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ibt_back:
 			// -1 is the value of RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finishActivity();
 			break;
 		case R.id.tv_choose:

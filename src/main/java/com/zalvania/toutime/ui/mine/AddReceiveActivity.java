@@ -254,7 +254,7 @@ public class AddReceiveActivity extends BaseActivity implements
                     intent.putExtra("lon", lon);
                     intent.putExtra("address", et_location.getText().toString()
                             + tv_location.getText().toString());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finishActivity();
                 break;
@@ -314,7 +314,7 @@ public class AddReceiveActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. The picker's coordinate keys are "Lat" and "Lng", which differ from the
         // "lat" and "lng" keys used when sending.
-        if (requestCode == 1000 && resultCode == -1) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             et_location.setText(data.getStringExtra("location"));
             tv_location.setText(data.getStringExtra("name"));
             lat = data.getStringExtra("Lat");

@@ -524,7 +524,7 @@ public class LoctionChooseActivity extends BaseActivity implements BDLocationLis
         intent.putExtra("location", location);
         intent.putExtra("Lat", Lat);
         intent.putExtra("Lng", Lng);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finishActivity();
 
     }

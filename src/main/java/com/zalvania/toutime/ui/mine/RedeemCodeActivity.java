@@ -205,7 +205,7 @@ public class RedeemCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 closepopupwindone();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finishActivity();
             }
         });
@@ -227,7 +227,7 @@ public class RedeemCodeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Without a handled reply, the screen finishes with no result set.
             if (flag) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             closepopupwindone();
             finishActivity();

@@ -240,7 +240,7 @@ public class SettingPayPasswordActivity extends BaseActivity implements EasyPerm
             case 3:
                 showToast("设置成功");
                 if (getIntent().getIntExtra("froms", -3) == 3) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 mUserInfo.payPasswordFlag = "1";
                 localSaveUtils.saveUserInfo(gson.toJson(mUserInfo));
