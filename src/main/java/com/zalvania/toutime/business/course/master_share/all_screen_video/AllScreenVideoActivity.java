@@ -157,7 +157,7 @@ public class AllScreenVideoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. The position is posted here too, and super then handles back
         // normally.
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             goToSmallListVideo();
         }
         return super.onKeyDown(keyCode, event);
