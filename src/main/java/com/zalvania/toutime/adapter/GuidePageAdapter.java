@@ -24,7 +24,7 @@ public class GuidePageAdapter extends BasePageAdapter {
         ImageView iv=new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // -1 is MATCH_PARENT for both width and height.
-        iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         iv.setImageResource(imageRid[position]);
         return iv;
     }
