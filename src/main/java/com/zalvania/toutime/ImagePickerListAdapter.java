@@ -1,6 +1,7 @@
 package com.zalvania.toutime;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class ImagePickerListAdapter extends AbstractRenderAdapter<String> {
         return holder;
     }
 
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     @Override
     public void onBindViewHolder(AbstractViewHolder holder, int position) {
         AbstractRender render = (AbstractRender) holder.itemView.getTag(R.id.list_item);

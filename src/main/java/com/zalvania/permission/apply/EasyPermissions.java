@@ -24,7 +24,7 @@ public class EasyPermissions {
 	}
 
 	public static boolean hasPermissions(Context context, String... perms) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		for (String perm : perms) {

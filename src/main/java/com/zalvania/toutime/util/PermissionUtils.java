@@ -10,7 +10,7 @@ public class PermissionUtils {
 	public static boolean requestPermissionIfNotHave(Activity activity,
 			String[] permissions, int what) {
 		boolean isHave = true;
-		boolean bigger22 = Build.VERSION.SDK_INT < 23;
+		boolean bigger22 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
 		if (bigger22 || permissions.length == 0) {
 			// 小于23或者没有权限
