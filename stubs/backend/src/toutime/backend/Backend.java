@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -141,7 +142,7 @@ public class Backend {
 	void handle(HttpExchange ex) throws IOException {
 		byte[] out;
 		String type = "application/json;charset=utf-8";
-		int http = 200;
+		int http = HttpURLConnection.HTTP_OK;
 		try {
 			Req r = new Req(this, ex);
 			Api api = routes.get(r.path);
@@ -158,13 +159,13 @@ public class Backend {
 					out = db.uploads.containsKey(r.path) ? db.uploads.get(r.path) : png(r.path);
 				}
 			} else {
-				http = 404;
+				http = HttpURLConnection.HTTP_NOT_FOUND;
 				out = ("{\"code\":404,\"status\":\"404\",\"msg\":\"没有这个接口: " + r.path + "\"}")
 						.getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			http = 500;
+			http = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			out = "{\"code\":500,\"status\":\"400\",\"msg\":\"服务器异常\"}".getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);

@@ -75,7 +75,7 @@ public class OlderMineTest {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes("UTF-8"));
 		}
-		assertTrue(c.getResponseCode() == 200);
+		assertTrue(c.getResponseCode() == HttpURLConnection.HTTP_OK);
 	}
 
 	@Test

@@ -385,7 +385,7 @@ public class ArticalDetailsActivity extends BaseActivity implements
 						// Connect timeout is 5000 ms. The body is decoded only on HTTP 200.
 						conn.setConnectTimeout(5000);
 						conn.setRequestMethod("GET");
-						if (conn.getResponseCode() == 200) {
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							InputStream inStream = conn.getInputStream();
 							BitmapFactory.decodeStream(inStream);
 						}

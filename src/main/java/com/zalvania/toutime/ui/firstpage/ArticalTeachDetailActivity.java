@@ -439,7 +439,7 @@ public class ArticalTeachDetailActivity extends BaseActivity {
         				// Waits at most 5 s to connect, and only a 200 response body is read.
         				conn.setConnectTimeout(5000);
         				conn.setRequestMethod("GET");
-        				if (conn.getResponseCode() == 200) {
+        				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         					InputStream inStream = conn.getInputStream();
         					try {
         						BitmapFactory.decodeStream(inStream);

@@ -110,7 +110,7 @@ public class OrderFirmTest {
 			out.write(("token=" + me.uToken + "&receiveMan=Li&receivePhone=13911117302&receiveAddress=Wulin+Rd+1&receiveArea=Room+2"
 					+ "&receivePeopleSex=1&lat=30.279&lng=120.169").getBytes("UTF-8"));
 		}
-		assertEquals(200, c.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
 		order.findViewById(R.id.img_reviseAdress).performClick();
 		Activity list = AppDriver.next(order, 1000);
 		ListView addresses = (ListView) list.findViewById(R.id.lvReceiveAddress);

@@ -46,7 +46,7 @@ public class ReceiveAddressTest {
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes("UTF-8"));
 		}
-		assertEquals(200, c.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
 	}
 
 	private static View row(ListView list, int i) {
