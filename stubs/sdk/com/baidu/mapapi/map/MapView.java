@@ -3,6 +3,7 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
@@ -77,7 +78,7 @@ public class MapView extends View {
 		}
 		if (map.myLocationEnabled && map.myLocationData != null) {
 			PointF p = toScreen(new LatLng(map.myLocationData.latitude, map.myLocationData.longitude));
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			canvas.drawCircle(p.x, p.y, size / 3f, paint);
 			paint.setColor(0xFF1E88E5);
 			canvas.drawCircle(p.x, p.y, size / 4f, paint);
