@@ -227,7 +227,6 @@ public class ShoppingCartActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ibt_back:
-			// -1 is the value of RESULT_OK.
 			setResult(RESULT_OK);
 			finishActivity();
 			break;

@@ -155,8 +155,7 @@ public class AllScreenVideoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The position is posted here too, and super then handles back
-        // normally.
+        // The position is posted here too, and super then handles back normally.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             goToSmallListVideo();
         }
