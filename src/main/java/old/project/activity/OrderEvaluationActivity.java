@@ -195,7 +195,7 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
 		/**
 		 * QQ的分享回调
 		 */
-		if (requestCode == 10103 || requestCode == 10104) {
+		if (requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE || requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE) {
 			Tencent.onActivityResultData(requestCode, resultCode, result, qqShareListener);
 			if (resultCode == RESULT_OK) {
 				Tencent.handleResultData(result, qqShareListener);

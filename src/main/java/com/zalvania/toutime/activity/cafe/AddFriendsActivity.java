@@ -509,7 +509,7 @@ public class AddFriendsActivity extends BaseActivity implements EasyPermissions.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// QQ / QZone share request codes
-		if (requestCode == 10103 || requestCode == 10104) {
+		if (requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE || requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 		}
 	}

@@ -221,7 +221,7 @@ public class OrderEvaluationActivity extends BaseActivity implements RatingBar.O
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // QQ / Qzone share results
-        if (requestCode == 10103 || requestCode == 10104) {
+        if (requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE || requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, result, qqShareListener);
         }
         if (resultCode == RESULT_OK && requestCode == 100) {

@@ -163,7 +163,7 @@ public class MasterDetailActivity extends BaseActivity<MasterDetailPresenter> im
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // QQ share and QZone share request codes
-        if (requestCode == 10103 || requestCode == 10104) {
+        if (requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE || requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
     }

@@ -396,7 +396,7 @@ public class ArticalTeachDetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only these request codes are forwarded to the Tencent SDK, so qqShareListener receives
 		// the share result.
-		if (requestCode == 10103 || requestCode == 10104) {
+		if (requestCode == com.tencent.connect.common.Constants.REQUEST_QQ_SHARE || requestCode == com.tencent.connect.common.Constants.REQUEST_QZONE_SHARE) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 		}
 	}
