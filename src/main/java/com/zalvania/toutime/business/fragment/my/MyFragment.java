@@ -66,13 +66,13 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * 登录(1)、退出登录(2)、修改个人信息(3)后刷新
+     * 登录、退出登录、修改个人信息后刷新
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 1:
-            case 2:
-            case 3:
+            case EventEntity.LOGIN_SUCCESS:
+            case EventEntity.UNLOGIN:
+            case EventEntity.EDIT_USER_INFO_SUCCESS:
                 showUserInfo();
                 break;
         }

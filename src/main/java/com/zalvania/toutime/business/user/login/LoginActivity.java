@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             MainActivity.startThisActivity(this);
         }
         // 关闭验证码登录界面，通知登录成功
-        EventBus.getDefault().post(new EventEntity(0));
-        EventBus.getDefault().post(new EventEntity(1));
+        EventBus.getDefault().post(new EventEntity(EventEntity.FINISH_REGIST));
+        EventBus.getDefault().post(new EventEntity(EventEntity.LOGIN_SUCCESS));
         finish();
     }
 
