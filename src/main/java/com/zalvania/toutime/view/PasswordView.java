@@ -14,7 +14,7 @@ import android.widget.EditText;
  */
 public class PasswordView extends EditText {
 
-    private static final int LENGTH = 6;
+    static final int LENGTH = 6;
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -21,7 +21,7 @@ public class PasswordViewTwo extends PasswordView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (onInputFinishListener != null && text.length() == 6) {
+        if (onInputFinishListener != null && text.length() == LENGTH) {
             onInputFinishListener.onInputFinish(text.toString());
         }
     }
