@@ -48,8 +48,8 @@ class Content {
 			}
 			// The older screens take the articles as a list, and beside it the videos, or the master asked for.
 			if (r.old) {
-				JsonObject m2 = r.db.one("masters", "managerId", r.s("managerId"));
-				r.besides.add("other", r.s("managerId") == null ? videos : m2 == null ? null : master(r, m2));
+				JsonObject asked = r.db.one("masters", "managerId", r.s("managerId"));
+				r.besides.add("other", r.s("managerId") == null ? videos : asked == null ? null : master(r, asked));
 				return page;
 			}
 			return J.o("newsList", page, "videoList", videos);
@@ -97,12 +97,12 @@ class Content {
 			return o;
 		});
 		m.put("/news/findNewsDetail", r -> {
-			JsonObject n = article(r), m2 = r.db.one("masters", "managerId", J.s(n, "managerId"));
+			JsonObject n = article(r), author = r.db.one("masters", "managerId", J.s(n, "managerId"));
 			J.put(n, "seeCount", J.i(n, "seeCount") + 1);
 			if (r.old) {
-				r.besides.add("other", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "managerId", "userLogo", "userNickname", "userIntroduct"));
+				r.besides.add("other", author == null ? r.db.settings.get("editor") : J.pick(author, "managerId", "userLogo", "userNickname", "userIntroduct"));
 			}
-			return J.o("managerInfo", m2 == null ? r.db.settings.get("editor") : J.pick(m2, "userLogo", "userNickname", "userIntroduct"),
+			return J.o("managerInfo", author == null ? r.db.settings.get("editor") : J.pick(author, "userLogo", "userNickname", "userIntroduct"),
 					"newsContent", J.s(n, "newsContent"));
 		});
 		m.put("/news/findNewsPhotoList", r -> J.a(article(r), "imgList"));
