@@ -133,8 +133,8 @@ public class ShopOrderTest {
 		cart.onBackPressed();
 		shop.findViewById(R.id.llShopCar).performClick();
 		Activity again = AppDriver.next(shop, 2000);
-		ListView list2 = (ListView) again.findViewById(R.id.listView);
-		AppDriver.eventually(() -> assertTrue(cart(list2), cart(list2).contains("美式咖啡 | x1")));
+		ListView againList = (ListView) again.findViewById(R.id.listView);
+		AppDriver.eventually(() -> assertTrue(cart(againList), cart(againList).contains("美式咖啡 | x1")));
 	}
 
 	/** The cart's shops and their products, as its rows show them. */
