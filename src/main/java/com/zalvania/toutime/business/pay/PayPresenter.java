@@ -86,8 +86,8 @@ public class PayPresenter extends BasePresenter<PayModel> {
     public void startWechatPay(final PayView payView, String appid, String partnerid, String prepayid, String noncestr, String timestamp, String sign) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(getContext(), appid);
         iwxapi.registerApp(appid);//将该app注册到微信
-        boolean isOpenedWeixin = iwxapi.isWXAppInstalled();
-        if (!isOpenedWeixin) {
+        boolean isInstalledWeixin = iwxapi.isWXAppInstalled();
+        if (!isInstalledWeixin) {
             Toast.makeText(getContext(), "未安装微信，请自行下载", Toast.LENGTH_SHORT).show();
             return;
         }
