@@ -78,7 +78,7 @@ public class AlterPhoneActivity extends BaseActivity<AlterPhonePresenter> implem
         UserInfoEntity.saveUserInfo(userInfo);
         EventBus.getDefault().post(new EventEntity(3));
         if (isSettingPayPassword) {
-            SettingPayPasswordActivity.startThisActivity(this, etPhone.getText().toString().trim(), 1);
+            SettingPayPasswordActivity.startThisActivity(this, etPhone.getText().toString().trim(), SettingPayPasswordActivity.FORAGE_PAY_PWD);
         }
         finish();
     }

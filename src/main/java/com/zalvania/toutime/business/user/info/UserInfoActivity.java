@@ -183,7 +183,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                             if (TextUtils.isEmpty(UserInfoEntity.getUserInfo().userAccount)) {
                                 Toast.makeText(UserInfoActivity.this, "请先绑定手机号", Toast.LENGTH_SHORT).show();
                             } else {
-                                SettingPayPasswordActivity.startThisActivity(UserInfoActivity.this,UserInfoEntity.getUserInfo().userAccount,2);
+                                SettingPayPasswordActivity.startThisActivity(UserInfoActivity.this,UserInfoEntity.getUserInfo().userAccount,SettingPayPasswordActivity.UPDATE_PASSWORD);
                             }
                         }
                     }
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                     Toast.makeText(this, "请先绑定手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SettingPayPasswordActivity.startThisActivity(this, UserInfoEntity.getUserInfo().userAccount,1);
+                SettingPayPasswordActivity.startThisActivity(this, UserInfoEntity.getUserInfo().userAccount,SettingPayPasswordActivity.FORAGE_PAY_PWD);
                 break;
         }
     }

@@ -67,12 +67,12 @@ public class SettingPayPasswordActivity extends BaseActivity<SettingPayPasswordP
     protected void initData() {
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         //fromType 1 忘记支付密码  2 修改密码
-        fromType = getIntent().getIntExtra("fromType", 1);
-        if (fromType == 1) {
+        fromType = getIntent().getIntExtra("fromType", FORAGE_PAY_PWD);
+        if (fromType == FORAGE_PAY_PWD) {
             setTitleName("设置支付密码");
             etPassword.setVisibility(View.GONE);
             llPwd.setVisibility(View.VISIBLE);
-        } else if (fromType == 2) {
+        } else if (fromType == UPDATE_PASSWORD) {
             setTitleName("修改密码");
             etPassword.setVisibility(View.VISIBLE);
             llPwd.setVisibility(View.GONE);
@@ -112,11 +112,11 @@ public class SettingPayPasswordActivity extends BaseActivity<SettingPayPasswordP
                 break;
 
             case R.id.btnOk:
-                if (fromType == 1) {
+                if (fromType == FORAGE_PAY_PWD) {
                     //忘记支付密码，设置支付密码
                     getPresenter().forgetUserPayPassword(this, tvPhone.getText().toString().trim(), etVerifyCode.getText().toString().trim(),
                             pwdPwd.getText().toString(), pwdConfirmPwd.getText().toString());
-                } else if (fromType == 2) {
+                } else if (fromType == UPDATE_PASSWORD) {
                     //修改密码
                     getPresenter().updateUserPasswordNew(this, tvPhone.getText().toString(), etVerifyCode.getText().toString().trim(),
                             etPassword.getText().toString().trim());
