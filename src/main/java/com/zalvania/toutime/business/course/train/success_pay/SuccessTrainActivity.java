@@ -34,13 +34,13 @@ public class SuccessTrainActivity extends BaseActivity<SuccessTrainPresenter> im
      * The first argument is used as the request code, not a result code. The caller gets RESULT_OK
      * back when the user confirms, goes back, or returns from paying the balance.
      */
-    public static void startThisActivity(int resultCode,Activity activity, int payType,String orderNumber,String lastMoney,String courseId){
+    public static void startThisActivity(int requestCode,Activity activity, int payType,String orderNumber,String lastMoney,String courseId){
         Intent intent = new Intent(activity,SuccessTrainActivity.class);
         intent.putExtra("payType",payType);
         intent.putExtra("orderNumber",orderNumber);
         intent.putExtra("lastMoney",lastMoney);
         intent.putExtra("courseId",courseId);
-        activity.startActivityForResult(intent,resultCode);
+        activity.startActivityForResult(intent,requestCode);
     }
 
     @Override
