@@ -243,7 +243,7 @@ public class OrderFirmActivity extends BaseActivity {
 
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 60:
+            case EventEntity.SELECT_ADDRESS_SUCCESS:
                 currentSelectReceiveAddress = BaseApp.getBaseApp().getCurrentSelectReceiveAddress();
                 if (currentSelectReceiveAddress.receivePeopleSex == 1) {
                     tv_name.setText(currentSelectReceiveAddress.receiveMan + " " + "先生" + " " + currentSelectReceiveAddress.receivePhone);
@@ -253,7 +253,7 @@ public class OrderFirmActivity extends BaseActivity {
                 tv_address.setText(currentSelectReceiveAddress.receiveAddress + currentSelectReceiveAddress.receiveArea);
                 break;
 
-            case 101:
+            case EventEntity.QUICK_MARK_SUCCESS:
                 String content = (String) eventEntity.getParamMap().get("CONTENT");
                 tv_user_style.setText(content);
                 break;

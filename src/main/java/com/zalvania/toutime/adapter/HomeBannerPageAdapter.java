@@ -104,7 +104,7 @@ public class HomeBannerPageAdapter extends BasePageAdapter<HomePresenter> implem
                     case BANNER_TYPE_GO_TO_TOU_TIME:
                         // Posts event code 22 for any subscriber to handle. Nothing here opens a
                         // screen.
-                        EventBus.getDefault().post(new EventEntity(22));
+                        EventBus.getDefault().post(new EventEntity(EventEntity.GO_TO_TOU_TIME));
                         break;
                     case BANNER_TYPE_TOUTIME_HELP:
                         BaseActivity.startThisActivity(getContext(),TouTimeHelpActivity.class);

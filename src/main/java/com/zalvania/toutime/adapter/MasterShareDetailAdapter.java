@@ -210,7 +210,7 @@ public class MasterShareDetailAdapter extends BaseMyAdapter {
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 80:
+            case EventEntity.VIDEO_GO_TO_SEEK:
                 if (playingVideoView == null) {
                     break;
                 }

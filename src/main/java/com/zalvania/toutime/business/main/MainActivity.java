@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         //开启定位
-        EventBus.getDefault().post(new EventEntity(10));
+        EventBus.getDefault().post(new EventEntity(EventEntity.LOCATION_PERMISSION_SUCCESS));
 
     }
     @Override
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             @Override
             public void onCancel() {
                 Toast.makeText(MainActivity.this, "请点击“设置”-“权限管理”-打开所需权限", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().post(new EventEntity(11));
+                EventBus.getDefault().post(new EventEntity(EventEntity.LOCATION_PERMISSION_FAILURE));
             }
         });
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public void onEventMainThread(EventEntity event) {
         switch (event.getEventId()) {
-            case 22:
+            case EventEntity.GO_TO_TOU_TIME:
                 //底部导航点击选项卡
                 tvHome.postDelayed(new Runnable() {
                     @Override
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 }, 50);
 
                 break;
-            case 23:
+            case EventEntity.GO_TO_ORDER:
                 tvHome.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     }
                 }, 50);
                 break;
-            case 21:
+            case EventEntity.GO_TO_HOME:
                 tvHome.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -263,15 +263,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     }
                 }, 50);
                 break;
-            case 5:
+            case EventEntity.TOKEN_ERROR:
                 //去登录
                 RegistActivity.startThisActivity(this);
                 break;
-            case 90:
+            case EventEntity.GO_GUIDE_THREE:
                 //图头游引导
                 startGuideThree();
                 break;
-            case 100:
+            case EventEntity.SYSTEM_MSG:
                 //系统消息
                 CustomDialog customDialog = new CustomDialog(this);
                 customDialog.systemMsg((String) event.getParamMap().get("CONTENT"));

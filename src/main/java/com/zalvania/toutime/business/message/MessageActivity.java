@@ -64,7 +64,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
     @Override
     public void findUserMsgListSuccess(List<MessageEntity> messageEntities) {
         messageAdapter.notifyDataSetChanged(messageEntities);
-        EventBus.getDefault().post(new EventEntity(40));
+        EventBus.getDefault().post(new EventEntity(EventEntity.UNREAD_COUNT_REFRESH));
         lvMessage.onRefreshComplete();
     }
 
@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
         List<MessageEntity> currentMessageEntities = messageAdapter.getMessageEntities();
         currentMessageEntities.addAll(messageEntities);
         messageAdapter.notifyDataSetChanged(currentMessageEntities);
-        EventBus.getDefault().post(new EventEntity(40));
+        EventBus.getDefault().post(new EventEntity(EventEntity.UNREAD_COUNT_REFRESH));
         lvMessage.onRefreshComplete();
     }
 

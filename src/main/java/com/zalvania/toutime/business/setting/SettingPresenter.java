@@ -115,7 +115,7 @@ public class SettingPresenter extends BasePresenter<SettingModel> {
         UserInfoEntity.clearUserInfo();
         ThreeUserParamEntity.clearThreeUserParam();
         // Subscribers learn of the logout through this event.
-        EventBus.getDefault().post(new EventEntity(2));
+        EventBus.getDefault().post(new EventEntity(EventEntity.UNLOGIN));
         Toast.makeText(getContext(),"退出成功",Toast.LENGTH_SHORT).show();
     }
 }

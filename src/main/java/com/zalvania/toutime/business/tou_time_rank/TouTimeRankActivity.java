@@ -89,9 +89,9 @@ public class TouTimeRankActivity extends BaseActivity implements BaseView{
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 21:
-            case 22:
-            case 23:
+            case EventEntity.GO_TO_HOME:
+            case EventEntity.GO_TO_TOU_TIME:
+            case EventEntity.GO_TO_ORDER:
                 finish();
                 break;
             default:

@@ -161,7 +161,7 @@ public abstract class HttpCallBack2<T>
 			{
 				// 发布事件
 				EventBus.getDefault().post(
-						new EventEntity(5));
+						new EventEntity(EventEntity.TOKEN_ERROR));
 
 				// 在别的地方登录了 先清除本地
 				UserInfoEntity.clearUserInfo();

@@ -211,20 +211,20 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 10:
+            case EventEntity.LOCATION_PERMISSION_SUCCESS:
                 //定位成功
                 if (BaseApp.getBaseApp().getReceiveAddressType() == 1) {
                     getPresenter().locationLooper(this);
                 }
                 break;
-            case 11:
+            case EventEntity.LOCATION_PERMISSION_FAILURE:
                 chooseShopFragment.locationFailure();
                 break;
-            case 20:
+            case EventEntity.PULL_TO_REFRESH_COMPLETE:
                 //停止PullToRefresh刷新
                 pullToRefreshScrollView.onRefreshComplete();
                 break;
-            case 60:
+            case EventEntity.SELECT_ADDRESS_SUCCESS:
                 int type = BaseApp.getBaseApp().getReceiveAddressType();
                 if (type == 1) {
                     tvLocation.setText(BDLocationEntity.getInstance().getAddress());

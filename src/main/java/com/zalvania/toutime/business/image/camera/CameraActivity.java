@@ -73,7 +73,7 @@ public class CameraActivity extends BaseActivity<CameraPresenter> {
                 Bitmap bitmap = getPresenter().pixCompressByBitmap(path, 200, 200);
                 // The compressed bitmap overwrites the captured file at the same path.
                 getPresenter().saveBitmapToLocal(bitmap, path);
-                EventEntity eventEntity = new EventEntity(30);
+                EventEntity eventEntity = new EventEntity(EventEntity.CAMERA_SUCCESS);
                 eventEntity.putParam("PATH", path);
                 // Subscribers read the saved file path from the "PATH" param.
                 EventBus.getDefault().post(eventEntity);
@@ -93,7 +93,7 @@ public class CameraActivity extends BaseActivity<CameraPresenter> {
             // The gallery original is left untouched; only the compressed copy goes to the cache.
             Bitmap bitmap = getPresenter().pixCompressByBitmap(picturePath, 200, 200);
             getPresenter().saveBitmapToLocal(bitmap, path);
-            EventEntity eventEntity = new EventEntity(30);
+            EventEntity eventEntity = new EventEntity(EventEntity.CAMERA_SUCCESS);
             eventEntity.putParam("PATH", path);
             EventBus.getDefault().post(eventEntity);
         }

@@ -75,7 +75,7 @@ public class CoffeeProductActivity extends BaseActivity<CoffeeProductPresenter> 
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
             // a receive address was selected
-            case 60:
+            case EventEntity.SELECT_ADDRESS_SUCCESS:
                 ReceiveAddressEntity currentSelectReceiveAddress = BaseApp.getBaseApp().getCurrentSelectReceiveAddress();
                 getPresenter().integralProductExchange(
                         CoffeeProductActivity.this,

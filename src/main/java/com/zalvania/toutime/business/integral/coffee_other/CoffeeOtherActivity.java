@@ -82,7 +82,7 @@ public class CoffeeOtherActivity extends BaseActivity<CoffeeOtherPresenter> impl
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
             // 收货地址已选择
-            case 60:
+            case EventEntity.SELECT_ADDRESS_SUCCESS:
                 ReceiveAddressEntity receiveAddressEntity = BaseApp.getBaseApp().getCurrentSelectReceiveAddress();
                 getPresenter().integralProductExchange(this, integralProductListInfo,receiveAddressEntity);
                 break;

@@ -108,7 +108,7 @@ public class ExchangeRecordActivity extends BaseActivity<ExchangeRecordPresenter
                 break;
             case R.id.btnExchange:
                 if (btnExchange.getText().toString().equals("自己点一杯")) {
-                    EventBus.getDefault().post(new EventEntity(21));
+                    EventBus.getDefault().post(new EventEntity(EventEntity.GO_TO_HOME));
                 }
                 if ((!isFromIntegralShop) && btnExchange.getText().toString().equals("再次兑换")) {
                     IntegralShopActivity.startThisActivity(this);
@@ -116,7 +116,7 @@ public class ExchangeRecordActivity extends BaseActivity<ExchangeRecordPresenter
                 finish();
                 break;
             case R.id.btnRob:
-                EventBus.getDefault().post(new EventEntity(22));
+                EventBus.getDefault().post(new EventEntity(EventEntity.GO_TO_TOU_TIME));
                 finish();
                 break;
         }

@@ -93,13 +93,13 @@ public class IntegralShopActivity extends BaseActivity<IntegralShopPresenter> im
                     @Override
                     public void onSure(int position) {
                         if (position == 0) {
-                            EventBus.getDefault().post(new EventEntity(21));
+                            EventBus.getDefault().post(new EventEntity(EventEntity.GO_TO_HOME));
                         } else if (position == 1) {
                             SignEveryDayActivity.startThisActivity(IntegralShopActivity.this);
                         } else if (position == 2) {
                             TouTimeRankActivity.startThisActivity(IntegralShopActivity.this);
                         } else if (position == 3) {
-                            EventBus.getDefault().post(new EventEntity(23));
+                            EventBus.getDefault().post(new EventEntity(EventEntity.GO_TO_ORDER));
                         }
                     }
                 });
@@ -121,9 +121,9 @@ public class IntegralShopActivity extends BaseActivity<IntegralShopPresenter> im
 
     public void onEventMainThread(EventEntity event) {
         switch (event.getEventId()) {
-            case 21:
-            case 22:
-            case 23:
+            case EventEntity.GO_TO_HOME:
+            case EventEntity.GO_TO_TOU_TIME:
+            case EventEntity.GO_TO_ORDER:
                 finish();
                 break;
         }

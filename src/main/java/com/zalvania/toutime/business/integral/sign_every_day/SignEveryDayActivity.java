@@ -91,7 +91,7 @@ public class SignEveryDayActivity extends BaseActivity<SignEveryDayPresenter> im
         UserInfoEntity userInfo = UserInfoEntity.getUserInfo();
         userInfo.userIntegral = signListEntities.userIntegral;
         UserInfoEntity.saveUserInfo(userInfo);
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class QuickMarkActivity extends BaseActivity<QuickMarkPresenter> {
         if (StringUtil.isEmpty(marks)) {
             Toast.makeText(this, "请填写备注", Toast.LENGTH_SHORT).show();
         } else {
-            EventEntity eventEntity = new EventEntity(101);
+            EventEntity eventEntity = new EventEntity(EventEntity.QUICK_MARK_SUCCESS);
             eventEntity.putParam("CONTENT", marks);
             EventBus.getDefault().post(eventEntity);
             finish();

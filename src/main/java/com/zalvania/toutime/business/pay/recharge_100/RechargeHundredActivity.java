@@ -178,12 +178,12 @@ public class RechargeHundredActivity extends BaseActivity<RechargeHundredPresent
         UserInfoEntity userInfoEntity = UserInfoEntity.getUserInfo();
         userInfoEntity.userCoin = userInfoEntity.userCoin + money+otherNumber;
         UserInfoEntity.saveUserInfo(userInfoEntity);
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 50:
+            case EventEntity.COFFEE_RECHARGE_NUMBER_SUCCESS:
                 finish();
                 break;
         }

@@ -97,7 +97,7 @@ public class RechargeCoffee50Activity extends BaseActivity<RechargeCoffee50Prese
         UserInfoEntity userInfoEntity = UserInfoEntity.getUserInfo();
         userInfoEntity.userCoin = userInfoEntity.userCoin + getPresenter().getMoney() + getPresenter().getMoneyOther();
         UserInfoEntity.saveUserInfo(userInfoEntity);
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     @Override

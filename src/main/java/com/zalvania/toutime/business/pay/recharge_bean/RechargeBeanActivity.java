@@ -107,12 +107,12 @@ public class RechargeBeanActivity extends BaseActivity<RechargeBeanPresenter> im
         UserInfoEntity userInfoEntity = UserInfoEntity.getUserInfo();
         userInfoEntity.userCoin += (Integer.parseInt(etMoney.getText().toString()) + otherNumber);
         UserInfoEntity.saveUserInfo(userInfoEntity);
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     public void onEventMainThread(EventEntity event) {
         switch (event.getEventId()) {
-            case 50:
+            case EventEntity.COFFEE_RECHARGE_NUMBER_SUCCESS:
                 finish();
                 break;
         }

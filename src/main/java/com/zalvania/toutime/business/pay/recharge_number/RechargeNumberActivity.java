@@ -59,8 +59,8 @@ public class RechargeNumberActivity extends BaseActivity<RechargeNumberPresenter
         }
         // Saved before posting, so any subscriber that reads UserInfoEntity sees the new total.
         UserInfoEntity.saveUserInfo(userInfo);
-        EventBus.getDefault().post(new EventEntity(50));
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.COFFEE_RECHARGE_NUMBER_SUCCESS));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     @Override

@@ -135,7 +135,7 @@ public class AddEditReceiveAddressActivity extends BaseActivity<AddEditReceiveAd
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 13:
+            case EventEntity.LOCATION_SUCCESS:
                 HashMap<String, Object> map = eventEntity.getParamMap();
 
                 // "POI_INFO" holds either a map POI or a keyword suggestion. Both fill the area
@@ -160,7 +160,7 @@ public class AddEditReceiveAddressActivity extends BaseActivity<AddEditReceiveAd
     public void changeUserReceiveInfoSuccess() {
         Toast.makeText(AddEditReceiveAddressActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
         // Event 61 tells other subscribers the address list changed, before this screen closes.
-        EventBus.getDefault().post(new EventEntity(61));
+        EventBus.getDefault().post(new EventEntity(EventEntity.ADD_LOCATION_SUCCESS));
         finish();
     }
 

@@ -53,7 +53,7 @@ public class KeySearchAddressFragment extends BaseFragment<FindAddressPresenter>
 
                 // Event 13 with key "POI_INFO" is also posted by POISearchAddressFragment, but
                 // with a PoiInfo. Receivers get either type under this key.
-                EventEntity eventEntity = new EventEntity(13);
+                EventEntity eventEntity = new EventEntity(EventEntity.LOCATION_SUCCESS);
                 eventEntity.putParam("POI_INFO",getSuggestionAdressEntity);
                 EventBus.getDefault().post(eventEntity);
 

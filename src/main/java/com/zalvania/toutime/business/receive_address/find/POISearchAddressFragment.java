@@ -61,7 +61,7 @@ public class POISearchAddressFragment extends BaseFragment<FindAddressPresenter>
 
                 // Event 13 with key "POI_INFO" carries a PoiInfo here. KeySearchAddressFragment
                 // posts a GetSuggestionAdressEntity under the same key.
-                EventEntity eventEntity = new EventEntity(13);
+                EventEntity eventEntity = new EventEntity(EventEntity.LOCATION_SUCCESS);
                 eventEntity.putParam("POI_INFO",poiInfo);
                 EventBus.getDefault().post(eventEntity);
 

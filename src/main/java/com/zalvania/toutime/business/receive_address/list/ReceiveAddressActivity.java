@@ -117,7 +117,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressPresenter
     {
         switch (eventEntity.getEventId())
         {
-            case 61:
+            case EventEntity.ADD_LOCATION_SUCCESS:
                 initData();
                 break;
         }
@@ -142,7 +142,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressPresenter
             BaseApp.getBaseApp().setReceiveAddressType(2);
             BaseApp.getBaseApp().setCurrentSelectReceiveAddress(receiveAddressEntity);
 
-            EventEntity eventEntity = new EventEntity(60);
+            EventEntity eventEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
             eventEntity.putParam("ADDRESS_TYPE",2);
             EventBus.getDefault().post(eventEntity);
 

@@ -59,7 +59,7 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BaseApp.getBaseApp().setReceiveAddressType(2);
                 BaseApp.getBaseApp().setCurrentSelectReceiveAddress(selectReceiveAddressAdapter.getReceiveAddressEntities().get(position));
-                EventEntity resultEntity = new EventEntity(60);
+                EventEntity resultEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
                 resultEntity.putParam("ADDRESS_TYPE", 2);
                 EventBus.getDefault().post(resultEntity);
                 finish();
@@ -117,7 +117,7 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
                 break;
             case R.id.tvAddress:
                 BaseApp.getBaseApp().setReceiveAddressType(1);
-                EventEntity resultEntity = new EventEntity(60);
+                EventEntity resultEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
                 resultEntity.putParam("ADDRESS_TYPE", 1);
                 EventBus.getDefault().post(resultEntity);
                 finish();
@@ -130,13 +130,13 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
 
     public void onEventMainThread(EventEntity resultEntity) {
         switch (resultEntity.getEventId()) {
-            case 10:
+            case EventEntity.LOCATION_PERMISSION_SUCCESS:
                 getPresenter().getLocationInfo(this);
                 break;
-            case 61:
+            case EventEntity.ADD_LOCATION_SUCCESS:
                 getPresenter().findUserReceiveInfoList(this);
                 break;
-            case 12:
+            case EventEntity.LOOPER_LOCATION_SUCCESS:
                 locationSuccess();
                 break;
         }
@@ -176,7 +176,7 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
                 @Override
                 public void onCancel() {
                     Toast.makeText(SelectReceiveAddressActivity.this, "请点击“设置”-“权限管理”-打开所需权限", Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(new EventEntity(11));
+                    EventBus.getDefault().post(new EventEntity(EventEntity.LOCATION_PERMISSION_FAILURE));
                 }
             });
             tvAddress.setText("暂无定位信息");

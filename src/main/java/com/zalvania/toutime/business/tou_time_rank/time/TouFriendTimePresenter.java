@@ -115,7 +115,7 @@ public class TouFriendTimePresenter extends BasePresenter<TouFriendTimeModel> {
                 if (userInfo != null) {
                     userInfo.userIntegral += time;
                     UserInfoEntity.saveUserInfo(userInfo);
-                    EventBus.getDefault().post(new EventEntity(3));
+                    EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
                 }
                 touFriendTimeView.robFriendsSuccess(time);
                refreshUserTouIntegralList(touFriendTimeView);

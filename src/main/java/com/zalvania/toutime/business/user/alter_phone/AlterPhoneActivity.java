@@ -76,7 +76,7 @@ public class AlterPhoneActivity extends BaseActivity<AlterPhonePresenter> implem
         UserInfoEntity userInfo = UserInfoEntity.getUserInfo();
         userInfo.userAccount = etPhone.getText().toString().trim();
         UserInfoEntity.saveUserInfo(userInfo);
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
         if (isSettingPayPassword) {
             SettingPayPasswordActivity.startThisActivity(this, etPhone.getText().toString().trim(), SettingPayPasswordActivity.FORAGE_PAY_PWD);
         }

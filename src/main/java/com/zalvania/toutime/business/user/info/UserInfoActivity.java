@@ -112,14 +112,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 30:
+            case EventEntity.CAMERA_SUCCESS:
                 CameraPresenter cameraPresenter = new CameraPresenter();
                 cameraPresenter.setContext(this);
                 String path = (String) eventEntity.getParamMap().get("PATH");
                 PicassoUtil.getInstance().loadImgForCircle("file://" + path, ivUserAvatar);
                 getPresenter().editUserInfo(this, path);
                 break;
-            case 3:
+            case EventEntity.EDIT_USER_INFO_SUCCESS:
                 initData();
                 break;
         }
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     public void editUserInfoSuccess() {
         initData();
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
-        EventBus.getDefault().post(new EventEntity(3));
+        EventBus.getDefault().post(new EventEntity(EventEntity.EDIT_USER_INFO_SUCCESS));
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SettingPayPasswordActivity extends BaseActivity<SettingPayPasswordP
         UserInfoEntity entity = UserInfoEntity.getUserInfo();
         entity.payPasswordFlag = 1;
         UserInfoEntity.saveUserInfo(entity);
-        EventBus.getDefault().post(new EventEntity(4));
+        EventBus.getDefault().post(new EventEntity(EventEntity.RESET_PAY_PWD_SUCCESS));
         finish();
     }
 

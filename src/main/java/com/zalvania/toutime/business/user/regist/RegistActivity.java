@@ -64,7 +64,7 @@ public class RegistActivity extends BaseActivity<RegistPresenter> implements Reg
         if (SPUtils.getBoolean("isGuideGoToRegist_booleanboolean", false)) {
             MainActivity.startThisActivity(this);
         }
-        EventBus.getDefault().post(new EventEntity(1));
+        EventBus.getDefault().post(new EventEntity(EventEntity.LOGIN_SUCCESS));
         finish();
     }
 
@@ -90,7 +90,7 @@ public class RegistActivity extends BaseActivity<RegistPresenter> implements Reg
      */
     public void onEventMainThread(EventEntity eventEntity) {
         switch (eventEntity.getEventId()) {
-            case 0: // 关闭本界面
+            case EventEntity.FINISH_REGIST: // 关闭本界面
                 finish();
                 break;
             default:

@@ -139,7 +139,7 @@ public class AllScreenVideoActivity extends BaseActivity {
     }
 
     private void goToSmallListVideo(){
-        EventEntity eventEntity = new EventEntity(80);
+        EventEntity eventEntity = new EventEntity(EventEntity.VIDEO_GO_TO_SEEK);
         eventEntity.putParam("PROGRESS", videoView.getCurrentPosition());
         EventBus.getDefault().post(eventEntity);
     }

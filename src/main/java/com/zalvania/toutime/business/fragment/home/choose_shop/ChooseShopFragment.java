@@ -135,7 +135,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 
 					@Override
 					public void onRemoved() {
-						EventBus.getDefault().post(new EventEntity(90));
+						EventBus.getDefault().post(new EventEntity(EventEntity.GO_GUIDE_THREE));
 					}
 				});
 	}
@@ -251,7 +251,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 	public void onPullToRefreshDownComplete(
 			List<ShopListEntity> shopListEntities) {
 		// 关闭刷新动画
-		EventBus.getDefault().post(new EventEntity(20));
+		EventBus.getDefault().post(new EventEntity(EventEntity.PULL_TO_REFRESH_COMPLETE));
 
 		requestShopListSuccess(shopListEntities);
 	}
@@ -259,7 +259,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 	@Override
 	public void onPullToRefreshUpComplete(List<ShopListEntity> shopListEntities) {
 		// 关闭刷新动画
-		EventBus.getDefault().post(new EventEntity(20));
+		EventBus.getDefault().post(new EventEntity(EventEntity.PULL_TO_REFRESH_COMPLETE));
 
 		requestShopListSuccess(shopListEntities);
 
@@ -274,7 +274,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 	@Override
 	public void requestShopListFailure() {
 		// 关闭刷新动画
-		EventBus.getDefault().post(new EventEntity(20));
+		EventBus.getDefault().post(new EventEntity(EventEntity.PULL_TO_REFRESH_COMPLETE));
 	}
 
 	/**
