@@ -143,7 +143,7 @@ public class ReceiveAddressActivity extends BaseActivity<ReceiveAddressPresenter
             BaseApp.getBaseApp().setCurrentSelectReceiveAddress(receiveAddressEntity);
 
             EventEntity eventEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
-            eventEntity.putParam("ADDRESS_TYPE",2);
+            eventEntity.putParam("ADDRESS_TYPE",EventEntity.PARAM_SELECT_ADDRESS_SUCCESS.TYPE_NET);
             EventBus.getDefault().post(eventEntity);
 
             finish();

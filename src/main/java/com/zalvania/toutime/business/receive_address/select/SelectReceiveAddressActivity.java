@@ -60,7 +60,7 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
                 BaseApp.getBaseApp().setReceiveAddressType(2);
                 BaseApp.getBaseApp().setCurrentSelectReceiveAddress(selectReceiveAddressAdapter.getReceiveAddressEntities().get(position));
                 EventEntity resultEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
-                resultEntity.putParam("ADDRESS_TYPE", 2);
+                resultEntity.putParam("ADDRESS_TYPE", EventEntity.PARAM_SELECT_ADDRESS_SUCCESS.TYPE_NET);
                 EventBus.getDefault().post(resultEntity);
                 finish();
             }
@@ -118,7 +118,7 @@ public class SelectReceiveAddressActivity extends BaseActivity<SelectReceiveAddr
             case R.id.tvAddress:
                 BaseApp.getBaseApp().setReceiveAddressType(1);
                 EventEntity resultEntity = new EventEntity(EventEntity.SELECT_ADDRESS_SUCCESS);
-                resultEntity.putParam("ADDRESS_TYPE", 1);
+                resultEntity.putParam("ADDRESS_TYPE", EventEntity.PARAM_SELECT_ADDRESS_SUCCESS.TYPE_LOCATION);
                 EventBus.getDefault().post(resultEntity);
                 finish();
                 break;
