@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     private void startGuideThree() {
-        new NewbieGuideView(this, 3).addView(findViewById(R.id.tvToutime), 1)
+        new NewbieGuideView(this, NewbieGuideView.TYPE_COLLECT_THREE).addView(findViewById(R.id.tvToutime), 1)
                 .showWithListener(0, new NewbieGuide.OnGuideChangedListener() {
             @Override
             public void onShowed() {

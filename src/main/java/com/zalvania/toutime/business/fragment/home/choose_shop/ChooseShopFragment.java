@@ -102,7 +102,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 				true);
 		if (isFirstRun) {
 			NewbieGuideView newbieGuideView = new NewbieGuideView(
-					getActivity(), 1);
+					getActivity(), NewbieGuideView.TYPE_COLLECT_ONE);
 			newbieGuideView
 					.addView(findViewById(R.id.tvToSelectShop), 1)
 					.showWithListener(800, new NewbieGuide.OnGuideChangedListener() {
@@ -125,7 +125,7 @@ public class ChooseShopFragment extends BaseFragment<ChooseShopPresenter>
 	 * 新手指引品牌
 	 */
 	public void startGuideTwo() {
-		NewbieGuideView newbieGuideView = new NewbieGuideView(getActivity(), 2);
+		NewbieGuideView newbieGuideView = new NewbieGuideView(getActivity(), NewbieGuideView.TYPE_COLLECT_TWO);
 		newbieGuideView.addView(findViewById(R.id.tvToClickCup), 1)
 				.showWithListener(0,
 				new NewbieGuide.OnGuideChangedListener() {
