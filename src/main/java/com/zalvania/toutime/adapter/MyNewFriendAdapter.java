@@ -51,14 +51,14 @@ public class MyNewFriendAdapter extends BaseMyAdapter {
         tvContent.setText(newFriendEntity.applyInfo);
         // Only status 0 keeps the accept and reject buttons. Statuses 1 and 2 also set a label,
         // and any other value keeps the layout's default text.
-        if (newFriendEntity.status != 0) {
+        if (newFriendEntity.status != NewFriendEntity.STATUS_WAIT) {
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
         }
-        if (newFriendEntity.status == 1) {
+        if (newFriendEntity.status == NewFriendEntity.STATUS_ACCEPT) {
             tvStatusMsg.setText("已接受");
         }
-        if (newFriendEntity.status == 2) {
+        if (newFriendEntity.status == NewFriendEntity.STATUS_REJECT) {
             tvStatusMsg.setText("已拒绝");
         }
 
