@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
         //极光绑定
         if (UserInfoEntity.getUserInfo() != null) {
-            if (UserInfoEntity.getUserInfo().isPush == 0) {
+            if (UserInfoEntity.getUserInfo().isPush == UserInfoEntity.USER_INFO_JPUSH_OPEN) {
                 RegistPresenter registPresenter = new RegistPresenter();
                 registPresenter.setContext(this);
                 registPresenter.bindingJPush(UserInfoEntity.getUserInfo().userId);

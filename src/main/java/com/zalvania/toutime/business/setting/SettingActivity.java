@@ -50,12 +50,12 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
             @Override
             public void open() {
                 // The switch sends 0 for on and 1 for off, matching the server's isPush values.
-                getPresenter().SettingJPushStatus(SettingActivity.this, 0);
+                getPresenter().SettingJPushStatus(SettingActivity.this, UserInfoEntity.USER_INFO_JPUSH_OPEN);
             }
 
             @Override
             public void close() {
-                getPresenter().SettingJPushStatus(SettingActivity.this, 1);
+                getPresenter().SettingJPushStatus(SettingActivity.this, UserInfoEntity.USER_INFO_JPUSH_CLOSE);
             }
         });
 
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
             sshMessage.setState(false);
         } else {
             // isPush 0 means notifications on, so the switch is on only for 0.
-            sshMessage.setState((UserInfoEntity.getUserInfo().isPush == 0) ? true : false);
+            sshMessage.setState((UserInfoEntity.getUserInfo().isPush == UserInfoEntity.USER_INFO_JPUSH_OPEN) ? true : false);
         }
     }
 
