@@ -68,7 +68,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         PicassoUtil.getInstance().loadImgForCircle(R.drawable.icon_unlogin_avatar, userInfo.userLogo, ivUserAvatar);
         tvUserName.setText(userInfo.userName);
         tvUserNick.setText(userInfo.userNickname);
-        tvSex.setText(userInfo.userSex==1?"男":"女");
+        tvSex.setText(userInfo.userSex==UserInfoEntity.USER_INFO_SEX_MAN?"男":"女");
         if (!TextUtils.isEmpty(userInfo.userAccount)) {
             tvPhone.setText(userInfo.userAccount);
         }
@@ -160,9 +160,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         UserInfoEntity userInfo = UserInfoEntity.getUserInfo();
                         if (position == 0){
-                            userInfo.userSex = 1;
+                            userInfo.userSex = UserInfoEntity.USER_INFO_SEX_MAN;
                         }else if (position == 1){
-                            userInfo.userSex = 2;
+                            userInfo.userSex = UserInfoEntity.USER_INFO_SEX_WOMAN;
                         }
                         UserInfoEntity.saveUserInfo(userInfo);
                         getPresenter().editUserInfo(UserInfoActivity.this, null);
