@@ -171,7 +171,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 	public void mathTitleBarColor(HomeView homeView, int statusPageSelection,
 			int y) {
 		// The colour fade applies only on pages 0 and 1.
-		if (statusPageSelection == 0 || statusPageSelection == 1) {
+		if (statusPageSelection == HomeFragment.HOME_PAGE_CHOOSE_SHOP || statusPageSelection == HomeFragment.HOME_PAGE_CLICK_CUP) {
 			// Fraction of offsetSize scrolled, capped at 1. With offsetSize 500, y = 250 gives 0.5
 			// and y = 800 gives 1.
 			float currentOffset = (float) y / offsetSize;
@@ -192,7 +192,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 	public void mathLocationFilter(HomeView homeView, int statusPageSelection,
 			int filterTitleRawY, int titleBarHeight) {
 		// 是否显示二级Menu
-		if (statusPageSelection == 0) {
+		if (statusPageSelection == HomeFragment.HOME_PAGE_CHOOSE_SHOP) {
 			// Screen Y of the title bar bottom: status bar height plus title bar height.
 			int rlTitleBarY = DensityUtil.getStatusBarHeight(getContext())
 					+ titleBarHeight;
@@ -213,7 +213,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 	public void offsetListViewMath(HomeView homeView, int statusPageSelection,
 			int y, MyScrollView myScrollView, ChooseShopFragment chooseShopFragment) {
 		// Only page 0 holds the shop list.
-		if (statusPageSelection == 0) {
+		if (statusPageSelection == HomeFragment.HOME_PAGE_CHOOSE_SHOP) {
 			// While the scroll view sits at its bottom, scrolling passes to the list as long as
 			// the list can still move that way. That means negative y with the last item hidden,
 			// or positive y with the first item hidden. Otherwise the scroll view keeps the
