@@ -9,6 +9,7 @@ import com.baidu.location.BDLocationListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.custom.MyScrollView;
 import com.zalvania.toutime.R;
+import com.zalvania.toutime.adapter.HomeBannerPageAdapter;
 import com.zalvania.toutime.base.BasePresenter;
 import com.zalvania.toutime.business.fragment.home.choose_shop.ChooseShopFragment;
 import com.zalvania.toutime.business.receive_address.MapModel;
@@ -127,7 +128,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 							// sportType 8 checks the recharge switch and 6 checks the invite
 							// switch. Any other value checks chargeSwitch, where 0 goes to
 							// goToRechargeBeacon rather than a toast.
-							if (sportType == 8) {
+							if (sportType == HomeBannerPageAdapter.BANNER_TYPE_RECHARGE_50) {
 								if (switchInfoEntity.chargeFifitySwitch == 0) {
 									Toast.makeText(
 											getContext(),
@@ -136,7 +137,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 								} else {
 									homeBannerView.goToRecharge();
 								}
-							} else if (sportType == 6) {
+							} else if (sportType == HomeBannerPageAdapter.BANNER_TYPE_INVITE_FRIEND) {
 								if (switchInfoEntity.inviteSwitch == 0) {
 									Toast.makeText(getContext(), "活动已关闭",
 											Toast.LENGTH_SHORT).show();
