@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 	 * 检测邀请开关
 	 */
 	public void findInviteSwitch(final HomeBannerView homeBannerView,
-			final int sportType) {
+			final int bannerType) {
 		// Without a logged-in user only a toast is shown and no request is sent.
 		if (UserInfoEntity.getUserInfo() == null) {
 			Toast.makeText(getContext(), "请您先登录", Toast.LENGTH_SHORT).show();
@@ -125,10 +125,10 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 						public void onSuccess(
 								HttpClientEntity2 httpClientEntity,
 								SwitchInfoEntity switchInfoEntity) {
-							// sportType 8 checks the recharge switch and 6 checks the invite
+							// bannerType 8 checks the recharge switch and 6 checks the invite
 							// switch. Any other value checks chargeSwitch, where 0 goes to
 							// goToRechargeBeacon rather than a toast.
-							if (sportType == HomeBannerPageAdapter.BANNER_TYPE_RECHARGE_50) {
+							if (bannerType == HomeBannerPageAdapter.BANNER_TYPE_RECHARGE_50) {
 								if (switchInfoEntity.chargeFifitySwitch == 0) {
 									Toast.makeText(
 											getContext(),
@@ -137,7 +137,7 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 								} else {
 									homeBannerView.goToRecharge();
 								}
-							} else if (sportType == HomeBannerPageAdapter.BANNER_TYPE_INVITE_FRIEND) {
+							} else if (bannerType == HomeBannerPageAdapter.BANNER_TYPE_INVITE_FRIEND) {
 								if (switchInfoEntity.inviteSwitch == 0) {
 									Toast.makeText(getContext(), "活动已关闭",
 											Toast.LENGTH_SHORT).show();
