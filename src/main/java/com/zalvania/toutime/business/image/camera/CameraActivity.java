@@ -26,7 +26,7 @@ public class CameraActivity extends BaseActivity<CameraPresenter> {
      * type should be TYPE_CAMERA or TYPE_SELECT_ALBUM; any other value launches nothing and leaves
      * the screen open.
      */
-    public static void CameraActivity(Context context, int type) {
+    public static void startThisActivity(Context context, int type) {
         Intent intent = new Intent(context, CameraActivity.class);
         intent.putExtra("type", type);
         context.startActivity(intent);

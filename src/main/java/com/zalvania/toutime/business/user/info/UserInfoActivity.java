@@ -81,9 +81,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {//拍照
-                    CameraActivity.CameraActivity(UserInfoActivity.this, CameraActivity.TYPE_CAMERA);
+                    CameraActivity.startThisActivity(UserInfoActivity.this, CameraActivity.TYPE_CAMERA);
                 } else if (position == 1) {//从手机相册选择
-                    CameraActivity.CameraActivity(UserInfoActivity.this, CameraActivity.TYPE_SELECT_ALBUM);
+                    CameraActivity.startThisActivity(UserInfoActivity.this, CameraActivity.TYPE_SELECT_ALBUM);
                 }
             }
         });
