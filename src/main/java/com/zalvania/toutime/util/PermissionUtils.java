@@ -10,9 +10,9 @@ public class PermissionUtils {
 	public static boolean requestPermissionIfNotHave(Activity activity,
 			String[] permissions, int what) {
 		boolean isHave = true;
-		boolean bigger22 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+		boolean below23 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
-		if (bigger22 || permissions.length == 0) {
+		if (below23 || permissions.length == 0) {
 			// 小于23或者没有权限
 		} else {
 			// 大于等于23
