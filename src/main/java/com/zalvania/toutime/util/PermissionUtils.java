@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils {
 	public static boolean requestPermissionIfNotHave(Activity activity,
-			String[] permissions, int what) {
+			String[] permissions, int requestCode) {
 		boolean isHave = true;
 		boolean below23 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
@@ -22,10 +22,10 @@ public class PermissionUtils {
 					continue;
 				if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
 						permission)) {
-					ActivityCompat.requestPermissions(activity, permissions, what);
+					ActivityCompat.requestPermissions(activity, permissions, requestCode);
 				} else {
 					// 弹出申请权限框
-					ActivityCompat.requestPermissions(activity, permissions, what);
+					ActivityCompat.requestPermissions(activity, permissions, requestCode);
 				}
 				break;
 			}
