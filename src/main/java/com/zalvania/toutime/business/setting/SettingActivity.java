@@ -121,11 +121,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     @Override
-    public void settingJPushStatusSuccess(int isOpen) {
+    public void settingJPushStatusSuccess(int pushStatus) {
         UserInfoEntity userInfo = UserInfoEntity.getUserInfo();
         // The stored flag changes only after the server accepts it, so the switch and saved user
         // agree.
-        userInfo.isPush = isOpen;
+        userInfo.isPush = pushStatus;
         UserInfoEntity.saveUserInfo(userInfo);
     }
 

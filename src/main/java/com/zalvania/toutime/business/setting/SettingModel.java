@@ -7,9 +7,9 @@ import com.zalvania.toutime.network.callback.HttpCallBack2;
 public class SettingModel extends BaseModel {
 
     /**
-     * isOpen is sent as the string "0" for on or "1" for off.
+     * pushStatus is sent as the string "0" for on or "1" for off.
      */
-    public void SettingJPushStatus(String userId,String isOpen,HttpCallBack2 httpCallBack) {
+    public void SettingJPushStatus(String userId,String pushStatus,HttpCallBack2 httpCallBack) {
         HttpClient httpClient = new HttpClient();
         httpClient.setUrl("http://user.shop.example/user/configIsPush");
         /*
@@ -17,7 +17,7 @@ public class SettingModel extends BaseModel {
          * isPush（0开 1关）
          */
         httpClient.addParams("userId",userId);
-        httpClient.addParams("isPush",isOpen);
+        httpClient.addParams("isPush",pushStatus);
         httpClient.send2(httpCallBack);
     }
 }

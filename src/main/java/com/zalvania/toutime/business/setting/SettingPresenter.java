@@ -51,17 +51,17 @@ public class SettingPresenter extends BasePresenter<SettingModel> {
     }
 
     //设置推送开关
-    public void SettingJPushStatus(final SettingView settingView,final int isOpen) {
+    public void SettingJPushStatus(final SettingView settingView,final int pushStatus) {
         // Logged out, this sends nothing and never calls back, so the saved flag is untouched.
         if (UserInfoEntity.getUserInfo() != null) {
-            getModel().SettingJPushStatus(UserInfoEntity.getUserInfo().userId, "" + isOpen, new HttpCallBack2() {
+            getModel().SettingJPushStatus(UserInfoEntity.getUserInfo().userId, "" + pushStatus, new HttpCallBack2() {
                 @Override
                 public void onSuccess(HttpClientEntity2 httpClientEntity, Object entity) {
-                    settingView.settingJPushStatusSuccess(isOpen);
+                    settingView.settingJPushStatusSuccess(pushStatus);
                     JPushInterface.resumePush(getContext());
                     JPushInterface.init(getContext());
                     Message message = Message.obtain();
-                    if (isOpen == 0) {
+                    if (pushStatus == 0) {
                         // When on, the alias is the user id; when off, it becomes "0".
                         message.obj = UserInfoEntity.getUserInfo().userId;
                     }else {

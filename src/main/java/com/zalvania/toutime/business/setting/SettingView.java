@@ -8,7 +8,7 @@ public interface SettingView extends BaseView {
      */
     void clearImageCacheSuccess();
     /**
-     * isOpen is 0 for on, 1 for off, already accepted by the server.
+     * pushStatus is 0 for on, 1 for off, already accepted by the server.
      */
-    void settingJPushStatusSuccess(int isOpen);
+    void settingJPushStatusSuccess(int pushStatus);
 }
