@@ -61,7 +61,7 @@ public class SettingPresenter extends BasePresenter<SettingModel> {
                     JPushInterface.resumePush(getContext());
                     JPushInterface.init(getContext());
                     Message message = Message.obtain();
-                    if (pushStatus == 0) {
+                    if (pushStatus == UserInfoEntity.USER_INFO_JPUSH_OPEN) {
                         // When on, the alias is the user id; when off, it becomes "0".
                         message.obj = UserInfoEntity.getUserInfo().userId;
                     }else {
