@@ -43,7 +43,7 @@ public class KeySearchActivity extends BaseActivity<KeySearchPresenter> implemen
 
 
     private CustomPopupWindow customPopupWindow;
-    private int keywordType = 0;
+    private int keywordType = TYPE_SHOP;
 
     public static void startThisActivity(Context context){
         context.startActivity(new Intent(context, KeySearchActivity.class));
