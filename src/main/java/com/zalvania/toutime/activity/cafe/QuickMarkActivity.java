@@ -32,10 +32,10 @@ public class QuickMarkActivity extends BaseActivity {
 	 */
 	String ice="",sugar="";
 	/**
-	 * Each flag tracks whether rb_one..rb_four is toggled on. Only one of flag1/flag2 (ice) and
-	 * one of flag3/flag4 (sugar) can be true at a time.
+	 * Each flag tracks whether rb_one..rb_four is toggled on. Only one of iceNoChosen/iceSmallChosen (ice) and
+	 * one of minSugarChosen/smallSugarChosen (sugar) can be true at a time.
 	 */
-	boolean flag1 = false,flag2 = false,flag3 = false,flag4 = false;
+	boolean iceNoChosen = false,iceSmallChosen = false,minSugarChosen = false,smallSugarChosen = false;
 	@Override
 	protected void initComponent() {
 		setContentView(R.layout.activity_quick_mark);
@@ -125,66 +125,66 @@ public class QuickMarkActivity extends BaseActivity {
 		// The buttons are toggled by hand, so tapping a selected one clears it. Selecting one also
 		// resets its partner's flag and styling. The shared ice/sugar value is simply overwritten.
 		case R.id.rb_one:
-			if(!flag1){
+			if(!iceNoChosen){
 				ice = "去冰";
 				rb_one.setBackground(getResources().getDrawable(R.drawable.bg_choose_add_type));
 				rb_one.setTextColor(getResources().getColor(R.color.white));
-				flag1 = true;
+				iceNoChosen = true;
 			}else{
 				ice = "";
 				rb_one.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 				rb_one.setTextColor(getResources().getColor(R.color.time_color));
-				flag1 = false;
+				iceNoChosen = false;
 			}
-			flag2 = false;
+			iceSmallChosen = false;
 			rb_two.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 			rb_two.setTextColor(getResources().getColor(R.color.time_color));
 			break;
 		case R.id.rb_two:
-			if(!flag2){
+			if(!iceSmallChosen){
 				ice = "少冰";
 				rb_two.setBackground(getResources().getDrawable(R.drawable.bg_choose_add_type));
 				rb_two.setTextColor(getResources().getColor(R.color.white));
-				flag2 = true;
+				iceSmallChosen = true;
 			}else{
 				ice = "";
 				rb_two.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 				rb_two.setTextColor(getResources().getColor(R.color.time_color));
-				flag2 = false;
+				iceSmallChosen = false;
 			}
-			flag1 = false;
+			iceNoChosen = false;
 			rb_one.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 			rb_one.setTextColor(getResources().getColor(R.color.time_color));
 			break;
 		case R.id.rb_three:
-			if(!flag3){
+			if(!minSugarChosen){
 				sugar = "半糖";
 				rb_three.setBackground(getResources().getDrawable(R.drawable.bg_choose_add_type));
 				rb_three.setTextColor(getResources().getColor(R.color.white));
-				flag3 = true;
+				minSugarChosen = true;
 			}else{
 				sugar = "";
 				rb_three.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 				rb_three.setTextColor(getResources().getColor(R.color.time_color));
-				flag3 = false;
+				minSugarChosen = false;
 			}
-			flag4 = false;
+			smallSugarChosen = false;
 			rb_four.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 			rb_four.setTextColor(getResources().getColor(R.color.time_color));
 			break;
 		case R.id.rb_four ://少糖
-			if(!flag4){
+			if(!smallSugarChosen){
 				sugar = "少糖";
 				rb_four.setBackground(getResources().getDrawable(R.drawable.bg_choose_add_type));
 				rb_four.setTextColor(getResources().getColor(R.color.white));
-				flag4 = true;
+				smallSugarChosen = true;
 			}else{
 				sugar = "";
 				rb_four.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 				rb_four.setTextColor(getResources().getColor(R.color.time_color));
-				flag4 = false;
+				smallSugarChosen = false;
 			}
-			flag3 = false;
+			minSugarChosen = false;
 			rb_three.setBackground(getResources().getDrawable(R.drawable.bg_unchoose_add_type));
 			rb_three.setTextColor(getResources().getColor(R.color.time_color));
 			break;
