@@ -125,8 +125,8 @@ public class HomePresenter extends BasePresenter<HomeModel> {
 						public void onSuccess(
 								HttpClientEntity2 httpClientEntity,
 								SwitchInfoEntity switchInfoEntity) {
-							// bannerType 8 checks the recharge switch and 6 checks the invite
-							// switch. Any other value checks chargeSwitch, where 0 goes to
+							// A recharge-50 banner checks the recharge switch and an invite banner the
+							// invite switch. Any other type checks chargeSwitch, where 0 goes to
 							// goToRechargeBeacon rather than a toast.
 							if (bannerType == HomeBannerPageAdapter.BANNER_TYPE_RECHARGE_50) {
 								if (switchInfoEntity.chargeFifitySwitch == 0) {
