@@ -144,7 +144,11 @@ public class FragmentShopOrderList extends Fragment implements OnRefreshListener
 		super.onActivityCreated(savedInstanceState);
 		initData();
 		IntentFilter intentFilter = new IntentFilter("success");
-		activity.registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(broadcastReceiver, intentFilter);
+		}
 	}
 	
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

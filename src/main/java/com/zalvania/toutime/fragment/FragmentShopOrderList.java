@@ -169,7 +169,11 @@ public class FragmentShopOrderList extends Fragment implements MyListView.OnRefr
         super.onActivityCreated(savedInstanceState);
         initData();
         IntentFilter filter = new IntentFilter("success");
-        activity.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v7.widget.CardView;
@@ -200,7 +201,11 @@ public class OrderFirmActivity extends BaseActivity {
 		iv_rights1.setEnabled(true);
 		iv_rights2.setEnabled(false);// 选择支付方式
 		IntentFilter filter = new IntentFilter("success");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 
 		IntentFilter filter1 = new IntentFilter("fail");
 		registerReceiver(broadcastReceiver1, filter1);

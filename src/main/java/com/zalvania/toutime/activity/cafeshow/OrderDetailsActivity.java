@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
@@ -473,9 +474,14 @@ public class OrderDetailsActivity extends BaseActivity implements EasyPermission
 		MyAdapter adapter = new MyAdapter(list, this);
 		lv.setAdapter(adapter);
 		// Registered on every initData, even when info is null, and paired with the unregister in
-		// onDestroy. A broadcast with action "success" is handled like an Alipay success.
+		// onDestroy. A broadcast with action "success" (on Android 13+ only this app's) is handled
+		// like an Alipay success.
 		IntentFilter filter = new IntentFilter("success");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 
 	@SuppressLint({"ClickableViewAccessibility", "InflateParams"})

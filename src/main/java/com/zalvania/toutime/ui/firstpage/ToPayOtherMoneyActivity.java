@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class ToPayOtherMoneyActivity extends BaseActivity{
 		molv_three.setAdapter(adapterThree);
 		// 支付结果广播接收
 		IntentFilter filter = new IntentFilter("success");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 		findCourseTimeList();
 	}
 	public void findCourseTimeList() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -144,7 +145,11 @@ public class ToPayOtherMoneyTwoActivity extends BaseActivity {
 		adapterThree = new MyAdapterThree(addressList);
 		molv_three.setAdapter(adapterThree);
 		IntentFilter filter = new IntentFilter("success");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 		findCourseTimeList();
 	}
 	/* 查询培训时间 */

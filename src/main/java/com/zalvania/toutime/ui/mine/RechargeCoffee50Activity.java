@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -108,7 +109,11 @@ public class RechargeCoffee50Activity extends BaseActivity {
 		mWebView.loadUrl(HttpConstant.findChargeMoney50Html+"?userId="+mUserInfo.userId);
 		findChargeMoney();//加载充值金额
 		IntentFilter filter = new IntentFilter("success");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -99,11 +100,16 @@ public class RechargeCoffeeBeaconActivity extends BaseActivity {
         findOtherBannerList();
         PullDownToBigUtils.ToBigImage(this, iv_coffee_top, sv_my_coffee);
 
-        // The receiver reacts to any broadcast with the plain action "success". It is unregistered
+        // The receiver reacts to broadcasts with the action "success" (on Android 13+ only this
+        // app's). It is unregistered
         // in onDestroy, so the two calls must stay paired, or unregisterReceiver throws
         // IllegalArgumentException.
         IntentFilter filter = new IntentFilter("success");//过滤器
-        registerReceiver(broadcastReceiver, filter);//注册
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);//注册
+        }
     }
 
     @Override

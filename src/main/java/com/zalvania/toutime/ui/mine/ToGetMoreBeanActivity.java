@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -115,7 +116,11 @@ public class ToGetMoreBeanActivity extends BaseActivity {
 		//注册支付成功的广播
 		IntentFilter intentFilter = new IntentFilter(
 				"success");
-		registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, intentFilter);
+		}
 	}
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
