@@ -82,8 +82,8 @@ public class OrderStatusActivity extends BaseActivity {
         mOrderSerialNumber = getIntent().getStringExtra("orderSerialNumber");
         getIntent().getIntExtra("statue", -1);
 
-        // Only status 3 sets up the map and location service. Here the log list is fetched only
-        // after a sender position with both coordinates arrives.
+        // Only status 3 sets up the map and location service. Here the log list is fetched once
+        // the sender position arrives.
         if (getIntent().getIntExtra("statue", -1) == 3) {
             mMapView.setVisibility(View.VISIBLE);
             mBaiduMap = mMapView.getMap();
@@ -244,12 +244,12 @@ public class OrderStatusActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpClientEntity2 httpClientEntity, OrderSenderPosition data) {
-                // If either coordinate is empty, no marker is drawn and the log list is not
-                // loaded.
+                // If either coordinate is empty, no marker is drawn. The log list is loaded
+                // either way.
                 if (!TextUtils.isEmpty(data.lat) && !TextUtils.isEmpty(data.lng)) {
                     find(data);
-                    findOrderLogsList();
                 }
+                findOrderLogsList();
             }
         });
     }

@@ -275,15 +275,14 @@ public class OrderStatusActivity extends BaseActivity implements EasyPermissions
 		case 1001:// 配送员信息
 			InfoTwo info1 = gson.fromJson(msg.obj.toString(), InfoTwo.class);
 			// Requires both lat and lng to be non-empty. The same JSON is then re-sent as what
-			// 1002 to draw the marker, and the log list is requested. If either is empty, neither
-			// the marker nor the logs load in delivery mode.
+			// 1002 to draw the marker. The log list is requested either way.
 			if (!TextUtils.isEmpty(info1.rows.lat)&&!TextUtils.isEmpty(info1.rows.lng)) {
 				Message message = new Message();
 				message.obj = msg.obj.toString();
 				message.what = 1002;
 				handler.sendMessage(message);
-				findOrderLogsList();
 			}
+			findOrderLogsList();
 			break;
 		case 1002://配送员位置
 			// Any parse failure is swallowed, including a lat or lng that is not a number, and the

@@ -299,6 +299,17 @@ public class OrderTest {
 	}
 
 	@Test
+	public void theLogShowsWhileTheCourierHasNoPositionYet() throws Exception {
+		login("13800138002", "123456");
+		Activity main = AppDriver.next(AppDriver.launch(), 5000);
+		find(orders(main), "2024-03-22 12:00:00").findViewById(R.id.ll_order).performClick();
+		Activity details = next(main, OrderDetailsActivity.class);
+		details.findViewById(R.id.mbt_three).performClick();
+		Activity status = next(details, OrderStatusActivity.class);
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(status.getWindow().getDecorView()).contains("骑手正在配送"), 5000));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measures and decodes pictures as a phone does
 	public void anEvaluationWithStarsWordsAndAPhotoShowsInMyEvaluations() throws Exception {
 		login("13800138000", "123456");
