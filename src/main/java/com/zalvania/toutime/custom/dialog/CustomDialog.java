@@ -372,7 +372,7 @@ public class CustomDialog extends AlertDialog {
         TextView tvProductPrice = view.findViewById(R.id.tvProductPrice);
         AnimShopButton btnAddCart = view.findViewById(R.id.btnAddCart);
 
-        PicassoUtil.getInstance().loadImgForCircle(R.drawable.ic_launcher, ivAvatar);
+        PicassoUtil.getInstance().loadImgForCircle(R.drawable.ic_launcher, avatarUrl, ivAvatar);
         tvDetails.setText(productDetails);
         tvProductName.setText(productName);
         // Float concatenation always prints a decimal: 12f shows "12.0" and 12.5f shows "12.5".
