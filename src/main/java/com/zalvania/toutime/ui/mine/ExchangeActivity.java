@@ -99,7 +99,7 @@ public class ExchangeActivity extends BaseActivity implements MyPureLoadingView.
      */
     public void myCouponList(){
         List<NameValuePair> list=new ArrayList<>();
-        list.add(new BasicNameValuePair("userId",1+""));
+        list.add(new BasicNameValuePair("userId",mUserInfo.userId));
         ThreadPoolUtils.execute(new JsonRunnable(handler,HttpConstant.myCouponList,list,1000));
     }
     @Override
