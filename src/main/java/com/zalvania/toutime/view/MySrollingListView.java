@@ -38,6 +38,7 @@ public class MySrollingListView extends ListView implements
 		this.addHeaderView(headview);
 		headviewHeight = headview.getMeasuredHeight();
 		headview.setPadding(0, -headviewHeight, 0, 0);
+		setOnScrollListener(this);
 	}
 
 	/**
@@ -108,9 +109,11 @@ public class MySrollingListView extends ListView implements
 		case MotionEvent.ACTION_UP:
 			// 释放回弹
 			int time = 500;
-			// On release, scrolls back by the header height over 500 ms and hides the header
-			// again.
-			this.smoothScrollBy(-headviewHeight, time);
+			// On release after a pull, scrolls back by the header height over 500 ms. The header
+			// is hidden again either way.
+			if (headview.getPaddingTop() > -headviewHeight) {
+				this.smoothScrollBy(-headviewHeight, time);
+			}
 			headview.setPadding(0, -headviewHeight, 0, 0);
 
 			break;
