@@ -548,7 +548,7 @@ public class FragmentMain extends Fragment implements
         scv_choose.setOnSelectionChangedListener(new SegmentedControlView.OnSelectionChangedListener() {
             @Override
             public void newSelection(String identifier, String title) {
-                switch (title) {
+                switch (identifier) {
                     // Shop mode: paging and pull-to-refresh are on.
                     case "1":
                         list.clear();
@@ -820,13 +820,13 @@ public class FragmentMain extends Fragment implements
                 break;
             case R.id.rl_center_one:
                 intent = new Intent(context, SuporManDetailActivity.class);
-                // Reads topmanagerList, so infoThree must already hold that list with at least one
-                // entry. Otherwise this click throws.
-                intent.putExtra("MasterWorkInfo", infoThree.rows.topmanagerList.get(0));
+                // Reads the list the cards were filled from (case 1002), so infoThree must already
+                // hold it. Otherwise this click throws.
+                intent.putExtra("MasterWorkInfo", (infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList).get(0));
                 break;
             case R.id.rl_center_two:
                 intent = new Intent(context, SuporManDetailActivity.class);
-                intent.putExtra("MasterWorkInfo", infoThree.rows.topmanagerList.get(1));
+                intent.putExtra("MasterWorkInfo", (infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList).get(1));
                 break;
             // This is the category button inside header_two. It needs infoFour, which arrives from
             // cityHotList. It scrolls the list to position 2 so the pinned filter bar shows, then
