@@ -138,9 +138,10 @@ public final class AppDriver {
 		return start(intent);
 	}
 
-	/** A later start, as the first one leaves the preferences: the guide hands over to the splash at once. Returns the splash. */
+	/** A later start, as the first one leaves the preferences: the guide hands over to the splash at once, and the home page's tips were seen. Returns the splash. */
 	public static Activity launch() throws Exception {
 		SPUtils.putBoolean("isFirstOpenboolean", false);
+		SPUtils.putBoolean("IsFirstGuideStartboolean", false);
 		return next(launcher(), 1000);
 	}
 

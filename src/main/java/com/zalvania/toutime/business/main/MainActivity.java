@@ -320,6 +320,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     @Override
+    public void versionNoUpdate() {
+        homeFragment.startGuideOne();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (new Date().getTime() - firstBackTime < 1000) {

@@ -31,6 +31,8 @@ public class MainPresenter extends BasePresenter<MainModel> {
                 if (checkVersionEntity.needUpdate == 1) {
                     if (checkVersionEntity.status != 2) needForce = false;
                     view.versionUpdate(needForce, checkVersionEntity.appUrl, checkVersionEntity.tips);
+                } else {
+                    view.versionNoUpdate();
                 }
             }
         });

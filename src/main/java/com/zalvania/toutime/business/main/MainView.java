@@ -7,5 +7,7 @@ public interface MainView extends BaseView {
 
     void versionUpdate(boolean force, String url, String updateContent);
 
+    void versionNoUpdate();
+
     void findInviteSwitchSuccess(SwitchInfoEntity switchInfoEntity);
 }

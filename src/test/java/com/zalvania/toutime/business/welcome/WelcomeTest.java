@@ -48,8 +48,11 @@ public class WelcomeTest {
 		assertEquals(2, pages.getCurrentItem());
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		AppDriver.swipeLeft(pages);
-		assertTrue(AppDriver.next(guide, 1000) instanceof MainActivity);
+		Activity main = AppDriver.next(guide, 1000);
+		assertTrue(main instanceof MainActivity);
 		assertTrue(guide.isFinishing());
+		// The server has no newer version, so the home page's tips start at once.
+		assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("在这里，选店铺喝咖啡。"), 5000));
 	}
 
 	@Test
