@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import com.zalvania.toutime.business.shooping_car.ShoppingCartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +106,15 @@ public class ShopOrderTest {
 		assertTrue(texts(main), texts(main).contains("¥38.0 | 偷时咖啡·文三路店 | 订单待付款"));
 	}
 
+	/** The colour in the middle of a view as drawn. */
+	static int middle(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a phone does
 	public void eachCategoryTabAddsAndRemovesItsProducts() throws Exception {
 		Activity shop = openFirstShop(AppDriver.signedInAtHome("13911117002"));
 		ViewPager tabs = (ViewPager) shop.findViewById(R.id.view_pager);
@@ -115,6 +128,11 @@ public class ShopOrderTest {
 		assertTrue(texts(shop), texts(shop).contains("共1件 | ¥29"));
 		row(dessert, 0).findViewById(R.id.ll_team1).performClick();
 		assertEquals("提拉米苏，现点现做 | 提拉米苏 | 29.0 | - | 1 | + |", AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		// The product's picture replaces the launcher icon that stands in while it loads.
+		View picture = ShadowDialog.getLatestDialog().findViewById(R.id.ivAvatar);
+		Bitmap launcher = BitmapFactory.decodeResource(shop.getResources(), R.drawable.ic_launcher);
+		int icon = launcher.getPixel(launcher.getWidth() / 2, launcher.getHeight() / 2);
+		assertTrue(AppDriver.waitFor(() -> picture.getWidth() > 0 && Color.alpha(middle(picture)) == 255 && middle(picture) != icon, 5000));
 	}
 
 	@Test
