@@ -822,11 +822,11 @@ public class FragmentMain extends Fragment implements
                 intent = new Intent(context, SuporManDetailActivity.class);
                 // Reads the list the cards were filled from (case 1002), so infoThree must already
                 // hold it. Otherwise this click throws.
-                intent.putExtra("MasterWorkInfo", (infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList).get(0));
+                intent.putExtra("MasterWorkInfo", cardMasters().get(0));
                 break;
             case R.id.rl_center_two:
                 intent = new Intent(context, SuporManDetailActivity.class);
-                intent.putExtra("MasterWorkInfo", (infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList).get(1));
+                intent.putExtra("MasterWorkInfo", cardMasters().get(1));
                 break;
             // This is the category button inside header_two. It needs infoFour, which arrives from
             // cityHotList. It scrolls the list to position 2 so the pinned filter bar shows, then
@@ -1081,6 +1081,13 @@ public class FragmentMain extends Fragment implements
      * 930 by 548.
      */
     @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
+    /**
+     * The list the two expert cards were filled from in case 1002.
+     */
+    private List<MasterWorkInfo> cardMasters() {
+        return infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList;
+    }
+
     public void showArriveWindow() {
         View inflate = LayoutInflater.from(activity).inflate(
                 R.layout.pop_answer_recharge, null);
