@@ -132,7 +132,11 @@ public class ShopOrderTest {
 		View picture = ShadowDialog.getLatestDialog().findViewById(R.id.ivAvatar);
 		Bitmap launcher = BitmapFactory.decodeResource(shop.getResources(), R.drawable.ic_launcher);
 		int icon = launcher.getPixel(launcher.getWidth() / 2, launcher.getHeight() / 2);
-		assertTrue(AppDriver.waitFor(() -> picture.getWidth() > 0 && Color.alpha(middle(picture)) == 255 && middle(picture) != icon, 5000));
+		assertTrue(AppDriver.waitFor(() -> {
+			if (picture.getWidth() == 0) return false;
+			int drawn = middle(picture);
+			return Color.alpha(drawn) == 255 && drawn != icon;
+		}, 5000));
 	}
 
 	@Test
