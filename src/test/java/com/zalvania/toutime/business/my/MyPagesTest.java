@@ -51,7 +51,7 @@ public class MyPagesTest {
 		assertTrue(shown(vip), shown(vip).contains("G1") && shown(vip).contains("有效期剩余180天"));
 		Activity consume = AppDriver.tap(vip, vip.findViewById(R.id.tvOutMoneyData));
 		String url = shadowOf((WebView) consume.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(url, url.contains("/phone/userConsume.jsp?token=" + UserInfoEntity.getUserInfo().uToken));
+		assertTrue(url, url.startsWith("https://") && url.contains("/phone/userConsume.jsp?token=" + UserInfoEntity.getUserInfo().uToken));
 	}
 
 	@Test

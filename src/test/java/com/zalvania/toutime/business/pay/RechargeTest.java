@@ -97,7 +97,9 @@ public class RechargeTest {
 		assertTrue(ShadowDialog.getLatestDialog() == payType && !payType.isShowing());
 		assertEquals(0, UserInfoEntity.getUserInfo().userCoin);
 		recharge.findViewById(R.id.tvTitleRight).performClick();
-		assertTrue(page(AppDriver.next()).contains("咖啡豆余额：0"));
+		Activity record = AppDriver.next();
+		assertTrue(shadowOf((WebView) record.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("https://"));
+		assertTrue(page(record).contains("咖啡豆余额：0"));
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class RechargeHundredActivity extends BaseActivity<RechargeHundredPresent
                         this,
                         "收支明细",
                         true,
-                        "http://user.service.example/phone/userDouConsume.jsp?token=" + URLEncoder.encode(UserInfoEntity.getUserInfo().uToken));
+                        "https://user.service.example/phone/userDouConsume.jsp?token=" + URLEncoder.encode(UserInfoEntity.getUserInfo().uToken));
                 break;
             case R.id.tvRechargeSoon:
                 if (currentSelectIndex != -1) {

@@ -39,6 +39,6 @@ public class UserConsumeActivity extends BaseActivity<UserConsumePresenter> impl
 
     @Override
     protected void initData() {
-        webView.loadUrl("http://user.service.example/phone/userConsume.jsp?token=" + URLEncoder.encode(UserInfoEntity.getUserInfo().uToken));
+        webView.loadUrl("https://user.service.example/phone/userConsume.jsp?token=" + URLEncoder.encode(UserInfoEntity.getUserInfo().uToken));
     }
 }
