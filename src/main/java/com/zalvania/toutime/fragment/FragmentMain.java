@@ -1077,17 +1077,17 @@ public class FragmentMain extends Fragment implements
     }
 
     /**
-     * Width is the screen width minus 150 px, and height is 0.59 of that. A 1080 px screen gives
-     * 930 by 548.
-     */
-    @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
-    /**
      * The list the two expert cards were filled from in case 1002.
      */
     private List<MasterWorkInfo> cardMasters() {
         return infoThree.rows.topmanagerList != null && infoThree.rows.topmanagerList.size() >= 2 ? infoThree.rows.topmanagerList : infoThree.rows.managerList;
     }
 
+    /**
+     * Width is the screen width minus 150 px, and height is 0.59 of that. A 1080 px screen gives
+     * 930 by 548.
+     */
+    @SuppressLint({"ClickableViewAccessibility", "InflateParams"})
     public void showArriveWindow() {
         View inflate = LayoutInflater.from(activity).inflate(
                 R.layout.pop_answer_recharge, null);
